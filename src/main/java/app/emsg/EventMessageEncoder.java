@@ -1,0 +1,38 @@
+package app.emsg;
+
+import androidx.media3.extractor.metadata.emsg.EventMessage;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class EventMessageEncoder {
+    public final ByteArrayOutputStream buffer;
+    public final DataOutputStream dataStream;
+
+    public EventMessageEncoder() {
+        this.buffer = new ByteArrayOutputStream(512);
+        this.dataStream = new DataOutputStream(buffer);
+    }
+
+    public static void writeNullTerminated(DataOutputStream out, String s) throws IOException {
+        out.writeBytes(s);
+        out.writeByte(0);
+    }
+
+    public byte[] serialize(EventMessage message) {
+        buffer.reset();
+        try {
+            writeNullTerminated(dataStream, message.a);
+            String value = message.b;
+            writeNullTerminated(dataStream, value != null ? value : "");
+            dataStream.writeLong(message.c);
+            dataStream.writeLong(message.d);
+            dataStream.write(message.e);
+            dataStream.flush();
+            return buffer.toByteArray();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

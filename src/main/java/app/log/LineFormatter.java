@@ -1,0 +1,5 @@
+package app.log;
+
+public interface LineFormatter {
+    CharSequence format(long millis, int level, String tag, String message);
+}

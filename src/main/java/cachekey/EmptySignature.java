@@ -1,0 +1,27 @@
+package cachekey;
+
+import cache.CacheKey;
+
+import java.security.MessageDigest;
+
+ /**
+  * Cache key that adds no bytes to a digest. It holds no state and does not override equals, so
+  * all callers share INSTANCE.
+  */
+ public final class EmptySignature implements CacheKey {
+                                                                   public static final EmptySignature INSTANCE = new EmptySignature();
+
+                                                   public static EmptySignature getInstance() {
+    return INSTANCE;
+  }
+
+                                @Override
+  public void updateDigest(MessageDigest messageDigest) {
+    // Contributes nothing to the digest.
+  }
+
+                          @Override
+  public String toString() {
+    return "EmptySignature";
+  }
+}

@@ -1,0 +1,22 @@
+package com.android.live.activity;
+
+import top.teltalio.scan.utils.ScanManager;
+
+/**
+ * Callback handler used when a QR/barcode payload is read.
+ */
+public class ScanResultCallback extends ScanManager.MessageCallback {
+    private final RenewActivity activity;
+
+    public ScanResultCallback(RenewActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Scan payloads arrive through onError and are passed unchanged to handleScanResult.
+     */
+    @Override
+    public void onError(String result) {
+        activity.handleScanResult(result);
+    }
+}

@@ -1,0 +1,292 @@
+package com.android.live.tv.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.live.MyApp;
+import com.android.live.R;
+import com.android.live.tv.view.element.ScreenSurfaceView;
+
+import org.videolan.libvlc.util.VLCVideoLayout;
+
+import compat.ResourceCompat;
+
+import config.AppInfo;
+
+import app.live.epg.EpgInfoBar;
+import app.live.epg.LiveInfoBar;
+
+import listener.OkListListener;
+
+import logging.Logger;
+
+import app.util2.AppUtils;
+import app.util2.PrefsUtils;
+
+/**
+ * Player screen root. A FrameLayout stacking the video surface, channel number, info bar, progress
+ * bars, channel list and an optional background; later children draw on top.
+ */
+public class PlayView extends FrameLayout {
+    public ScreenSurfaceView surfaceView;
+    public EpgInfoBar infoBar;
+    public ImageView backgroundView;
+    public TextView speedView, numTvView;
+    public ImageView splashImageA, splashImageB, splashImageC;
+    public Context context;
+    public View splashView = null;
+    public View progressBar,progressBar2;
+
+    public VLCVideoLayout vlcLayout;
+
+    public OkList okList;
+
+    public PlayView(Context context, OkListListener okListListener) {
+        super(context);
+        this.setBackgroundColor(Color.BLACK);
+        this.context = context;
+        // The player mode comes from preferences, with the platform type as the default. Mode 3
+        // uses a VLC layout; any other value uses a ScreenSurfaceView.
+        int playerMode = PrefsUtils.getInt2(context, "VEVsV1JWOUVSVU5QUkVV", AppUtils.getPlatformType());
+        if (playerMode == 3) {
+            vlcLayout = new VLCVideoLayout(context);
+            // -1 is MATCH_PARENT on both axes.
+            LayoutParams layoutParams = new LayoutParams(-1, -1, Gravity.CENTER);
+            addView(vlcLayout, layoutParams);
+        } else {
+            surfaceView = new ScreenSurfaceView(context);
+            LayoutParams layoutParams = new LayoutParams(-1, -1, Gravity.CENTER);
+            addView(surfaceView, layoutParams);
+        }
+        surfaceView = new ScreenSurfaceView(context);
+        LayoutParams layoutParams = new LayoutParams(-1, -1, Gravity.CENTER);
+        addView(surfaceView, layoutParams);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        setNonceTvNumView(context);
+        setNonceExplain(inflater);
+        setProgressbarView(inflater);
+        setProgressbarView2(inflater);
+        // Must run after the views above are added. OkList is inserted at child index 6, and
+        // addView throws if the index exceeds the child count.
+        createOkList(okListListener);
+        // The background is added only for these build types. bringToFront moves it to the end of
+        // the child list whatever index it was given, so it covers the other children.
+        if ((AppInfo.INSTANCE.isBrandedBuild() || AppInfo.INSTANCE.isPartnerBuild() || AppInfo.INSTANCE.isResellerBuild())) {
+            backgroundView = new ImageView(context);
+            Drawable drawable = ResourceCompat.getDrawable(context, R.drawable.background);
+            backgroundView.setBackground(drawable);
+            LayoutParams params = new LayoutParams(-1, -1);
+            addView(backgroundView, 7, params);
+            backgroundView.bringToFront();
+        }
+    }
+
+    private void setNonceExplain(LayoutInflater inflater) {
+        infoBar = new LiveInfoBar(this, inflater);
+    }
+
+    private void setNonceTvNumView(Context context) {
+        numTvView = (TextView) LayoutInflater.from(context).inflate(R.layout.num_tv, null);
+        // -2 is WRAP_CONTENT. Gravity 53 is TOP (48) | RIGHT (5). The margins are 20 px from the
+        // top and right.
+        LayoutParams params = new LayoutParams(-2, -2, 53);
+        params.setMargins(0, 20, 20, 0);
+        numTvView.setLayoutParams(params);
+        addView(numTvView);
+        numTvView.bringToFront();
+    }
+
+    private void setProgressbarView(LayoutInflater inflater) {
+        progressBar = inflater.inflate(R.layout.progressbar, null);
+        progressBar.setVisibility(GONE);
+        speedView = progressBar.findViewById(R.id.progressbar_speed);
+        // Height is based on screen width. For example, a width of 1920 gives 1920 / 50 * 49 / 15,
+        // about 125, before dp conversion.
+        LayoutParams params = new LayoutParams(-2, AppUtils.dpToPx(MyApp.getInstance().screenWidth / 50 * 49 / 15), Gravity.RIGHT | Gravity.TOP);
+        params.setMargins(0, AppUtils.dpToPx(50), 25, 0);
+        addView(progressBar, params);
+        progressBar.bringToFront();
+
+    }
+
+    private void setProgressbarView2(LayoutInflater inflater) {
+        progressBar2 = inflater.inflate(R.layout.progressbar, null);
+        progressBar2.setVisibility(VISIBLE);
+        // One pixel tall, shown from the start, and shifted 30 px past the right edge by a
+        // negative margin.
+        LayoutParams params = new LayoutParams(-2, 1, Gravity.RIGHT | Gravity.TOP);
+        params.setMargins(0, 0, -30, 0);
+        addView(progressBar2, params);
+        progressBar2.bringToFront();
+
+    }
+
+    public void refreshOkList() {
+        if (okList != null) okList.stopPreview();
+    }
+    public void refreshInfoBar() {
+        infoBar.refresh();
+    }
+
+    public void showInfo(String time, String title, String desc) {
+        infoBar.update(time, title, desc);
+
+    }
+
+    public boolean isOkListShown() {
+        // Only VISIBLE counts as shown; INVISIBLE counts as hidden.
+        return okList != null && okList.getVisibility() == VISIBLE;
+    }
+
+    public boolean isProgressShown() {
+        return progressBar != null && progressBar.getVisibility() == VISIBLE;
+    }
+
+    /**
+     * The constructor sets infoBar to a LiveInfoBar. This cast throws if another EpgInfoBar is
+     * assigned to the public field.
+     */
+    public void stopInfoBar() {
+         ((LiveInfoBar) infoBar).scheduleClockUpdate();
+    }
+
+    public final void createOkList(OkListListener okListListener) {
+        // Created once; later calls do nothing. Width is 1800 scaled by widthScale and truncated,
+        // e.g. a scale of 0.5 gives 900 px.
+        if (okList == null) {
+            okList = new OkList(context, okListListener);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)(MyApp.getInstance().widthScale * 1800.0F), LayoutParams.MATCH_PARENT);
+            addView(okList, 6, layoutParams);
+        }
+    }
+
+    public EpgInfoBar getmInformationBar() {
+        return infoBar;
+    }
+
+    /**
+     * With a splash: stops and hides its images, removes it, and nulls the field so a second call
+     * takes the else branch. Without one: clears the surface background. The constructor always
+     * creates surfaceView.
+     */
+    public void removeSplash() {
+        Logger.log("removeSplash - " + Logger.getCaller());
+        if (splashView != null) {
+            splashView.setVisibility(View.GONE);
+            if (splashImageB != null) {
+                splashImageB.clearAnimation();
+                splashImageB.setVisibility(View.GONE);
+            }
+            if (splashImageC != null) {
+                splashImageC.clearAnimation();
+                splashImageC.setVisibility(View.GONE);
+            }
+            if (splashImageA != null) {
+                splashImageA.clearAnimation();
+                splashImageA.setVisibility(View.GONE);
+            }
+            removeView(splashView);
+            splashView = null;
+        } else {
+            surfaceView.setBackground(null);
+        }
+    }
+
+    public void showInfoBar(String channelName, String logo, int playHeight, int playWidth, int selectedIndex, int channelIndex) {
+        ((LiveInfoBar) infoBar).updateChannel(channelName, logo, playHeight, playWidth, selectedIndex, channelIndex);
+    }
+
+    public void showOkList() {
+        updateOkListState(true);
+        okList.focusChannelButton();
+    }
+
+    public void hideOkList() {
+        updateOkListState(true);
+        okList.focusChannelButtonSimple();
+    }
+
+    public void showNumber(int number) {
+        numTvView.setText("" + number);
+        numTvView.setVisibility(View.VISIBLE);
+        numTvView.bringToFront();
+    }
+
+    public void hideNumber() {
+        numTvView.setVisibility(View.INVISIBLE);
+        numTvView.setText("");
+    }
+
+    /**
+     * Info is never shown over the visible channel list. If the bar is already visible and a show
+     * is requested, returns true without animating. Otherwise returns the result of the bar's
+     * animation.
+     */
+    public boolean canShowInfo(boolean isShow) {
+        if (okList.getVisibility() == View.VISIBLE) {
+            return false;
+        }
+        if (infoBar.isRootVisible() && isShow) {
+            return true;
+        }
+        return infoBar.animateVisibility(isShow);
+    }
+
+    /**
+     * When not expired, any old background is removed first so only one exists, then a new one is
+     * added and brought to the top. When expired, the background is removed and nulled. Index 7
+     * requires at least 7 children.
+     */
+    public void updateOkListState(boolean animate) {
+        if (okList != null) {
+            okList.setVisibleAnimated(animate);
+            if (!MyApp.expired) {
+                if (this.backgroundView != null) {
+                    this.removeView(this.backgroundView);
+                }
+                this.backgroundView = new ImageView(context);
+                Drawable drawable = ResourceCompat.getDrawable(context, R.drawable.background);
+                this.backgroundView.setBackground(drawable);
+                FrameLayout.LayoutParams params = new LayoutParams(-1, -1);
+                this.addView(this.backgroundView, 7, params);
+                this.backgroundView.bringToFront();
+            } else if (this.backgroundView != null) {
+                this.removeView(this.backgroundView);
+                this.backgroundView = null;
+            }
+        }
+    }
+
+    public void setProgressVisible(boolean z) {
+        if (progressBar == null) {
+            return;
+        }
+        if (z) {
+            // Not shown while the channel list is visible, or again if already visible. Hiding
+            // also hides the speed text.
+            if (progressBar.getVisibility() == View.VISIBLE || isOkListShown()) {
+                return;
+            }
+            progressBar.setVisibility(View.VISIBLE);
+            speedView.setVisibility(View.VISIBLE);
+            return;
+        }
+        progressBar.setVisibility(View.GONE);
+        speedView.setVisibility(View.GONE);
+    }
+
+    public void setSpeed(int speed) {
+        if (speedView == null) {
+            return;
+        }
+        // For example, 512 displays as "512kb/s".
+        speedView.setText(speed + "kb/s");
+    }
+}
