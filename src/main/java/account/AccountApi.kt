@@ -1,6 +1,6 @@
 package account
 
-import executor.BackgroundExecutor
+import app.util2.ThreadPool
 import android.content.Context
 import app.util.GsonUtils
 import app.util2.DeviceInfo
@@ -25,7 +25,7 @@ class AccountApi(private val context: Context) {
 
 
     fun getAccountAsync(callback: AccountCallback) {
-        BackgroundExecutor.getInstance().execute { getAccount(callback) }
+        ThreadPool.getInstance().execute { getAccount(callback) }
     }
 
 

@@ -1,6 +1,6 @@
 package account
 
-import app.util2.HttpClient
+import app.net.HttpClient
 import app.util2.ThreadPool
 import com.android.live.MyApp
 import com.android.live.bean.DomainNameListBean
@@ -64,10 +64,10 @@ class DomainApi {
     ) : HttpClient.ResultCallback<DomainNameListBean>() {
         override fun onSuccess(bean: DomainNameListBean?) {
             if (bean == null) return
-            if ("success" == bean.getError()) {
-                if (bean.getData().isNotEmpty()) {
-                    KeyValueStore.put("UkU5TlFVbE9YMDVCVFVWZlRFbFRWQQ", Gson().toJson(bean.getData()))
-                    MyApp.primaryHosts.addAll(HashSet(bean.getData()))
+            if ("success" == bean.error) {
+                if (bean.data.isNotEmpty()) {
+                    KeyValueStore.put("UkU5TlFVbE9YMDVCVFVWZlRFbFRWQQ", Gson().toJson(bean.data))
+                    MyApp.primaryHosts.addAll(HashSet(bean.data))
                 }
             }
         }
@@ -114,13 +114,13 @@ class DomainApi {
     ) : HttpClient.ResultCallback<DomainNameListBean>() {
         override fun onSuccess(bean: DomainNameListBean?) {
             if (bean == null) return
-            if ("success" == bean.getError()) {
-                if (bean.getData().isNotEmpty()) {
+            if ("success" == bean.error) {
+                if (bean.data.isNotEmpty()) {
                     KeyValueStore.put(
                         "VTBWU1ZrVlNYMFJQVFVGSlRsOU9RVTFGWDB4SlUxUT0",
-                        Gson().toJson(bean.getData())
+                        Gson().toJson(bean.data)
                     )
-                    MyApp.mServerDomainNameSet.addAll(HashSet(bean.getData()))
+                    MyApp.mServerDomainNameSet.addAll(HashSet(bean.data))
                 }
             }
         }

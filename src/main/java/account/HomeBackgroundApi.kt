@@ -1,8 +1,8 @@
 package account
 
 import response.BackgroundResponse
-import executor.BackgroundExecutor
-import app.util2.HttpClient
+import app.util2.ThreadPool
+import app.net.HttpClient
 import com.android.live.MyApp
 import com.google.gson.Gson
 import config.AppInfo
@@ -18,7 +18,7 @@ class HomeBackgroundApi {
 
 
     fun fetchAsync(callback: BackgroundCallback) {
-        BackgroundExecutor.getInstance().execute { fetchBackgroundPic(callback) }
+        ThreadPool.getInstance().execute { fetchBackgroundPic(callback) }
     }
 
 
@@ -63,7 +63,7 @@ class HomeBackgroundApi {
                 bean.complete()
             }
             callback.onComplete()
-            AppInfo.setAccountName(url)
+            AppInfo.setBaseUrl(url)
         }
 
         override fun onFailure2(request: Request, e: Exception) {

@@ -3,7 +3,7 @@ package account
 import android.content.Context
 import android.text.TextUtils
 import app.util2.CryptoUtils
-import app.util2.HttpClient
+import app.net.HttpClient
 import app.util2.ThreadPool
 import com.android.live.MyApp
 import com.android.live.bean.HomeBannerBean

@@ -11,7 +11,7 @@ import com.android.live.dao.MyDB
 import config.AppInfo
 import config.FavoriteStore
 import okhttp3.Request
-import app.util2.HttpClient
+import app.net.HttpClient
 import app.util2.ThreadPool
 
 class LiveChannelLoader(val context: Context) {
@@ -36,7 +36,7 @@ class LiveChannelLoader(val context: Context) {
      * after the previous one succeeds. Errors reach the listener as message keys.
      */
     fun fetchCategories() {
-        val account = MyApp.mAccountBean
+        val account = MyApp.accountBean
         val url = account.Url + "/player_api.php?username=" + account.username +
                 "&password=" + account.password + "&action=get_live_categories"
         HttpClient.getInstance().getAsync(url, object : HttpClient.ResultCallback<List<LiveCategoryBean>?>() {
@@ -57,11 +57,11 @@ class LiveChannelLoader(val context: Context) {
                 // Categories are rewritten only when the stored count differs
                 if (ignored!!.size != categories.size) {
                     for (category in categories) {
-                        category.setUser(MyApp.mAccountBean.anyName)
+                        category.setUser(MyApp.accountBean.anyName)
                     }
                     // Only rows for this account's anyName are removed before the new set is
                     // inserted.
-                    MyDB.getInstance(context).categoryDao().deleteByUser(MyApp.mAccountBean.anyName)
+                    MyDB.getInstance(context).categoryDao().deleteByUser(MyApp.accountBean.anyName)
                     MyDB.getInstance(context).runInTransaction(Runnable {
                         MyDB.getInstance(context).categoryDao().insertCategories(categories)
                     })
@@ -82,7 +82,7 @@ class LiveChannelLoader(val context: Context) {
     }
 
     fun fetchStreams() {
-        val account = MyApp.mAccountBean
+        val account = MyApp.accountBean
         val url = account.Url + "/player_api.php?username=" + account.username +
                 "&password=" + account.password + "&action=get_live_streams"
         HttpClient.getInstance().getAsync(url, object : HttpClient.ResultCallback<List<XcLiveBean?>?>() {
@@ -150,7 +150,7 @@ class LiveChannelLoader(val context: Context) {
             val hasEpg = if (TextUtils.isEmpty(epgId)) 0 else if (stream.tvArchive == 1) 1 else 2
 
             currentList?.add(LiveDataBean(
-                MyApp.mAccountBean.anyName,
+                MyApp.accountBean.anyName,
                 currentCategoryName,
                 0, name, 0, 0, streamId, streamIcon, epgId, hasEpg
             ))
@@ -176,7 +176,7 @@ class LiveChannelLoader(val context: Context) {
             }
         }
 
-        MyDB.getInstance(context).liveDataDao().deleteByUser(MyApp.mAccountBean.anyName)
+        MyDB.getInstance(context).liveDataDao().deleteByUser(MyApp.accountBean.anyName)
         MyDB.getInstance(context).runInTransaction(Runnable {
             MyDB.getInstance(context).liveDataDao().insertStreams(allChannels)
         })

@@ -1,8 +1,8 @@
 package account
 
 import android.content.Context
-import app.util2.AppUtils2
-import app.util2.HttpClient
+import app.util2.AppUtils
+import app.net.HttpClient
 import app.util2.ThreadPool
 import com.android.live.MyApp
 import com.android.live.bean.NoticeBean
@@ -29,7 +29,7 @@ class NoticeApi(private val context: Context) {
     fun fetchNotice(callback: NoticeCallback) {
         val uid = AppInfo.getDeviceUid()
         val appName = AppInfo.getAppName2()
-        val versionName = AppUtils2.getVersionName(context)
+        val versionName = AppUtils.getVersionName(context)
         val noticeVersion = KeyValueStore.get("VGs5VVNVTkZYMVpGVWxOSlQwNA", "0")
 
         val dataMap = LinkedHashMap<String, Any>()

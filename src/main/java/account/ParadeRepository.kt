@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import config.AppInfo
 import crypto.AesUtils
 import okhttp3.Request
-import app.util2.HttpClient
+import app.net.HttpClient
 import app.util2.ThreadPool
 import java.util.TimeZone
 
@@ -42,7 +42,7 @@ class ParadeRepository {
             "data" to data
         )
         val body = Gson().toJson(request)
-        HttpClient.getInstance().postAsync(body, MyApp.getInstance().getApiHost(), ParadeCallback(listener))
+        HttpClient.getInstance().postAsync(body, MyApp.getInstance().getServerUrl(), ParadeCallback(listener))
     }
 
     fun currentTimezoneOffset(): String {

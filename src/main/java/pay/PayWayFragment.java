@@ -24,7 +24,7 @@ import app.util2.ToastUtils;
 
 import base.BaseFragment;
 
-import log.Logger;
+import logging.Logger;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 

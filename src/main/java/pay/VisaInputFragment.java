@@ -1,6 +1,6 @@
 package pay;
 
-import security.CipherConfig;
+import config.CipherConfig;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -30,12 +30,12 @@ import config.AppInfo;
 import app.net.ComboPurchaseRequest;
 
 import app.util2.CryptoUtils;
-import app.util2.HttpClient;
+import app.net.HttpClient;
 import app.util2.ToastUtils;
 
 import base.BaseFragment;
 
-import log.Logger;
+import logging.Logger;
 
 import okhttp3.Request;
 
@@ -209,14 +209,14 @@ public class VisaInputFragment extends BaseFragment implements View.OnClickListe
                 + "\"cardLastName\":" + JSONObject.quote(lastName) + ","
                 + "\"sign\":\"" + sign + "\"}}";
 
-        String backupHost = MyApp.getInstance().pickBackupHost();
+        String backupHost = MyApp.getInstance().getServerUrl();
         HttpClient.getInstance().postAsync(jsonBody, backupHost + "/superPay",
                 new HttpClient.ResultCallback<UseePayBean>() {
                     @Override
                     public void onFailure2(Request request, Exception e) {
                         // drop the failed host and retry with the next one
-                        MyApp.backupHosts.remove(backupHost);
-                        if (!MyApp.backupHosts.isEmpty()) {
+                        MyApp.mServerDomainNameSet.remove(backupHost);
+                        if (!MyApp.mServerDomainNameSet.isEmpty()) {
                             submitPayment(orderSign, cardNumber, cvc, year, month,
                                     firstName, lastName, email, phoneNumber, address,
                                     postCode, provinceName, townName, countryName);

@@ -19,7 +19,6 @@ import com.android.live.bean.ReservationBean;
 import app.channel.ChannelController;
 import app.util2.AppUtils;
 import config.AppInfo;
-import store.ReservationStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -167,7 +166,7 @@ public class ReservationView implements View.OnClickListener {
         });
 
         // Loads before the count is shown, so the message reflects the stored reservations.
-        new ReservationStore().loadReservations();
+        new ReservationStore().load();
         if (MyApp.getInstance().reservations != null && MyApp.getInstance().reservations.size() >= 1) {
             messageView.setText("Subscribe: " + MyApp.getInstance().reservations.size());
         } else {
@@ -205,7 +204,7 @@ public class ReservationView implements View.OnClickListener {
      * a "Subscribe: " prefix.
      */
     public void refresh() {
-        new ReservationStore().loadReservations();
+        new ReservationStore().load();
         if (reservationList.getAdapter() != null) {
             ((ReservationAdapter) reservationList.getAdapter()).notifyDataSetChanged();
         }

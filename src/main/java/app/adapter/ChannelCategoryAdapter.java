@@ -21,7 +21,7 @@ import java.util.List;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
 import app.channel.ChannelController;
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 import app.util2.AppUtils;
 
 /**

@@ -29,7 +29,7 @@ import java.util.List;
 import config.AppInfo;
 
 import app.channel.ChannelController;
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 import app.imageloader.QueryStrippedUrl;
 import app.imageloader.RequestManagerProvider;
 import app.util2.AppUtils;

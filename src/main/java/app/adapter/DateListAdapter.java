@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.util2.AppUtils;
 

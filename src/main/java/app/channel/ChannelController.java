@@ -12,8 +12,8 @@ import com.android.live.bean.ReservationBean;
 import com.google.gson.Gson;
 
 import config.FavoriteStore;
-import app.storage.KeyValueStore;
-import app.log.Logger;
+import storage.KeyValueStore;
+import logging.Logger;
 import app.url.UrlDecoder;
 
 import java.util.ArrayList;

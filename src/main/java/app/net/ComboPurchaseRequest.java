@@ -29,12 +29,12 @@ public class ComboPurchaseRequest {
                 + "\"timestamp\":\"" + timestamp + "\","
                 + "\"sign\":\"" + signature + "\""
                 + "}}";
-        backupHost = MyApp.getInstance().pickBackupHost();
+        backupHost = MyApp.getInstance().getServerUrl();
         return HttpClient.getInstance().post2(RequestBodyFactory.jsonBody(body), backupHost, new HttpClient.HttpCallback<RenewalAccountOnlineBean>() {
             @Override
             public void onFailure3(Request request, Exception e) {
-                MyApp.backupHosts.remove(backupHost);
-                if (!MyApp.backupHosts.isEmpty()) {
+                MyApp.mServerDomainNameSet.remove(backupHost);
+                if (!MyApp.mServerDomainNameSet.isEmpty()) {
                     buyCombo(paymentProvider, comboId, callback);
                 } else {
                     callback.onExhausted();

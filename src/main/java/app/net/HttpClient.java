@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.internal.$Gson$Types;
-import com.google.gson.n_2;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -90,6 +90,34 @@ public class HttpClient {
         }
     }
 
+    /**
+     * The callback of postAsync and getAsync. A failure reaches onFailure3, which hands it on to
+     * onFailure2 and then to onFailure; a caller overrides the one it names.
+     */
+    public static abstract class ResultCallback<T> extends HttpCallback<T> {
+        @Override
+        public void onFailure3(Request request, Exception exception) {
+            onFailure2(request, exception);
+        }
+
+        public void onFailure2(Request request, Exception exception) {
+            onFailure(request, exception);
+        }
+
+        public void onFailure(Request request, Exception exception) {
+        }
+    }
+
+    /** Posts a JSON body; the answer is parsed into the callback's type. */
+    public Call postAsync(String json, String url, ResultCallback<?> callback) {
+        return post2(RequestBodyFactory.jsonBody(json), url, callback);
+    }
+
+    /** GETs the URL; the answer is parsed into the callback's type. */
+    public Call getAsync(String url, ResultCallback<?> callback) {
+        return execute(new Request.Builder().url(url).get().build(), callback);
+    }
+
     public Call post2(RequestBody body, String url, HttpCallback httpCallback2) {
         String url2 = url;
         Logger.debug("Ok_Post -url--" + url2);
@@ -100,6 +128,11 @@ public class HttpClient {
                 .url(url2)
                 .post(body)
                 .build();
+        return execute(request, httpCallback2);
+    }
+
+    private Call execute(Request request, HttpCallback httpCallback2) {
+        String url = request.url().toString();
         final Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -131,7 +164,7 @@ public class HttpClient {
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     notifyFailure(HttpClient.this, response.request(), ex, httpCallback2);
-                } catch (n_2 ex) {
+                } catch (JsonParseException ex) {
                     ex.printStackTrace();
                     notifyFailure(HttpClient.this, response.request(), ex, httpCallback2);
                 } catch (Exception ex) {

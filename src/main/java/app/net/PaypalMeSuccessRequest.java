@@ -1,6 +1,6 @@
 package app.net;
 
-import cipher.CipherConfig;
+import config.CipherConfig;
 
 import app.util2.CryptoUtils;
 
@@ -17,7 +17,7 @@ public class PaypalMeSuccessRequest {
     public PaypalMeSuccessRequest(String orderNo, PaypalMeCallback callback) {
         long timestamp = System.currentTimeMillis();
         String key = AesUtils.hash("SIGN_SALT_PLACEHOLDER" + AppInfo.INSTANCE.getDeviceUid()).substring(0, 16);
-        String sign = CryptoUtils.encryptToHex(timestamp + orderNo, key, CipherConfig.SPEC);
+        String sign = CryptoUtils.encryptToHex(timestamp + orderNo, key, CipherConfig.IV);
         String body = "{\"header\":\"paypalMeSuccess\",\"uid\": \"" + AppInfo.INSTANCE.getDeviceUid() + "\","
                 + "\"data\":{"
                 + "\"orderNum\":\"" + orderNo + "\","
@@ -25,7 +25,7 @@ public class PaypalMeSuccessRequest {
                 + "\"sign\":\"" + sign + "\""
                 + "}"
                 + "}";
-        String backupHost = MyApp.getInstance().pickBackupHost();
+        String backupHost = MyApp.getInstance().getServerUrl();
         HttpClient.getInstance().post2(RequestBodyFactory.jsonBody(body), backupHost, new HttpClient.HttpCallback<PostPaypalMeSuccessBean>() {
             @Override
             public void onSuccess(PostPaypalMeSuccessBean result) {
@@ -37,8 +37,8 @@ public class PaypalMeSuccessRequest {
 
             @Override
             public void onFailure3(Request request, Exception e) {
-                MyApp.backupHosts.remove(backupHost);
-                if (!MyApp.backupHosts.isEmpty()) {
+                MyApp.mServerDomainNameSet.remove(backupHost);
+                if (!MyApp.mServerDomainNameSet.isEmpty()) {
                     new PaypalMeSuccessRequest(orderNo, callback);
                 } else {
                     callback.onError();

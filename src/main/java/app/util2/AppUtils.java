@@ -18,7 +18,7 @@ import com.android.live.MyApp;
 import com.android.live.R;
 
 import config.AppInfo;
-import log.Logger;
+import logging.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -53,7 +53,7 @@ public class AppUtils {
 
         }
 
-        return PrefsUtils.getInt2(MyApp.getInstance(), "VEVsV1JWOUVSVU5QUkVV", type);
+        return PrefsUtils.getInt(MyApp.getInstance(), "VEVsV1JWOUVSVU5QUkVV", type);
     }
 
 

@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import log.Logger;
+import logging.Logger;
 
 public class TimeUtils {
 

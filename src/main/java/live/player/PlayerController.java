@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import callback.PlayerListener;
-import log.Logger;
+import logging.Logger;
 
 /**
  * Plays a URL with the platform MediaPlayer onto a ScreenSurfaceView. Preparation runs on a worker

@@ -19,7 +19,7 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.util.VLCVideoLayout;
 
-import log.Logger;
+import logging.Logger;
 import callback.PlayerListener;
 
 import top.teltalio.eventbus.EventBus;

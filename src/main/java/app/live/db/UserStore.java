@@ -4,13 +4,14 @@ import android.text.TextUtils;
 
 import com.android.live.bean.UserBean;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import prefs.KeyValueStore;
+import storage.KeyValueStore;
 import app.util2.ThreadPool;
 
 /**
@@ -26,8 +27,8 @@ public final class UserStore {
     public static ArrayList<UserBean> loadUsers() {
         // An absent or empty stored value parses to null, which gives a fresh list holding a
         // single UserBean(2).
-        ArrayList<UserBean> ret = (ArrayList) new Gson().fromJson(KeyValueStore.getString("VlZORlVsOU1TVk5V", ""), new i7.a_2<ArrayList<UserBean>>() {
-        }.d());
+        ArrayList<UserBean> ret = (ArrayList) new Gson().fromJson(KeyValueStore.getString("VlZORlVsOU1TVk5V", ""), new TypeToken<ArrayList<UserBean>>() {
+        }.getType());
         if (ret == null) {
             ret = new ArrayList<>();
             ret.add(new UserBean(2));

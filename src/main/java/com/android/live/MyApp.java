@@ -31,7 +31,6 @@ import crypto.AesUtils;
 
 import app.live.db.UserStore;
 
-import helper.AppUtils;
 import app.util.GsonUtils;
 
 import java.lang.reflect.Type;
@@ -51,7 +50,7 @@ import me.jessyan.autosize.unit.Subunits;
 
 import module.ModuleManager;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import reservation.ReservationStore;
 
@@ -62,7 +61,7 @@ import storage.KeyValueStore;
 
 import app.util2.AppUtils2;
 import app.util2.CrashHandler;
-import utils.NetworkUtils;
+import app.util2.AppUtils;
 import app.util2.PrefsUtils;
 import app.util2.ToastUtils;
 
@@ -77,14 +76,14 @@ public class MyApp extends Application {
     public static MajorBean major = new MajorBean();
     public static XcAccountBean accountBean = new XcAccountBean();
     public static MyApp context;
-    public static Bundle launchExtras = null;
-    public List<ReservationBean> reservationBeans = new ArrayList<>();
+    public static Bundle savedState = null;
+    public List<ReservationBean> reservations = new ArrayList<>();
 
     public Long showId;
 
     public String INITIAL_ACTIVITY = "";
     public int screenWidth, screenHeight;
-    public float hfactor, wfactor;
+    public float heightScale, widthScale;
 
     public boolean isChangeChannel = false;
     public boolean isLoaded = false;
@@ -119,10 +118,10 @@ public class MyApp extends Application {
 
         getScreenDispaly();
 
-        // Example: a 1080x1920 screen gives hfactor 1080/720 = 1.5 and wfactor 1920/1280 = 1.5.
-        // hfactor is taken from the width and wfactor from the height.
-        hfactor = screenWidth / 720.0f;
-        wfactor = screenHeight / 1280.0f;
+        // Example: a 1080x1920 screen gives heightScale 1080/720 = 1.5 and widthScale 1920/1280 = 1.5.
+        // heightScale is taken from the width and widthScale from the height.
+        heightScale = screenWidth / 720.0f;
+        widthScale = screenHeight / 1280.0f;
 
         // Called for its side effect of pinning fontScale to 1.0 before AutoSize is configured.
         // The returned Resources is not used.
@@ -164,9 +163,27 @@ public class MyApp extends Application {
         return resources;
     }
 
+    /** The account's expiry (epoch seconds), its e-mail and this device's public address. */
+    public static long expireTime;
+    public static String email = "";
+    public static String ipAddress = "";
+    /** The hidden channels (locked categories, HOT CH) are open after the password was given. */
+    public boolean started = false;
+    public static boolean enabled = false;
+    public static boolean expired = false;
+    public static boolean footballLoaded = false;
+    public boolean autoRefreshEnabled = false;
+    public boolean pendingRefresh = false;
+    /** When the last play request and the last playback error happened (ms). */
+    public long elapsedTime = 0L;
+    public long lastErrorTime = 0L;
+    public int retryIndex = 0;
+    /** The order number of the PayPal page being shown. */
+    public String currentUrl = "";
+
     public static boolean SuperAccount =false;
     public static boolean isPrimaryHost = true;
-    public static boolean isTestApp = false;
+    public static boolean loginRequired = false;
 
     /**
      * The crash handler is installed first so failures later in startup are caught. The
@@ -196,7 +213,7 @@ public class MyApp extends Application {
                         if (name.length() >= 16) {
                             key = name.substring(0, 16);
                         } else {
-                            key = AppUtils.padWithZeros(name, 16, false);
+                            key = app.util.AppUtils.padWithZeros(name, 16, false);
                         }
                         String decodedData = AesUtils.decrypt(value, key, "AES_IV_PLACEHOLD");
                         // If AES decryption yields an empty result, the default hook decrypts
@@ -226,7 +243,7 @@ public class MyApp extends Application {
         // here.
         String oldData = KeyValueStore.get("V0VOZlFVTkRUMVZPVkY5Q1JVRk8","");
         if (!TextUtils.isEmpty(oldData)) {
-            XcAccountBean accountBean = (XcAccountBean) GsonUtils.fromJson(oldData, XcAccountBean.class);
+            XcAccountBean accountBean = (XcAccountBean) GsonUtils.fromJsonString(oldData, XcAccountBean.class);
             KeyValueStore.put("V0VOZlFVTkRUMVZPVkY5Q1JVRk8", GsonUtils.toJson(accountBean));
         }
 
@@ -263,19 +280,19 @@ public class MyApp extends Application {
 
         ReservationStore reservationStore = new ReservationStore();
         reservationStore.load();
-        setStartUpTime(System.currentTimeMillis());
+        setLaunchTime(System.currentTimeMillis());
 
         // Auth status becomes 1 for a network type above 0 and 0 otherwise. The initial -1 means
         // it has not been set yet.
-        int i = NetworkUtils.getNetworkType(this);
+        int i = AppUtils.getNetworkType(this);
         int j = i>0? 1 : 0;
         setAuthStatus(j);
         ToastUtils.init(this);
 
-        new DomainApi().fetchDomains();
+        new DomainApi().loadServerDomains();
         // Packages whose name contains "test" skip the remote domain fetch.
         if (!getPackageName().contains("test")) {
-            new DomainApi().fetchRemoteDomains();
+            new DomainApi().loadMiddleDomains();
         }
 
         AppInfo appInfo = AppInfo.INSTANCE;
@@ -296,16 +313,16 @@ public class MyApp extends Application {
     public static String deviceType = "XC_Brazil";
     public static String channeltabs = "";
     public static String proTabs = "";
-    public static Set<String> primaryDomains = new HashSet<>();
-    public static Set<String> cdnServers      = new HashSet<>();
+    public static Set<String> primaryHosts = new HashSet<>();
+    public static Set<String> mServerDomainNameSet      = new HashSet<>();
 
     public static List<EpgBean> Allchannels = new ArrayList<>();
 
-    public String getTypeKey() {
+    public String getSeriesCategoryKey() {
         return "Type_" + getInstance().deviceType + "_mtypesf";
     }
 
-    public String getTvTypeKey() {
+    public String getVodCategoryKey() {
         return "Type_" + getInstance().deviceType + "_mtvsf";
     }
 
@@ -314,8 +331,8 @@ public class MyApp extends Application {
      * likely. The size check avoids Random.nextInt(0), which throws; an empty set falls back to
      * primary URL 1.
      */
-    public static String getRandomPrimaryDomain() {
-        int size = primaryDomains.size();
+    public static String pickPrimaryHost() {
+        int size = primaryHosts.size();
         if (size == 0) {
             return ServerUrls.getPrimaryUrl1();
         }
@@ -323,7 +340,7 @@ public class MyApp extends Application {
         String url = "";
         int randomIndex = new Random().nextInt(size);
         int currentIndex = 0;
-        for (final String value : primaryDomains) {
+        for (final String value : primaryHosts) {
             url = value;
             if (currentIndex == randomIndex) break;
             currentIndex++;
@@ -333,10 +350,10 @@ public class MyApp extends Application {
 
 
     /**
-     * Same selection as getRandomPrimaryDomain. An empty set falls back to CDN URL 4.
+     * Same selection as pickPrimaryHost. An empty set falls back to CDN URL 4.
      */
-    public String getRandomCdnServer() {
-        int size = cdnServers.size();
+    public String getServerUrl() {
+        int size = mServerDomainNameSet.size();
         if (size == 0) {
             return  ServerUrls.getCdnUrl4();
         }
@@ -344,7 +361,7 @@ public class MyApp extends Application {
         String url = "";
         int randomIndex = new Random().nextInt(size);
         int currentIndex = 0;
-        for (final String value : cdnServers) {
+        for (final String value : mServerDomainNameSet) {
             url = value;
             if (currentIndex == randomIndex) break;
             currentIndex++;
@@ -352,30 +369,30 @@ public class MyApp extends Application {
         return url;
     }
 
-    public List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> getCheckedChannle() {
+    public List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> getEpgItems() {
         return currentChecked;
     }
 
-    public ArrayList<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> channles = null;
+    public ArrayList<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> pendingEpgItems = new ArrayList<>();
 
 
-    public synchronized void setRadioProgram(boolean b) {
+    public synchronized void setInitialized(boolean b) {
         radioProgram = b;
     }
 
-    public boolean isRadioProgram() {
+    public boolean isInitialized() {
         return radioProgram;
     }
 
     public int channelChecked = 0;
     public boolean radioProgram = false;
 
-    public void setCheckChannle(List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> list) {
+    public void setEpgItems(List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> list) {
         currentChecked = list;
     }
     public volatile List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> currentChecked;
 
-    public synchronized void setStartUpTime(long time) {
+    public synchronized void setLaunchTime(long time) {
         this.startUpTime = time;
     }
     public long startUpTime = 0L;
@@ -394,7 +411,7 @@ public class MyApp extends Application {
         this.authStatus = authStatus;
     }
 
-    public int getAuthStatus() {
+    public int getSubscriptionStatus() {
         return authStatus;
     }
 
@@ -419,7 +436,7 @@ public class MyApp extends Application {
     }
 
     /**
-     * A stored JSON set replaces cdnServers wholesale, then the built-in servers are added. The
+     * A stored JSON set replaces mServerDomainNameSet wholesale, then the built-in servers are added. The
      * HashSet drops duplicates. Test packages add only the test server.
      */
     public final void loadCdnServers() {
@@ -428,39 +445,39 @@ public class MyApp extends Application {
         if (!TextUtils.isEmpty(string)) {
             final Gson gson = new Gson();
             final Type type = new TypeToken<Set<String>>() {}.getType();
-            cdnServers = (gson.fromJson(string, type));
+            mServerDomainNameSet = (gson.fromJson(string, type));
         }
         if(getPackageName().contains("test") ){
-            cdnServers.add("http://test-server.example:2052");
+            mServerDomainNameSet.add("http://test-server.example:2052");
         } else {
-            cdnServers.add(ServerUrls.getCdnUrl1());
-            cdnServers.add(ServerUrls.getCdnUrl2());
-            cdnServers.add(ServerUrls.getCdnUrl3());
-            cdnServers.add(ServerUrls.getCdnUrl4());
+            mServerDomainNameSet.add(ServerUrls.getCdnUrl1());
+            mServerDomainNameSet.add(ServerUrls.getCdnUrl2());
+            mServerDomainNameSet.add(ServerUrls.getCdnUrl3());
+            mServerDomainNameSet.add(ServerUrls.getCdnUrl4());
         }
     }
 
     /**
-     * A stored JSON set replaces primaryDomains wholesale. The four built-in URLs are always added
+     * A stored JSON set replaces primaryHosts wholesale. The four built-in URLs are always added
      * afterwards, so the set is never empty after this runs.
      */
-    public void loadPrimaryDomains() {
+    public void loadPrimaryHosts() {
         // Load stored domains from the KV store
         final String storedApis = KeyValueStore.get("UkU5TlFVbE9YMDVCVFVWZlRFbFRWQQ", "");
         if (!TextUtils.isEmpty(storedApis)) {
             final Gson gson = new Gson();
             final Type type = new TypeToken<Set<String>>() {}.getType();
-            primaryDomains = (gson.fromJson(storedApis, type));
+            primaryHosts = (gson.fromJson(storedApis, type));
         }
-        primaryDomains.add(ServerUrls.getPrimaryUrl1());
-        primaryDomains.add(ServerUrls.getPrimaryUrl2());
-        primaryDomains.add(ServerUrls.getPrimaryUrl3());
-        primaryDomains.add(ServerUrls.getPrimaryUrl4());
+        primaryHosts.add(ServerUrls.getPrimaryUrl1());
+        primaryHosts.add(ServerUrls.getPrimaryUrl2());
+        primaryHosts.add(ServerUrls.getPrimaryUrl3());
+        primaryHosts.add(ServerUrls.getPrimaryUrl4());
     }
 
 
     public final void loadDomains() {
-        loadPrimaryDomains();
+        loadPrimaryHosts();
         loadCdnServers();
     }
 

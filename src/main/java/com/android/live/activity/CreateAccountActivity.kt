@@ -23,7 +23,7 @@ import com.android.live.base.BaseActivity
 import com.android.live.bean.XcAccountBean
 import compat.ColorCompat
 import config.AppInfo
-import store.KeyValueStore
+import storage.KeyValueStore
 
 class CreateAccountActivity : BaseActivity() {
     private lateinit var binding: CreateAccountBinding

@@ -33,7 +33,7 @@ import com.android.live.view.VerticalBrightnessView;
 import app.channel.ChannelController;
 
 import common.BaseDialog;
-import common.CipherConfig;
+import config.CipherConfig;
 
 import config.AppInfo;
 import config.EpgRepository;
@@ -52,7 +52,7 @@ import listener.ChannelListener;
 import listener.GestureHandler;
 import listener.PlayerListener;
 
-import log.Logger;
+import logging.Logger;
 
 import live.player.PlayerController;
 import live.player.VlcPlayer;
@@ -388,7 +388,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         isReserve = false;
         setDefaultSource();
-        activeMode = PrefsUtils.getInt2(this, "VEVsV1JWOUVSVU5QUkVV",
+        activeMode = PrefsUtils.getInt(this, "VEVsV1JWOUVSVU5QUkVV",
                 AppUtils.getPlatformType());
     }
 
@@ -1229,7 +1229,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
      * it.
      */
     public final void checkPasswordAndPlay(String title, String url) {
-        if (TextUtils.isEmpty(PrefsUtils.getString2(this, "UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", ""))) {
+        if (TextUtils.isEmpty(PrefsUtils.getString(this, "UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", ""))) {
             showSetPasswordDialog(title);
         } else {
             if (passwordDialog == null) {
@@ -1242,7 +1242,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
     }
 
     private void verifyPassword(String url, String string) {
-        String password = PrefsUtils.getString2(getApplicationContext(), "UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
+        String password = PrefsUtils.getString(getApplicationContext(), "UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
         if (string.equals(password)) {
             MyApp.getInstance().started = true;
             playChannel(url);

@@ -20,9 +20,9 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.channel.ChannelController
 import app.dialog.MessageDialog
+import app.util2.AppUtils
 import app.util2.AppUtils2
 import app.util2.DeviceInfo
-import app.util2.NetworkStatusUtils
 import app.util2.ToastUtils
 import account.AccountApi
 import account.AccountFetcher
@@ -46,7 +46,7 @@ import storage.KeyValueStore
 import me.jessyan.autosize.utils.AutoSizeUtils
 import top.teltalio.scan.utils.ScanManager
 import compat.ColorCompat
-import random.RandomStrings
+import crypto.RandomStrings
 
 class LoginActivity : BaseActivity() {
 
@@ -130,7 +130,7 @@ class LoginActivity : BaseActivity() {
 
         // A network type above 0 counts as connected. Otherwise the splash is dropped and only the
         // network error is shown.
-        if (NetworkStatusUtils.getNetworkType(this) > 0) {
+        if (AppUtils.getNetworkType(this) > 0) {
             loadAnnouncement()
             // Logged-in builds of these four flavors get the account from AccountApi, and all
             // others go through device registration. onSubmitClick and the login onError fallback
@@ -394,7 +394,7 @@ class LoginActivity : BaseActivity() {
                     // currentTimeMillis() / 1000. A blank or null value falls back to the fixed
                     // constant. A non-numeric value makes toLong() throw NumberFormatException.
                     var expTime: Long = if (expDate.isNullOrBlank()) 1887097269 else expDate.toLong()
-                    MyApp.buildTimestamp = expTime
+                    MyApp.expireTime = expTime
                     // Whole days left, truncated by integer division. For example, 2,592,000 s
                     // left is 30 days and 2,600,000 s is also 30 days. A past expiry gives zero or
                     // a negative count.
@@ -434,7 +434,7 @@ class LoginActivity : BaseActivity() {
         val fetcher = AccountFetcher(context)
         fetcher.fetchAccount(object : AccountFetcher.AccountCallback {
             override fun onSuccess(account: String, password: String, email: String) {
-                MyApp.sessionToken = email
+                MyApp.email = email
                 // Load the primary hosts
                 MyApp.getInstance().loadPrimaryHosts()
                 MyApp.accountBean = XcAccountBean()
@@ -648,7 +648,7 @@ class LoginActivity : BaseActivity() {
                         if(!isDeviceSN &&  !AppInfo.isTigerTv() && !AppInfo.isTigerSport()){
                             binding.passwordInput.setText(auto)
                         }
-                        binding.emailText.setText(MyApp.sessionToken)
+                        binding.emailText.setText(MyApp.email)
                         checkUpdate()
                         // With a delay of 0, the views are hidden after the messages already
                         // queued on the main looper.
@@ -685,7 +685,7 @@ class LoginActivity : BaseActivity() {
             override fun onComplete() {
                 handler.post {
                     // show ip address
-                    binding.ipText.setText(MyApp.serverAddress)
+                    binding.ipText.setText(MyApp.ipAddress)
                 }
             }
         })
@@ -726,10 +726,10 @@ class LoginActivity : BaseActivity() {
 
     private fun handleUrlLogin(param: String) {
         // if it is not a http url, it is an encrypted param: decrypt it.
-        val url = if (AppUtils2.isHttpUrl(param)) param else AppUtils2.decryptParam(param)
+        val url = if (AppUtils.isValidUrl(param)) param else AppUtils2.decryptParam(param)
         MyApp.accountBean = XcAccountBean()
         // Each scan login gets a random three-character anyName suffix.
-        MyApp.accountBean.anyName = "USER_" + RandomStrings.randomString(3)
+        MyApp.accountBean.anyName = "USER_" + RandomStrings.generate(3)
         MyApp.accountBean.Url = AppUtils2.extractOrigin(url)
         // getQueryParameter returns null for a missing parameter, and check() then rejects the
         // account.

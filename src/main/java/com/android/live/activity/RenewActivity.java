@@ -24,6 +24,7 @@ import app.ui.adapter.TitleAdapter;
 
 import app.dialog.MessageDialog;
 
+import app.util2.AppUtils;
 import app.util2.AppUtils2;
 import app.util2.ToastUtils;
 
@@ -206,7 +207,7 @@ public class RenewActivity extends BaseActivity {
     private void returnToLogin() {
         postDismissLoading();
 
-        MyApp.isTestApp = false;
+        MyApp.loginRequired = false;
         Intent intent = new Intent(MyApp.getInstance(), LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -288,7 +289,7 @@ public class RenewActivity extends BaseActivity {
      */
     public final void handleScanResult(String result) {
         String url;
-        if (AppUtils2.isHttpUrl(result)) {
+        if (AppUtils.isValidUrl(result)) {
             url = result;
         } else {
             url = AppUtils2.decryptParam(result);

@@ -1,13 +1,13 @@
 package com.android.live.bean;
 
-import d7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AppConfigBean {
-    @c_2("header")
+    @SerializedName("header")
     public String header;
-    @c_2("error")
+    @SerializedName("error")
     public String error;
-    @c_2("data")
+    @SerializedName("data")
     public DataBean data;
 
 
@@ -16,21 +16,21 @@ public class AppConfigBean {
      * use.
      */
     public static class DataBean {
-        @c_2("vip_img")
+        @SerializedName("vip_img")
         public String vipImg;
-        @c_2("paypal_img")
+        @SerializedName("paypal_img")
         public String paypalImg;
-        @c_2("whatsapp_1_img")
+        @SerializedName("whatsapp_1_img")
         public String whatsapp1Img;
-        @c_2("whatsapp_2_img")
+        @SerializedName("whatsapp_2_img")
         public String whatsapp2Img;
-        @c_2("phone_1")
+        @SerializedName("phone_1")
         public String phone1; // 电话号码
-        @c_2("scan_pay_img")
+        @SerializedName("scan_pay_img")
         public String scanPayImg;
-        @c_2("website")
+        @SerializedName("website")
         public String website;
-        @c_2("email")
+        @SerializedName("email")
         public String email;
 
     }

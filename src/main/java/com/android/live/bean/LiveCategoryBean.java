@@ -1,11 +1,11 @@
 package com.android.live.bean;
 
-import d7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LiveCategoryBean {
-    @c_2("category_id")
+    @SerializedName("category_id")
     private String categoryId;
-    @c_2("category_name")
+    @SerializedName("category_name")
     private String categoryName;
     /**
      * flag and keyId are not set by the constructor and read 0 until their setters run.
@@ -15,7 +15,7 @@ public class LiveCategoryBean {
     /**
      * parentId is boxed and may be null; unboxing it to an int then throws NullPointerException.
      */
-    @c_2("parent_id")
+    @SerializedName("parent_id")
     private Integer parentId;
     private String user;
 

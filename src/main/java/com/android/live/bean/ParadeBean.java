@@ -1,16 +1,16 @@
 package com.android.live.bean;
 
-import d7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
 
 public class ParadeBean {
-    @c_2("header")
+    @SerializedName("header")
     public String header;
-    @c_2("error")
+    @SerializedName("error")
     public String error;
-    @c_2("data")
+    @SerializedName("data")
     public Map<String, List<Parade>> dataMap;
 
     public Map<String, List<Parade>> getDataMap() {
@@ -26,19 +26,19 @@ public class ParadeBean {
      * bean.new Parade(...), and cannot be built on its own.
      */
     public class Parade {
-        @c_2("parade_timestamp")
+        @SerializedName("parade_timestamp")
         private long paradeTimestamp;
 
-        @c_2("parade_name")
+        @SerializedName("parade_name")
         private String paradeName;
 
-        @c_2("channel_name")
+        @SerializedName("channel_name")
         private String channelName;
 
-        @c_2("parade")
+        @SerializedName("parade")
         private String paradeDescription;
 
-        @c_2("parade_time")
+        @SerializedName("parade_time")
         private String paradeTime;
 
         public Parade() {

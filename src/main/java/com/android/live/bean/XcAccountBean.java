@@ -2,7 +2,7 @@ package com.android.live.bean;
 
 import android.text.TextUtils;
 
-import app.util2.AppUtils2;
+import app.util2.AppUtils;
 
 public class XcAccountBean {
     public boolean useOurServer;
@@ -21,14 +21,14 @@ public class XcAccountBean {
 
     /**
      * True only when username, password and anyName are non-empty and Url passes
-     * AppUtils2.isHttpUrl. useOurServer is not checked.
+     * AppUtils.isValidUrl. useOurServer is not checked.
      */
     public boolean check() {
         if (TextUtils.isEmpty(username) ||
                 TextUtils.isEmpty(password) ||
                 TextUtils.isEmpty(anyName))
             return false;
-        if (!AppUtils2.isHttpUrl(Url))
+        if (!AppUtils.isValidUrl(Url))
             return false;
         return true;
     }

@@ -53,7 +53,7 @@ import org.videolan.libvlc.util.VLCVideoLayout;
 
 import config.CipherConfig;
 import gesture.SwipeGestureListener;
-import log.Logger;
+import logging.Logger;
 import app.util2.AppUtils;
 import app.util2.PrefsUtils;
 import app.util2.TimeUtils;

@@ -47,7 +47,7 @@ import app.util2.TrafficMonitor;
 
 import g1.m_2;
 
-import log.Logger;
+import logging.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

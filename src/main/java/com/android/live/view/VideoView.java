@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
-import log.Logger;
+import logging.Logger;
 
 public class VideoView extends SurfaceView
 {

@@ -1,22 +1,22 @@
 package com.android.live.pay.bean;
 
-import d7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response with data, error and header. The data part holds only a message.
  */
 public class PostPaypalMeSuccessBean {
 
-    @c_2("data")
+    @SerializedName("data")
     public DataBean data;
-    @c_2("error")
+    @SerializedName("error")
     public String error;
-    @c_2("header")
+    @SerializedName("header")
     public String header;
 
     public static class DataBean {
 
-        @c_2("msg")
+        @SerializedName("msg")
         public String msg;
     }
 }

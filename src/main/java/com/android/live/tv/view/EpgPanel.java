@@ -30,7 +30,7 @@ import config.EpgRepository;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 import reservation.ReservationStore;
 import app.util2.ThreadPool;
 import app.util2.ToastUtils;

@@ -1,6 +1,6 @@
 package com.android.live.tv.view;
 
-import constant.CipherConfig;
+import config.CipherConfig;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -100,7 +100,6 @@ import reflect.TypeCapture;
 
 import com.google.gson.Gson;
 
-import resource.ResourceCompat;
 
 import compat.ColorCompat;
 
@@ -114,7 +113,7 @@ import reservation.ReservationView;
 
 import player.DataHelper;
 
-import reserve.ReservationStore;
+import reservation.ReservationStore;
 
 import top.teltalio.eventbus.EventBus;
 import top.teltalio.eventbus.bean.EventBean;
@@ -512,7 +511,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
 
     private void checkLockPassword(EditText passwordEdit, TextView emptyTextView, FocuseAgainListView hotChannelsList, Button submitButton, View editContainer, ImageView lockIcon, View origin) {
         String password = passwordEdit.getText().toString().trim();
-        String storedPassword = PrefsUtils.getString2(context, "UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
+        String storedPassword = PrefsUtils.getString(context, "UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
 
         if (TextUtils.isEmpty(storedPassword)) {
             // First time setting password
@@ -1366,21 +1365,21 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
     }
 
     public final void setButtonIcons() {
-        Drawable menuIcon = ResourceCompat.getDrawable(context, R.drawable.selector_ic_oklist_top_menu);
+        Drawable menuIcon = ColorCompat.getDrawable(context, R.drawable.selector_ic_oklist_top_menu);
         if (menuIcon != null) {
             int iconSize = AutoSizeUtils.pt2px(context, 14f);
             menuIcon.setBounds(0, 0, iconSize, iconSize);
             menuButton.setCompoundDrawables(menuIcon, null, null, null);
             menuButton.setCompoundDrawablePadding(AutoSizeUtils.pt2px(context, 14f));
         }
-        Drawable channelIcon = ResourceCompat.getDrawable(context, R.drawable.selector_ic_oklist_top_channel);
+        Drawable channelIcon = ColorCompat.getDrawable(context, R.drawable.selector_ic_oklist_top_channel);
         if (channelIcon != null) {
             int iconSize = AutoSizeUtils.pt2px(context, 14f);
             channelIcon.setBounds(0, 0, iconSize, iconSize);
             channelButton.setCompoundDrawables(channelIcon, null, null, null);
             channelButton.setCompoundDrawablePadding(AutoSizeUtils.pt2px(context, 14f));
         }
-        Drawable footballIcon = ResourceCompat.getDrawable(context, R.drawable.selector_ic_oklist_top_football);
+        Drawable footballIcon = ColorCompat.getDrawable(context, R.drawable.selector_ic_oklist_top_football);
         if (footballIcon != null) {
             int iconSize = AutoSizeUtils.pt2px(context, 14f);
             footballIcon.setBounds(0, 0, iconSize, iconSize);
@@ -1601,13 +1600,13 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                 dateList = footballPanel.findViewById(R.id.DateList);
 
                 //init date list
-                if (MyApp.majorBean.getData() != null) {
+                if (MyApp.major.getData() != null) {
                     List<String> dateList2 = new ArrayList<>();
                     DateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                     int pos = 0;
-                    for (int i = 0; i < MyApp.majorBean.getData().size(); i++) {
-                        dateList2.add(MyApp.majorBean.getData().get(i).getDate().trim());
-                        if (sdf.format(new Date()).equals(MyApp.majorBean.getData().get(i).getDate().trim())) {
+                    for (int i = 0; i < MyApp.major.getData().size(); i++) {
+                        dateList2.add(MyApp.major.getData().get(i).getDate().trim());
+                        if (sdf.format(new Date()).equals(MyApp.major.getData().get(i).getDate().trim())) {
                             pos = i;
                         }
                     }
@@ -1640,7 +1639,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                             TextView tv_date = view.findViewById(R.id.date);
                             tv_date.setTextColor(Color.parseColor("#3370B5"));
                             selectedDateView = view;
-                            dayEvents = MyApp.majorBean.getData().get(position).getEvent_list();
+                            dayEvents = MyApp.major.getData().get(position).getEvent_list();
                             setFootballEventList(dayEvents);
                         }
                     });
@@ -1670,7 +1669,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                             TextView tv_date = view.findViewById(R.id.date);
                             tv_date.setTextColor(Color.parseColor("#3370B5"));
                             selectedDateView = view;
-                            dayEvents = MyApp.majorBean.getData().get(position).getEvent_list();
+                            dayEvents = MyApp.major.getData().get(position).getEvent_list();
                             setFootballEventList(dayEvents);
                         }
 
@@ -1683,7 +1682,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                     dateList.setSelection(pos);
 
                     if (!AppUtils2.isAmlogicDevice(context)) {
-                        dayEvents = MyApp.majorBean.getData().get(pos).getEvent_list();
+                        dayEvents = MyApp.major.getData().get(pos).getEvent_list();
                         setFootballEventList(dayEvents);
                     }
 
@@ -1972,7 +1971,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             ImageView qrcodeImage = (ImageView) infoPanel.findViewById(R.id.mobile_iv_qrcode);
             String portalInfo = MyApp.accountBean.Url + "/get.php?username=" + MyApp.accountBean.username + "&password=" + MyApp.accountBean.password + "&type=m3u&output=mpegts";
-            String currentTimeStamp = AppUtils2.padWithZeros(String.valueOf(System.currentTimeMillis()), 16, false);
+            String currentTimeStamp = app.util.AppUtils.padWithZeros(String.valueOf(System.currentTimeMillis()), 16, false);
             String encodedTimeStamp = AesUtils.encrypt(currentTimeStamp, CipherConfig.KEY, CipherConfig.IV);
             String encodedPortalInfo = AesUtils.encrypt(portalInfo, currentTimeStamp, CipherConfig.IV);
             String qrContent = encodedTimeStamp + "-" + encodedPortalInfo;
@@ -2347,7 +2346,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
             return;
         }
         RadioGroup group = (RadioGroup) view.findViewById(R.id.Screen_RadioGroup);
-        int screenMode = PrefsUtils.getInt(MyApp.getInstance(), CipherConfig.SCREEN_RATIO_KEY, 0);
+        int screenMode = PrefsUtils.getInt(MyApp.getInstance(), CipherConfig.ZOOM_MODE_KEY, 0);
         if (screenMode == 0) {
             group.check(R.id.Full_Screen);
         } else if (screenMode == 1) {
@@ -2372,10 +2371,10 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                 } else {
                     selected = 0;
                 }
-                if (PrefsUtils.getInt(MyApp.getInstance(), CipherConfig.SCREEN_RATIO_KEY, 0) == selected) {
+                if (PrefsUtils.getInt(MyApp.getInstance(), CipherConfig.ZOOM_MODE_KEY, 0) == selected) {
                     return;
                 }
-                PrefsUtils.putInt(MyApp.getInstance(), CipherConfig.SCREEN_RATIO_KEY, selected);
+                PrefsUtils.putInt(MyApp.getInstance(), CipherConfig.ZOOM_MODE_KEY, selected);
                 dataHelper.onScreenModeChanged(selected);
             }
         });
@@ -2437,7 +2436,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
     }
 
     public final void reserveProgram(String channel, String programName, long startTime, long endTime, int categoryId, int channelId, View view) {
-        int result = new ReservationStore().addReservation(channel, programName, startTime, endTime, "", categoryId, channelId);
+        int result = new ReservationStore().reserve(channel, programName, startTime, endTime, "", categoryId, channelId);
         if (result == 0) {
             ((BaseActivity) context).refreshReservations();
             ToastUtils.show("Add success");
@@ -2482,7 +2481,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                     float dy = 0.0f;
                     if (childAt != null) {
                         float y = childAt.getY();
-                        dy = y < 0.0f ? 60.0f * MyApp.getInstance().scale : y;
+                        dy = y < 0.0f ? 60.0f * MyApp.getInstance().heightScale : y;
                     }
                     categoryList.setSelectionFromTop(channelController.computeGroupIndex(), (int) dy);
                 } else {

@@ -16,7 +16,7 @@ import com.android.live.tv.view.element.ScreenSurfaceView;
 
 import org.videolan.libvlc.util.VLCVideoLayout;
 
-import compat.ResourceCompat;
+import compat.ColorCompat;
 
 import config.AppInfo;
 
@@ -54,7 +54,7 @@ public class PlayView extends FrameLayout {
         this.context = context;
         // The player mode comes from preferences, with the platform type as the default. Mode 3
         // uses a VLC layout; any other value uses a ScreenSurfaceView.
-        int playerMode = PrefsUtils.getInt2(context, "VEVsV1JWOUVSVU5QUkVV", AppUtils.getPlatformType());
+        int playerMode = PrefsUtils.getInt(context, "VEVsV1JWOUVSVU5QUkVV", AppUtils.getPlatformType());
         if (playerMode == 3) {
             vlcLayout = new VLCVideoLayout(context);
             // -1 is MATCH_PARENT on both axes.
@@ -80,7 +80,7 @@ public class PlayView extends FrameLayout {
         // the child list whatever index it was given, so it covers the other children.
         if ((AppInfo.INSTANCE.isBrandedBuild() || AppInfo.INSTANCE.isPartnerBuild() || AppInfo.INSTANCE.isResellerBuild())) {
             backgroundView = new ImageView(context);
-            Drawable drawable = ResourceCompat.getDrawable(context, R.drawable.background);
+            Drawable drawable = ColorCompat.getDrawable(context, R.drawable.background);
             backgroundView.setBackground(drawable);
             LayoutParams params = new LayoutParams(-1, -1);
             addView(backgroundView, 7, params);
@@ -252,7 +252,7 @@ public class PlayView extends FrameLayout {
                     this.removeView(this.backgroundView);
                 }
                 this.backgroundView = new ImageView(context);
-                Drawable drawable = ResourceCompat.getDrawable(context, R.drawable.background);
+                Drawable drawable = ColorCompat.getDrawable(context, R.drawable.background);
                 this.backgroundView.setBackground(drawable);
                 FrameLayout.LayoutParams params = new LayoutParams(-1, -1);
                 this.addView(this.backgroundView, 7, params);

@@ -20,7 +20,7 @@ import com.android.live.MyApp;
 import com.android.live.R;
 import com.android.live.bean.LiveDataBean;
 
-import app.storage.KeyValueStore;
+import storage.KeyValueStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import app.channel.ChannelController;
 import app.util2.AppUtils2;
 import app.util2.ThreadPool;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * On-screen A–Z keyboard that filters channels by name. Each key press restarts a 500 ms timer, so

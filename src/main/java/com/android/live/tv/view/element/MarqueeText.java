@@ -13,7 +13,7 @@ import com.android.live.R;
 
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Self-scrolling text. run() moves it 3 px every 100 ms; after each pass it hides, waits delay ms

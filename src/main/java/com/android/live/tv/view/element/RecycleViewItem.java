@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import log.Logger;
+import logging.Logger;
 
 import app.util2.ViewAnimUtils;
 

@@ -1,6 +1,6 @@
 package com.android.live.tv.view.element;
 
-import constants.CipherConfig;
+import config.CipherConfig;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 
 import com.android.live.MyApp;
 
-import log.Logger;
+import logging.Logger;
 
 import org.videolan.libvlc.MediaPlayer;
 
@@ -41,7 +41,7 @@ public class ScreenSurfaceView extends SurfaceView {
     }
 
     public final void loadZoomMode() {
-        zoomMode = PrefsUtils.getInt2(MyApp.getInstance(), CipherConfig.ZOOM_MODE_KEY, 0);
+        zoomMode = PrefsUtils.getInt(MyApp.getInstance(), CipherConfig.ZOOM_MODE_KEY, 0);
         // The size is cleared so that onMeasure uses the default size until setVideoSize supplies
         // one.
         videoWidth = videoHeight = 0;

@@ -1,0 +1,73 @@
+package app.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.log.LineFormatter;
+import app.log.LogLineFormatter;
+import app.plugin.LogComponents;
+import module.ModuleManager;
+
+/** J2: the startup components that the manifest declares are discovered and created once. */
+@RunWith(RobolectricTestRunner.class)
+public class AppInitializerTest {
+    static final List<String> created = new ArrayList<>();
+
+    public static class First implements ComponentInitializer<String> {
+        @Override
+        public String create(Context context) {
+            created.add("first");
+            return "first";
+        }
+
+        @Override
+        public List<Class<? extends ComponentInitializer<?>>> dependencies() {
+            return Collections.emptyList();
+        }
+    }
+
+    public static class Second implements ComponentInitializer<String> {
+        @Override
+        public String create(Context context) {
+            created.add("second");
+            return "second";
+        }
+
+        @Override
+        public List<Class<? extends ComponentInitializer<?>>> dependencies() {
+            return Collections.singletonList(First.class);
+        }
+    }
+
+    @Test
+    public void manifestComponentIsCreatedAtStart() {
+        AppInitializer initializer = AppInitializer.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(initializer.isDiscovered(LogComponents.class));
+        assertTrue(ModuleManager.getInstance().get(LineFormatter.class) instanceof LogLineFormatter);
+    }
+
+    @Test
+    public void dependenciesComeFirstAndEachIsCreatedOnce() {
+        created.clear();
+        AppInitializer initializer = new AppInitializer(RuntimeEnvironment.getApplication());
+        Bundle metadata = new Bundle();
+        metadata.putString(Second.class.getName(), "androidx.startup");
+        metadata.putString(First.class.getName(), "androidx.startup");
+        initializer.discoverInitializers(metadata);
+        assertEquals(List.of("first", "second"), created);
+        assertEquals("second", initializer.getTyped(Second.class));
+        assertEquals(2, created.size());
+    }
+}
