@@ -1422,7 +1422,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                 if (audios.isEmpty()) audios.add(new DataAudio("Default", -1));
                 if (subtitles.isEmpty()) subtitles.add(new DataSubtitle("Default", -1));
             }
-            new TrackDialog(this, audios, subtitles, subid, audioId, new PlayerSettingsListener (this)).showDialog(false);
+            new TrackDialog(this, audios, subtitles, subid, audioId, new PlayerSettingsListener (this)).show(false);
         } else if (position == 2) {
             new FeedbackDialog(this, BaseActivity.getCurrent()).show();
         }

@@ -6,7 +6,7 @@ import dialog.TrackDialog;
  * Applies track picks only to the VLC player, storing the chosen index. Video scale and aspect
  * picks are ignored.
  */
-public class PlayerSettingsListener implements TrackDialog.TrackListener {
+public class PlayerSettingsListener implements TrackDialog.OnTrackSelectedListener {
     private final LiveActivity activity;
 
     public PlayerSettingsListener(LiveActivity activity) {
@@ -14,11 +14,11 @@ public class PlayerSettingsListener implements TrackDialog.TrackListener {
     }
 
     @Override
-    public void onVideoScale(int position) {
+    public void onScaleModeSelected(int position) {
     }
 
     @Override
-    public void onAspectChanged(int scale) {
+    public void onPlayModeSelected(int scale) {
     }
 
     @Override

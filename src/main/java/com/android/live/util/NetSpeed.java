@@ -21,6 +21,8 @@ public final class NetSpeed {
     private boolean mIsPaused;
     private boolean mIsStopped;
 
+    private volatile long mBytesPerSecond;
+
     /**
      * Starts in the stopped state, so nothing is scheduled until start() is called.
      */
@@ -77,6 +79,11 @@ public final class NetSpeed {
         return mIsPaused;
     }
 
+    /** The speed of the last tick, in bytes per second. */
+    public long getBytesPerSecond() {
+        return mBytesPerSecond;
+    }
+
     /**
      * 停止状态
      */
@@ -114,6 +121,7 @@ public final class NetSpeed {
 
                 //字节差值*1000/时间差 得到当前的网速
                 long speed = ((appReceiveBytes - mLastAppRxBytes) * 1000 / (appRxTimeStamp - mLastAppRxTimeStamp));
+                mBytesPerSecond = speed;
 
                 //当前时间赋值给新的时间戳
                 mLastAppRxTimeStamp = appRxTimeStamp;
@@ -150,6 +158,7 @@ public final class NetSpeed {
 
                 //字节差值*1000/时间差 得到当前的网速
                 long speed = ((appReceiveBytes - mLastAppRxBytes) * 1000 / (appRxTimeStamp - mLastAppRxTimeStamp));
+                mBytesPerSecond = speed;
 
                 //当前时间赋值给新的时间戳
                 mLastAppRxTimeStamp = appRxTimeStamp;
