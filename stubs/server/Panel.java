@@ -219,6 +219,6 @@ final class Panel {
             problem = "bad start";
         }
         if (problem != null) StandInServer.send(ex, problem.startsWith("bad") ? 400 : 404, "text/plain", StandInServer.bytes(problem));
-        else StandInServer.send(ex, 200, "video/mp2t", Files.readAllBytes(StandInServer.dataDir().resolve("media/stream.ts")));
+        else StandInServer.send(ex, 200, "video/mp2t", Files.readAllBytes(StandInServer.dataDir().resolve("media/catchup.ts")));
     }
 }

@@ -16,6 +16,15 @@
  *   stream.ts:      ffmpeg -f lavfi -i testsrc=size=160x90:rate=25 -f lavfi -i sine=frequency=440:sample_rate=44100 -t 2
  *                   -c:v libx264 -profile:v baseline -preset veryfast -pix_fmt yuv420p -g 25 -b:v 80k
  *                   -c:a aac -b:a 32k -ac 1 -muxdelay 0 -f mpegts stream.ts
+ *   catchup.ts:     (served by timeshift.php) the same picture with two audio tracks (eng 440 Hz, spa 660 Hz)
+ *                   and a DVB subtitle track (fra); sub.dvbsub is 17 bytes of one empty display set,
+ *                   20 00 0F 10 00 01 00 02 0A 04 0F 80 00 01 00 00 FF:
+ *                   ffmpeg -f lavfi -i testsrc=size=160x90:rate=25 -f lavfi -i sine=frequency=440:sample_rate=44100
+ *                   -f lavfi -i sine=frequency=660:sample_rate=44100 -f dvbsub -i sub.dvbsub -t 2
+ *                   -map 0:v -map 1:a -map 2:a -map 3:s -c:v libx264 -profile:v baseline -preset veryfast
+ *                   -pix_fmt yuv420p -g 25 -b:v 80k -c:a aac -b:a 32k -ac 1 -c:s copy
+ *                   -metadata:s:a:0 language=eng -metadata:s:a:1 language=spa -metadata:s:s:0 language=fra
+ *                   -muxdelay 0 -f mpegts catchup.ts
  *   logo.png:       ffmpeg -f lavfi -i color=c=0x3370B5:size=32x32 -frames:v 1 logo.png
  *   background.png: ffmpeg -f lavfi -i testsrc=size=64x36 -frames:v 1 background.png
  */

@@ -274,7 +274,7 @@ public class BackPlayActivity extends BaseActivity
                 }
 
                 Logger.debug("RightMove :" + distanceY + " MUSIC_Volume_MAX : " + maxVolume + " MUSIC_Volume_Current " + currentVolume + " change " + newVolume);
-                setLoadingVisibleVolume(newVolume);
+                showVolumePopup(newVolume);
             }
 
             @Override
@@ -922,6 +922,7 @@ public class BackPlayActivity extends BaseActivity
                         }
                         if (pausedTime > 0) {
                             mediaPlayer.setTime(pausedTime);
+                            pausedTime = 0;
                         }
                         break;
                     }

@@ -21,12 +21,18 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.media3.common.e0_2;
-import androidx.media3.common.g0_2;
-import androidx.media3.common.q0_2;
-import androidx.media3.common.t_2;
-import androidx.media3.common.x_2;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.C;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.SubtitleView;
 
 import com.android.live.MyApp;
@@ -44,8 +50,6 @@ import app.util2.LocaleUtils;
 import app.util2.ToastUtils;
 import app.util2.TimeUtils;
 import app.util2.TrafficMonitor;
-
-import g1.m_2;
 
 import logging.Logger;
 
@@ -163,8 +167,8 @@ public class BackPlayExoActivity extends BaseActivity {
             // 1.5 s after the last press, because message 4 is removed and sent again each time.
             // Holding the key therefore results in a single seek.
             case KeyEvent.KEYCODE_DPAD_RIGHT: {
-                timeBar.onKeyDown(keyCode, event);
                 seeking = true;
+                timeBar.onKeyDown(keyCode, event);
                 handler.removeMessages(1); // 不隐藏控制栏
                 handler.sendEmptyMessage(5);
                 handler.removeMessages(4);
@@ -209,23 +213,23 @@ public class BackPlayExoActivity extends BaseActivity {
 
     }
 
-    public List<q0_2.a_2> audioTracks;
-    public List<q0_2.a_2> subtitleTracks;
+    public List<Tracks.Group> audioTracks = new ArrayList<>();
+    public List<Tracks.Group> subtitleTracks = new ArrayList<>();
 
     public final void selectAudioTrack(int track) {
         if (player == null) return;
         int index = track;  // track index
-        player.H(player.R().a()
-                .L(subtitleTracks.get(index).b(0).d)
-                .C());
+        player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
+                .setPreferredAudioLanguage(audioTracks.get(index).getTrackFormat(0).language)
+                .build());
     }
 
     public final void selectSubtitleTrack(int track) {
         if (player == null) return;
         int index = track;  // track index
-        player.H(player.R().a()
-                .J(audioTracks.get(index).b(0).d)
-                .C());
+        player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
+                .setPreferredTextLanguage(subtitleTracks.get(index).getTrackFormat(0).language)
+                .build());
 
     }
 
@@ -350,9 +354,9 @@ public class BackPlayExoActivity extends BaseActivity {
         ArrayList<DataAudio> items = new ArrayList<>();
         for (int i = 0; i < audioTracks.size(); i++) {
             @SuppressLint("UnsafeOptInUsageError")
-            t_2 trackMetadata = audioTracks.get(i).b(0);
-            Logger.d("mMediaPlayer.getSpuTracksCount():" + trackMetadata.b + " " + trackMetadata.d);
-            String language = trackMetadata.d; // 获取语言代码
+            Format trackMetadata = audioTracks.get(i).getTrackFormat(0);
+            Logger.d("mMediaPlayer.getSpuTracksCount():" + trackMetadata.label + " " + trackMetadata.language);
+            String language = trackMetadata.language; // 获取语言代码
             if (language != null) {
                 String languageNameLocal;
                 languageNameLocal = LocaleUtils.localeDisplayName(language);
@@ -370,9 +374,9 @@ public class BackPlayExoActivity extends BaseActivity {
         ArrayList<DataSubtitle> items = new ArrayList<>();
         for (int i = 0; i < subtitleTracks.size(); i++) {
             @SuppressLint("UnsafeOptInUsageError")
-            t_2 trackMetadata = subtitleTracks.get(i).b(0);
-            Logger.d("mMediaPlayer.getSpuTracksCount():" + trackMetadata.b + " " + trackMetadata.d);
-            String language = trackMetadata.d; // 获取语言代码
+            Format trackMetadata = subtitleTracks.get(i).getTrackFormat(0);
+            Logger.d("mMediaPlayer.getSpuTracksCount():" + trackMetadata.label + " " + trackMetadata.language);
+            String language = trackMetadata.language; // 获取语言代码
             if (language != null) {
                 String languageNameLocal;
                 languageNameLocal = LocaleUtils.localeDisplayName(language);
@@ -448,25 +452,24 @@ public class BackPlayExoActivity extends BaseActivity {
         // The player is built and the media set only once. Later onResume calls only resume
         // playback, so changed extras are not picked up.
         if (player == null) {
-            m_2.b_2 dataSourceFactory2 = new m_2.b_2();
-            dataSourceFactory2.c("MIO-USER-AGENT");
-            t1.r_2 dataSourceFactory = new t1.r_2(dataSourceFactory2);
-            player = new ExoPlayer.b_2(this).n(dataSourceFactory).o(new n4.e_2(BackPlayExoActivity.this)).g();
-            player.M(new g0_2.d_2() {
+            DefaultHttpDataSource.Factory dataSourceFactory2 = new DefaultHttpDataSource.Factory();
+            dataSourceFactory2.setUserAgent("MIO-USER-AGENT");
+            DefaultMediaSourceFactory dataSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory2);
+            player = new ExoPlayer.Builder(this).setMediaSourceFactory(dataSourceFactory).setTrackSelector(new DefaultTrackSelector(BackPlayExoActivity.this)).build();
+            player.addListener(new Player.Listener() {
                 @Override
-                public void W(int playbackState) {
-                    g0_2.d_2.super.W(playbackState);
+                public void onPlaybackStateChanged(int playbackState) {
+                    Player.Listener.super.onPlaybackStateChanged(playbackState);
                     if (playbackState == 3) { // 就绪
-                        player.H(player.R().a().C());
+                        player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().build());
                         Log.d(tag, "simpleExoPlayer.getDuration():"+player.getDuration()+" "+durationMs);
 
                         // A negative duration means the player does not know it yet, so the value
                         // from the intent or the EPG is kept.
                         if (player.getDuration() >= 0) durationMs = player.getDuration();
                         // Each DPAD step moves the bar by 1% of the length, e.g. 5400000 ms gives
-                        // 54 s per step; anything under 100 s gives 0. The cast applies to
-                        // durationMs before dividing, so the duration must fit in an int.
-                        keyProgressIncrement = (int) durationMs/1000/100; // 计算快进倍率
+                        // 54 s per step, and at least 1 s.
+                        keyProgressIncrement = Math.max(1, (int) (durationMs / 1000 / 100)); // 计算快进倍率
                         int max = (int) durationMs / 1000;
                         timeBar.setMax(max);
                         timeBar.setKeyProgressIncrement(keyProgressIncrement); // 计算快进倍率
@@ -483,13 +486,13 @@ public class BackPlayExoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void d0(e0_2 error) {
+                public void onPlayerError(PlaybackException error) {
                     // The failing host is removed from the shared host list, so it stays removed
                     // for the rest of the app. The error is only reported once no host is left.
                     String errHostUrl = MyApp.accountBean.Url;
                     MyApp.primaryHosts.remove(errHostUrl);
                     if(MyApp.primaryHosts.isEmpty()){
-                        g0_2.d_2.super.d0(error);
+                        Player.Listener.super.onPlayerError(error);
                         Message message =Message.obtain();
                         message.obj =error.getMessage();
                         message.what=17;
@@ -507,61 +510,61 @@ public class BackPlayExoActivity extends BaseActivity {
                     playUrl = playUrl.replace(errHostUrl, MyApp.accountBean.Url);
                     // The password is masked before logging.
                     Logger.i("重新替换播放链接 playurl--- " + playUrl.replaceAll("password=[^&]*", "password=***"));
-                    x_2 mediaItem = x_2.b(playUrl);
-                    player.r(mediaItem);
+                    MediaItem mediaItem = MediaItem.fromUri(playUrl);
+                    player.setMediaItem(mediaItem);
                     player.prepare();
-                    player.V(textureView);
+                    player.setVideoTextureView(textureView);
                     player.play();
                 }
 
 
                 @Override
                 public void onRepeatModeChanged(int repeatMode) {
-                    g0_2.d_2.super.onRepeatModeChanged(repeatMode);
+                    Player.Listener.super.onRepeatModeChanged(repeatMode);
                 }
 
                 @Override
-                public void N(g0_2 player, g0_2.c_2 events) {
-                    g0_2.d_2.super.N(player, events);
+                public void onEvents(Player player, Player.Events events) {
+                    Player.Listener.super.onEvents(player, events);
                 }
 
                 @Override
-                public void M(q0_2 tracks) {
-                    g0_2.d_2.super.M(tracks);
+                public void onTracksChanged(Tracks tracks) {
+                    Player.Listener.super.onTracksChanged(tracks);
                     subtitleTracks = new ArrayList<>();
                     audioTracks = new ArrayList<>();
-                    for (int trackGroupIndex = 0; trackGroupIndex < tracks.a().size(); trackGroupIndex++) {
-                        q0_2.a_2 trackGroup = tracks.a().get(trackGroupIndex);
-                        if (trackGroup.c() == 1) { // 音频
-                            Log.d(tag, "audio tracks:" + trackGroup.b(0).toString());
+                    for (int trackGroupIndex = 0; trackGroupIndex < tracks.getGroups().size(); trackGroupIndex++) {
+                        Tracks.Group trackGroup = tracks.getGroups().get(trackGroupIndex);
+                        if (trackGroup.getType() == 1) { // 音频
+                            Log.d(tag, "audio tracks:" + trackGroup.getTrackFormat(0).toString());
                             audioTracks.add(trackGroup);
-                        } else if (trackGroup.c() == 3) { // 文本
-                            Log.d(tag, "text tracks:" + trackGroup.b(0).toString());
+                        } else if (trackGroup.getType() == 3) { // 文本
+                            Log.d(tag, "text tracks:" + trackGroup.getTrackFormat(0).toString());
                             subtitleTracks.add(trackGroup);
                         } else {
-                            Log.d(tag, "video tracks:" + trackGroup.b(0).toString());
-                            Log.d(tag, "video:" + trackGroup.b(0).x + " " + trackGroup.b(0).t + " " + trackGroup.b(0).u);
+                            Log.d(tag, "video tracks:" + trackGroup.getTrackFormat(0).toString());
+                            Log.d(tag, "video:" + trackGroup.getTrackFormat(0).pixelWidthHeightRatio + " " + trackGroup.getTrackFormat(0).width + " " + trackGroup.getTrackFormat(0).height);
 
                         }
 
                     }
-                    Log.d(tag, "select tracks:" + player.R().t + " " + player.R().n);
+                    Log.d(tag, "select tracks:" + player.getTrackSelectionParameters().preferredTextLanguages + " " + player.getTrackSelectionParameters().preferredAudioLanguages);
                 }
 
 
                 @Override
-                public void t(d1.b_2 cueGroup) {
-                    g0_2.d_2.super.t(cueGroup);
+                public void onCues(CueGroup cueGroup) {
+                    Player.Listener.super.onCues(cueGroup);
                     StringBuilder builder = new StringBuilder();
                     Log.d(tag, "subtitleText:" + builder);
-                    subtitleView.setCues(cueGroup.a);
+                    subtitleView.setCues(cueGroup.cues);
                 }
             });
 
 
             if (subtitleView != null) {
                 // 配置字幕样式
-                i3.a_2 captionStyle = new i3.a_2(
+                CaptionStyleCompat captionStyle = new CaptionStyleCompat(
                         Color.WHITE,  // 前景颜色（文本颜色，保持不变）
                         Color.TRANSPARENT,  // 背景颜色（字幕背景）
                         Color.TRANSPARENT,      // 窗口颜色（字幕窗口背景）
@@ -575,12 +578,12 @@ public class BackPlayExoActivity extends BaseActivity {
                 // With the embedded styles and sizes off, the fixed 40sp style below applies to
                 // every subtitle.
                 subtitleView.setApplyEmbeddedFontSizes(false); // 禁用嵌入的字体大小
-                subtitleView.b(TypedValue.COMPLEX_UNIT_SP, 40); // 设置字幕大小
+                subtitleView.setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, 40); // 设置字幕大小
                 subtitleView.setStyle(captionStyle);
             }
 
 
-            player.a(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
 
 
             if (TextUtils.isEmpty(playbackUrl)) {
@@ -649,12 +652,12 @@ public class BackPlayExoActivity extends BaseActivity {
             }
             Logger.d("播放链接 --- " + "playurl: " + playUrl.replaceAll("password=[^&]*", "password=***"));
             // 创建MediaItem
-            x_2 mediaItem = x_2.b(playUrl);
+            MediaItem mediaItem = MediaItem.fromUri(playUrl);
             // 添加到播放器
-            player.r(mediaItem);
+            player.setMediaItem(mediaItem);
             // 准备并播放
             player.prepare();
-            player.V(textureView); //textureView是你的播放显示视图
+            player.setVideoTextureView(textureView); //textureView是你的播放显示视图
         }
 
         player.play();
