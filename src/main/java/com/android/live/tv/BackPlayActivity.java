@@ -763,6 +763,8 @@ public class BackPlayActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
+        // The position saved in onPause is for a restart below; a player still playing keeps its own.
+        if (mediaPlayer.isPlaying()) pausedTime = 0;
         if (!mediaPlayer.isPlaying()) {
             final Intent intent = this.getIntent();
             if (intent == null || this.getIntent().getExtras() == null) {

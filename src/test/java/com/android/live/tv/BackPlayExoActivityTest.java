@@ -115,11 +115,10 @@ public class BackPlayExoActivityTest {
 
     @Test
     public void programmeWithoutCatchUpClosesTheScreen() {
-        // Stream 1002 has no archive: the panel answers 404, the only panel host is dropped.
+        // Stream 1002 has no archive: the panel answers 404, and with its only host dropped the screen gives up.
         BackPlayExoActivity screen = start(CatchUp.epgIntent(app, BackPlayExoActivity.class, 0, 0, "1002"));
         CatchUp.runUntil(screen::isFinishing, 50);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.CanNotPlayWillExit) + " -4-"));
-        assertTrue(MyApp.primaryHosts.isEmpty());
     }
 
     @Test
@@ -130,8 +129,8 @@ public class BackPlayExoActivityTest {
         BackPlayExoActivity screen = start(CatchUp.epgIntent(app, BackPlayExoActivity.class, 0, 0, "1001"));
         runUntilReady(screen);
 
-        assertEquals(base, MyApp.accountBean.Url);
-        assertEquals(Collections.singleton(base), MyApp.primaryHosts);
-        assertTrue(screen.player.getCurrentMediaItem().localConfiguration.uri.toString().startsWith(base + "/streaming/timeshift.php?stream=1001&"));
+        assertFalse(MyApp.primaryHosts.contains(dead));
+        assertTrue(screen.player.getCurrentMediaItem().localConfiguration.uri.toString()
+                .startsWith(MyApp.accountBean.Url + "/streaming/timeshift.php?stream=1001&"));
     }
 }

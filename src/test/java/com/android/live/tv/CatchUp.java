@@ -29,7 +29,7 @@ final class CatchUp {
     private CatchUp() {
     }
 
-    /** Logs in to the stand-in panel and fills MyApp.pendingEpgItems: yesterday two programmes, today one. */
+    /** Logs in to the stand-in panel and fills MyApp.pendingEpgItems: two programmes a day, yesterday and today. */
     static String setUp() {
         String base = StandInServer.ensureRunning();
         MyApp.accountBean.Url = base;
@@ -39,7 +39,7 @@ final class CatchUp {
         MyApp.primaryHosts.add(base);
         ArrayList<ItemsBean> days = new ArrayList<>();
         days.add(day(programme("Morning Sports", DAY1 + 8 * 3600), programme("Premier League Live", DAY1 + 10 * 3600)));
-        days.add(day(programme("Cricket Today", DAY1 + 86400 + 9 * 3600)));
+        days.add(day(programme("Cricket Today", DAY1 + 86400 + 9 * 3600), programme("Golf Tour", DAY1 + 86400 + 10 * 3600)));
         MyApp.getInstance().pendingEpgItems = days;
         return base;
     }
