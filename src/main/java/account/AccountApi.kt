@@ -98,15 +98,15 @@ class AccountApi(private val context: Context) {
 
         override fun onSuccess(response: HttpResponse<VerifyAccountBean>) {
             val bean = response.body()
-            when (bean.getError()) {
+            when (bean.error) {
                 "success" -> {
-                    val account = bean.getData()["account"].toString()
-                    val password = bean.getData()["password"].toString()
+                    val account = bean.data["account"].toString()
+                    val password = bean.data["password"].toString()
                     callback.onAccountReady(account, password)
                 }
                 // No account yet for this device: register one
                 "No account available", "account not exist" -> outer.registerUser(callback)
-                else -> callback.onAccountError(bean.getError())
+                else -> callback.onAccountError(bean.error)
             }
         }
 

@@ -67,19 +67,17 @@ class HomeBannerApi(private val context: Context) {
     ) : HttpClient.ResultCallback<HomeBannerBean>() {
 
         override fun onSuccess(bean: HomeBannerBean?) {
-            if (bean != null && bean.getError() == "success") {
-                val data = bean.getData()
+            if (bean != null && bean.error == "success") {
+                val data = bean.data
                 if (data != null) {
                     KeyValueStore.put(
                         "U0U5TlJWOUNRVTVPUlZKZlVFbERYMVpGVWxOSlQwNA",
-                        data.getVersion()
+                        data.version
                     )
 
-                    val list = data.getList()
+                    val list = data.list
                     if (list != null && !list.isEmpty()) {
                         KeyValueStore.put("U0U5TlJWOUNRVTVPUlZKZlVFbERYMHhKVTFR", Gson().toJson(list))
-                    } else {
-                        return
                     }
                 }
             }

@@ -61,9 +61,9 @@ class LiveChannelLoader(val context: Context) {
                     }
                     // Only rows for this account's anyName are removed before the new set is
                     // inserted.
-                    MyDB.getInstance(context).categoryDao().deleteByUser(MyApp.accountBean.anyName)
+                    MyDB.getInstance(context).getFirstDao().deleteByUser(MyApp.accountBean.anyName)
                     MyDB.getInstance(context).runInTransaction(Runnable {
-                        MyDB.getInstance(context).categoryDao().insertCategories(categories)
+                        MyDB.getInstance(context).getFirstDao().replaceAll(categories)
                     })
                 }
                 // Streams are fetched whether or not the categories were rewritten.
@@ -176,9 +176,9 @@ class LiveChannelLoader(val context: Context) {
             }
         }
 
-        MyDB.getInstance(context).liveDataDao().deleteByUser(MyApp.accountBean.anyName)
+        MyDB.getInstance(context).getSecondDao().deleteByUser(MyApp.accountBean.anyName)
         MyDB.getInstance(context).runInTransaction(Runnable {
-            MyDB.getInstance(context).liveDataDao().insertStreams(allChannels)
+            MyDB.getInstance(context).getSecondDao().replaceAll(allChannels)
         })
 
         // Channel groups are reloaded only after the new rows are written.

@@ -46,7 +46,7 @@ public class ChannelCategoryAdapter extends BaseAdapter {
             for (int i = 0; i < categories.size(); i++) {
                 if (i == categories.size() - 1 && ChannelController.getInstance(null).isFavoritesEnabled()) break;
                 if (i == 0) categoryNames.add("All Channel");
-                else if (i == 1 && categories.get(i).size() == FavoriteStore.getFavoriteChannels().size()) {
+                else if (i == 1 && categories.get(i).size() == FavoriteStore.loadFavorites().size()) {
                     categoryNames.add("Favorite");
                 } else categoryNames.add(categories.get(i).get(0).getCategory());
             }

@@ -105,9 +105,9 @@ public class EpgListAdapter extends BaseAdapter {
 
         Long startTime = epgItem.getParade_data().get(position).getParade_timestamp();
 
-        // The end time is looked up by position in EpgRepository, not taken from epgItem. A value
+        // The end time is the next programme's start, looked up in EpgRepository. A value
         // of 0 or less keeps the fixed " - 08:00" suffix.
-        long endTime = EpgRepository.getEndTimestamp(position);
+        long endTime = EpgRepository.getEndTimestamp(epgItem, position);
 
         String endTimeStr = " - 08:00";
         if (endTime > 0) {

@@ -90,7 +90,7 @@ public class ChannelController {
      * @param channelId 频道ID
      * @return 播放地址
      */
-    public String playByTvId(int channelId) {
+    public String playByNumber(int channelId) {
         // Returns the literal text "null" when nothing is loaded, the id is not found, or the id
         // is already the current channel. The first match in group order wins.
         if (ChannelController.channelGroups == null) {

@@ -27,7 +27,7 @@ public final class DeviceInfo {
      *
      * @return cpu序列号(失败返回"")
      */
-    public static String getCpuSerial() {
+    public static String getChipId() {
         // 获取CPU序列号
         String cpuNumber = "";
         BufferedReader stdin = null;

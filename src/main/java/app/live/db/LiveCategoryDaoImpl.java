@@ -5,6 +5,9 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.android.live.bean.LiveCategoryBean;
 
@@ -12,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import n3.k_2;
 
 /**
  * DAO for the live_category table. Each SharedSQLiteStatement below compiles its SQL once and is
@@ -38,34 +40,34 @@ public final class LiveCategoryDaoImpl implements LiveCategoryDao {
             }
 
             @Override
-            public void bind(k_2 statement, LiveCategoryBean liveCategoryBean) {
+            public void bind(SupportSQLiteStatement statement, LiveCategoryBean liveCategoryBean) {
                 // Placeholders are filled in the column order of the query above: key_id, user,
                 // category_id, category_name, parent_id, flag. Reordering either side shifts every
                 // value into the wrong column.
-                statement.n(1, liveCategoryBean.getKeyId());
+                statement.bindLong(1, liveCategoryBean.getKeyId());
                 if (liveCategoryBean.getUser() == null) {
-                    statement.i(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f(2, liveCategoryBean.getUser());
+                    statement.bindString(2, liveCategoryBean.getUser());
                 }
                 if (liveCategoryBean.getCategoryId() == null) {
-                    statement.i(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f(3, liveCategoryBean.getCategoryId());
+                    statement.bindString(3, liveCategoryBean.getCategoryId());
                 }
                 if (liveCategoryBean.getCategoryName() == null) {
-                    statement.i(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f(4, liveCategoryBean.getCategoryName());
+                    statement.bindString(4, liveCategoryBean.getCategoryName());
                 }
                 // A null parent id is stored as NULL rather than 0, and getByUser reads it back as
                 // null.
                 if (liveCategoryBean.getParentId() == null) {
-                    statement.i(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.n(5, liveCategoryBean.getParentId().intValue());
+                    statement.bindLong(5, liveCategoryBean.getParentId().intValue());
                 }
-                statement.n(6, liveCategoryBean.getFlag());
+                statement.bindLong(6, liveCategoryBean.getFlag());
             }
         };
         this.setFlagOnStatement = new SharedSQLiteStatement(db) {
@@ -113,26 +115,45 @@ public final class LiveCategoryDaoImpl implements LiveCategoryDao {
     @Override
     public void deleteByUser(String user) {
         this.database.assertNotSuspendingTransaction();
-        k_2 statement = this.deleteByUserStatement.acquire();
+        SupportSQLiteStatement statement = this.deleteByUserStatement.acquire();
         // With a null user the WHERE clause compares against NULL, which is never true in SQL, so
         // nothing is deleted.
         if (user == null) {
-            statement.i(1);
+            statement.bindNull(1);
         } else {
-            statement.f(1, user);
+            statement.bindString(1, user);
         }
         // The outer finally hands the shared statement back even when starting the transaction
         // throws.
         try {
             this.database.beginTransaction();
             try {
-                statement.g();
+                statement.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
             }
         } finally {
             this.deleteByUserStatement.release(statement);
+        }
+    }
+
+    @Override
+    public void setFlagOn(String user, String categoryName) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.setFlagOnStatement.acquire();
+        statement.bindString(1, user);
+        statement.bindString(2, categoryName);
+        try {
+            this.database.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
+            } finally {
+                this.database.endTransaction();
+            }
+        } finally {
+            this.setFlagOnStatement.release(statement);
         }
     }
 
@@ -147,15 +168,15 @@ public final class LiveCategoryDaoImpl implements LiveCategoryDao {
             query.bindString(1, user);
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = l3.b_2.b(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         List<LiveCategoryBean> result;
         try {
-            int columnIndexKeyId = l3.a_2.e(cursor, "key_id");
-            int columnIndexUser = l3.a_2.e(cursor, "user");
-            int columnIndexCategoryId = l3.a_2.e(cursor, "category_id");
-            int columnIndexCategoryName = l3.a_2.e(cursor, "category_name");
-            int columnIndexParentId = l3.a_2.e(cursor, "parent_id");
-            int columnIndexFlag = l3.a_2.e(cursor, "flag");
+            int columnIndexKeyId = CursorUtil.getColumnIndexOrThrow(cursor, "key_id");
+            int columnIndexUser = CursorUtil.getColumnIndexOrThrow(cursor, "user");
+            int columnIndexCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
+            int columnIndexCategoryName = CursorUtil.getColumnIndexOrThrow(cursor, "category_name");
+            int columnIndexParentId = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
+            int columnIndexFlag = CursorUtil.getColumnIndexOrThrow(cursor, "flag");
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String tmpUser = cursor.isNull(columnIndexUser) ? null : cursor.getString(columnIndexUser);

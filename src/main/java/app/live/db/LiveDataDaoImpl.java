@@ -5,6 +5,9 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.android.live.bean.LiveDataBean;
 
@@ -12,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import n3.k_2;
 
 /**
  * DAO for the live_data table. Every lookup and delete is scoped to one user.
@@ -35,47 +37,47 @@ public final class LiveDataDaoImpl implements LiveDataDao {
             }
 
             @Override
-            public void bind(k_2 statement, LiveDataBean liveDataBean) {
+            public void bind(SupportSQLiteStatement statement, LiveDataBean liveDataBean) {
                 // Placeholders follow the column order of the query: key_id, user, category,
                 // category_id, channel, channel_id, tv_id, play_url, logo_url, epg_name, flag,
                 // playback_status. The int fields are written as they are and so are never NULL;
                 // only the string fields can be NULL.
-                statement.n(1, liveDataBean.getKeyId());
+                statement.bindLong(1, liveDataBean.getKeyId());
                 if (liveDataBean.getUser() == null) {
-                    statement.i(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f(2, liveDataBean.getUser());
+                    statement.bindString(2, liveDataBean.getUser());
                 }
                 if (liveDataBean.getCategory() == null) {
-                    statement.i(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f(3, liveDataBean.getCategory());
+                    statement.bindString(3, liveDataBean.getCategory());
                 }
-                statement.n(4, liveDataBean.getCategoryId());
+                statement.bindLong(4, liveDataBean.getCategoryId());
                 if (liveDataBean.getChannel() == null) {
-                    statement.i(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f(5, liveDataBean.getChannel());
+                    statement.bindString(5, liveDataBean.getChannel());
                 }
-                statement.n(6, liveDataBean.getChannelId());
-                statement.n(7, liveDataBean.getTvId());
+                statement.bindLong(6, liveDataBean.getChannelId());
+                statement.bindLong(7, liveDataBean.getTvId());
                 if (liveDataBean.getPlayUrl() == null) {
-                    statement.i(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.f(8, liveDataBean.getPlayUrl());
+                    statement.bindString(8, liveDataBean.getPlayUrl());
                 }
                 if (liveDataBean.getLogoUrl() == null) {
-                    statement.i(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.f(9, liveDataBean.getLogoUrl());
+                    statement.bindString(9, liveDataBean.getLogoUrl());
                 }
                 if (liveDataBean.getEpgName() == null) {
-                    statement.i(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.f(10, liveDataBean.getEpgName());
+                    statement.bindString(10, liveDataBean.getEpgName());
                 }
-                statement.n(11, liveDataBean.getFlag());
-                statement.n(12, liveDataBean.getPlaybackStatus());
+                statement.bindLong(11, liveDataBean.getFlag());
+                statement.bindLong(12, liveDataBean.getPlaybackStatus());
             }
         };
         this.updateUserStatement = new SharedSQLiteStatement(db) {
@@ -111,18 +113,18 @@ public final class LiveDataDaoImpl implements LiveDataDao {
     @Override
     public void deleteByUser(String user) {
         this.database.assertNotSuspendingTransaction();
-        k_2 statement = this.deleteByUserStatement.acquire();
+        SupportSQLiteStatement statement = this.deleteByUserStatement.acquire();
         if (user == null) {
-            statement.i(1);
+            statement.bindNull(1);
         } else {
-            statement.f(1, user);
+            statement.bindString(1, user);
         }
         // The outer finally returns the shared statement even when beginning the transaction
         // throws.
         try {
             this.database.beginTransaction();
             try {
-                statement.g();
+                statement.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -133,7 +135,7 @@ public final class LiveDataDaoImpl implements LiveDataDao {
     }
 
     @Override
-    public LiveDataBean getByUserAndChannel(String user, String channel) {
+    public LiveDataBean findChannel(String user, String channel) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM live_data WHERE user = ? AND channel = ?", 2);
         if (user == null) {
             query.bindNull(1);
@@ -147,20 +149,20 @@ public final class LiveDataDaoImpl implements LiveDataDao {
         }
         this.database.assertNotSuspendingTransaction();
         LiveDataBean liveDataBean = null;
-        Cursor cursor = l3.b_2.b(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int columnIndexKeyId = l3.a_2.e(cursor, "key_id");
-            int columnIndexUser = l3.a_2.e(cursor, "user");
-            int columnIndexCategory = l3.a_2.e(cursor, "category");
-            int columnIndexCategoryId = l3.a_2.e(cursor, "category_id");
-            int columnIndexChannel = l3.a_2.e(cursor, "channel");
-            int columnIndexChannelId = l3.a_2.e(cursor, "channel_id");
-            int columnIndexTvId = l3.a_2.e(cursor, "tv_id");
-            int columnIndexPlayUrl = l3.a_2.e(cursor, "play_url");
-            int columnIndexLogoUrl = l3.a_2.e(cursor, "logo_url");
-            int columnIndexEpgName = l3.a_2.e(cursor, "epg_name");
-            int columnIndexFlag = l3.a_2.e(cursor, "flag");
-            int columnIndexPlaybackStatus = l3.a_2.e(cursor, "playback_status");
+            int columnIndexKeyId = CursorUtil.getColumnIndexOrThrow(cursor, "key_id");
+            int columnIndexUser = CursorUtil.getColumnIndexOrThrow(cursor, "user");
+            int columnIndexCategory = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+            int columnIndexCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
+            int columnIndexChannel = CursorUtil.getColumnIndexOrThrow(cursor, "channel");
+            int columnIndexChannelId = CursorUtil.getColumnIndexOrThrow(cursor, "channel_id");
+            int columnIndexTvId = CursorUtil.getColumnIndexOrThrow(cursor, "tv_id");
+            int columnIndexPlayUrl = CursorUtil.getColumnIndexOrThrow(cursor, "play_url");
+            int columnIndexLogoUrl = CursorUtil.getColumnIndexOrThrow(cursor, "logo_url");
+            int columnIndexEpgName = CursorUtil.getColumnIndexOrThrow(cursor, "epg_name");
+            int columnIndexFlag = CursorUtil.getColumnIndexOrThrow(cursor, "flag");
+            int columnIndexPlaybackStatus = CursorUtil.getColumnIndexOrThrow(cursor, "playback_status");
             // Only the first row is read; any further matches are ignored.
             if (cursor.moveToFirst()) {
                 String tmpUser = cursor.isNull(columnIndexUser) ? null : cursor.getString(columnIndexUser);
@@ -195,21 +197,21 @@ public final class LiveDataDaoImpl implements LiveDataDao {
             query.bindString(1, user);
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = l3.b_2.b(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         List<LiveDataBean> result;
         try {
-            int columnIndexKeyId = l3.a_2.e(cursor, "key_id");
-            int columnIndexUser = l3.a_2.e(cursor, "user");
-            int columnIndexCategory = l3.a_2.e(cursor, "category");
-            int columnIndexCategoryId = l3.a_2.e(cursor, "category_id");
-            int columnIndexChannel = l3.a_2.e(cursor, "channel");
-            int columnIndexChannelId = l3.a_2.e(cursor, "channel_id");
-            int columnIndexTvId = l3.a_2.e(cursor, "tv_id");
-            int columnIndexPlayUrl = l3.a_2.e(cursor, "play_url");
-            int columnIndexLogoUrl = l3.a_2.e(cursor, "logo_url");
-            int columnIndexEpgName = l3.a_2.e(cursor, "epg_name");
-            int columnIndexFlag = l3.a_2.e(cursor, "flag");
-            int columnIndexPlaybackStatus = l3.a_2.e(cursor, "playback_status");
+            int columnIndexKeyId = CursorUtil.getColumnIndexOrThrow(cursor, "key_id");
+            int columnIndexUser = CursorUtil.getColumnIndexOrThrow(cursor, "user");
+            int columnIndexCategory = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+            int columnIndexCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
+            int columnIndexChannel = CursorUtil.getColumnIndexOrThrow(cursor, "channel");
+            int columnIndexChannelId = CursorUtil.getColumnIndexOrThrow(cursor, "channel_id");
+            int columnIndexTvId = CursorUtil.getColumnIndexOrThrow(cursor, "tv_id");
+            int columnIndexPlayUrl = CursorUtil.getColumnIndexOrThrow(cursor, "play_url");
+            int columnIndexLogoUrl = CursorUtil.getColumnIndexOrThrow(cursor, "logo_url");
+            int columnIndexEpgName = CursorUtil.getColumnIndexOrThrow(cursor, "epg_name");
+            int columnIndexFlag = CursorUtil.getColumnIndexOrThrow(cursor, "flag");
+            int columnIndexPlaybackStatus = CursorUtil.getColumnIndexOrThrow(cursor, "playback_status");
             // The list is presized to the row count, so adding rows never grows it.
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -244,7 +246,7 @@ public final class LiveDataDaoImpl implements LiveDataDao {
             query.bindString(1, user);
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = l3.b_2.b(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // The 0 fallback covers a cursor without a row. COUNT itself always yields one row,
             // holding 0 when nothing matches.
@@ -268,20 +270,20 @@ public final class LiveDataDaoImpl implements LiveDataDao {
         query.bindLong(3, channelId);
         this.database.assertNotSuspendingTransaction();
         LiveDataBean liveDataBean = null;
-        Cursor cursor = l3.b_2.b(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int columnIndexKeyId = l3.a_2.e(cursor, "key_id");
-            int columnIndexUser = l3.a_2.e(cursor, "user");
-            int columnIndexCategory = l3.a_2.e(cursor, "category");
-            int columnIndexCategoryId = l3.a_2.e(cursor, "category_id");
-            int columnIndexChannel = l3.a_2.e(cursor, "channel");
-            int columnIndexChannelId = l3.a_2.e(cursor, "channel_id");
-            int columnIndexTvId = l3.a_2.e(cursor, "tv_id");
-            int columnIndexPlayUrl = l3.a_2.e(cursor, "play_url");
-            int columnIndexLogoUrl = l3.a_2.e(cursor, "logo_url");
-            int columnIndexEpgName = l3.a_2.e(cursor, "epg_name");
-            int columnIndexFlag = l3.a_2.e(cursor, "flag");
-            int columnIndexPlaybackStatus = l3.a_2.e(cursor, "playback_status");
+            int columnIndexKeyId = CursorUtil.getColumnIndexOrThrow(cursor, "key_id");
+            int columnIndexUser = CursorUtil.getColumnIndexOrThrow(cursor, "user");
+            int columnIndexCategory = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+            int columnIndexCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
+            int columnIndexChannel = CursorUtil.getColumnIndexOrThrow(cursor, "channel");
+            int columnIndexChannelId = CursorUtil.getColumnIndexOrThrow(cursor, "channel_id");
+            int columnIndexTvId = CursorUtil.getColumnIndexOrThrow(cursor, "tv_id");
+            int columnIndexPlayUrl = CursorUtil.getColumnIndexOrThrow(cursor, "play_url");
+            int columnIndexLogoUrl = CursorUtil.getColumnIndexOrThrow(cursor, "logo_url");
+            int columnIndexEpgName = CursorUtil.getColumnIndexOrThrow(cursor, "epg_name");
+            int columnIndexFlag = CursorUtil.getColumnIndexOrThrow(cursor, "flag");
+            int columnIndexPlaybackStatus = CursorUtil.getColumnIndexOrThrow(cursor, "playback_status");
             // Only the first row is read; any further matches are ignored.
             if (cursor.moveToFirst()) {
                 String tmpUser = cursor.isNull(columnIndexUser) ? null : cursor.getString(columnIndexUser);

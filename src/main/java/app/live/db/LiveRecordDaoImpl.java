@@ -5,6 +5,9 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.android.live.bean.LiveRecordBean;
 
@@ -12,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import n3.k_2;
 
 /**
  * DAO for the live_record table, scoped by user.
@@ -35,31 +37,31 @@ public final class LiveRecordDaoImpl implements LiveRecordDao {
             }
 
             @Override
-            public void bind(k_2 statement, LiveRecordBean value) {
+            public void bind(SupportSQLiteStatement statement, LiveRecordBean value) {
                 // Placeholders follow the column order of the query: key_id, user, category_id,
                 // channel_id, channel, flag, logo_url, atv_program_id.
-                statement.n(1, value.getKeyId());
+                statement.bindLong(1, value.getKeyId());
                 if (value.getUser() == null) {
-                    statement.i(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f(2, value.getUser());
+                    statement.bindString(2, value.getUser());
                 }
-                statement.n(3, value.getCategoryId());
-                statement.n(4, value.getChannelId());
+                statement.bindLong(3, value.getCategoryId());
+                statement.bindLong(4, value.getChannelId());
                 if (value.getChannel() == null) {
-                    statement.i(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f(5, value.getChannel());
+                    statement.bindString(5, value.getChannel());
                 }
-                statement.n(6, value.getFlag());
+                statement.bindLong(6, value.getFlag());
                 if (value.getLogoUrl() == null) {
-                    statement.i(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.f(7, value.getLogoUrl());
+                    statement.bindString(7, value.getLogoUrl());
                 }
                 // getByUser reads atv_program_id back as a long, so values beyond the int range
                 // come back whole.
-                statement.n(8, value.getAtvProgramId());
+                statement.bindLong(8, value.getAtvProgramId());
             }
         };
         this.updateAtvProgramIdStatement = new SharedSQLiteStatement(__db) {
@@ -95,16 +97,16 @@ public final class LiveRecordDaoImpl implements LiveRecordDao {
             _statement.bindString(1, user);
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor _cursor = l3.b_2.b(this.database, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int columnIndexKeyId = l3.a_2.e(_cursor, "key_id");
-            int columnIndexUser = l3.a_2.e(_cursor, "user");
-            int columnIndexCategoryId = l3.a_2.e(_cursor, "category_id");
-            int columnIndexChannelId = l3.a_2.e(_cursor, "channel_id");
-            int columnIndexChannel = l3.a_2.e(_cursor, "channel");
-            int columnIndexFlag = l3.a_2.e(_cursor, "flag");
-            int columnIndexLogoUrl = l3.a_2.e(_cursor, "logo_url");
-            int columnIndexAtvProgramId = l3.a_2.e(_cursor, "atv_program_id");
+            int columnIndexKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+            int columnIndexUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+            int columnIndexCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+            int columnIndexChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
+            int columnIndexChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+            int columnIndexFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+            int columnIndexLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logo_url");
+            int columnIndexAtvProgramId = CursorUtil.getColumnIndexOrThrow(_cursor, "atv_program_id");
             List<LiveRecordBean> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 int _tmpKeyId = _cursor.getInt(columnIndexKeyId);

@@ -63,7 +63,7 @@ public abstract class EpgInfoBar {
     }
 
     private void requestEpg(String channelId, String iconUrl) {
-        EpgRepository.loadEpg(channelId, iconUrl, new EpgListCallback(this));
+        EpgRepository.fetchEpg(channelId, iconUrl, new EpgListCallback(this));
     }
 
     // Result: index of the first programme not yet started, -1 if all have started, -2 if there is no data

@@ -553,7 +553,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
         String channelName = ChannelController.getInstance(null).getTitle();
         // A locked channel plays only after the password has been entered once. While
         // MyApp.started stays true, later locked channels skip the prompt.
-        if (FavoriteStore.getLockedChannels().contains(channelName) && !MyApp.getInstance().started) {
+        if (FavoriteStore.getLockedCategories().contains(channelName) && !MyApp.getInstance().started) {
             pausePlayback();
             // Posted through the handler because this method is also reached from ThreadPool
             // tasks, and the dialog is built there.
@@ -1175,7 +1175,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
             case msgRefresh:
                 if (playView != null) {
                     playView.updateEpg(ChannelController.getInstance(null).getChannelName(),
-                            ChannelController.getInstance(null).getEpgName(), ChannelController.getInstance(null).getTvId());
+                            ChannelController.getInstance(null).getEpgName(), ChannelController.getInstance(null).getTvId2());
                 }
                 break;
             case msgPlayerAction:

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Gravity;
@@ -15,11 +16,17 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.live.MyApp;
 import com.android.live.R;
 import com.android.live.bean.ReservationBean;
+import com.android.live.bean.UpdateBean;
 import com.android.live.tv.view.VerticalSoundView;
 
 import java.util.List;
 
+import account.UpdateChecker;
+import app.base.BaseDialog;
 import app.dialog.LoadingDialog;
+import app.util2.AppUtils;
+import binding.ProgressDialogBinding;
+import config.AppInfo;
 import reservation.ReservationStore;
 import ui.UiHandler;
 
@@ -158,5 +165,38 @@ public class BaseActivity extends FragmentActivity {
         List<ReservationBean> reservations = MyApp.getInstance().reservations;
         if (!reservations.isEmpty()) new ReservationStore().removeReservation(0);
         scheduleReserveReminder();
+    }
+
+    /**
+     * Asks the server for the latest version. A version above this build's version code is
+     * offered in the update dialog, whose update button opens its download address.
+     */
+    public void checkUpdate() {
+        new UpdateChecker().checkUpdate(AppUtils.getVersionName(this), AppInfo.getAppName2(), updateBean -> {
+            UpdateBean.DataBean data = updateBean.getData();
+            if (!isFinishing() && isNewer(data.getVer())) showUpdateDialog(data);
+        });
+    }
+
+    private boolean isNewer(String ver) {
+        try {
+            return Long.parseLong(ver.trim()) > getPackageManager().getPackageInfo(getPackageName(), 0).getLongVersionCode();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private void showUpdateDialog(UpdateBean.DataBean data) {
+        BaseDialog dialog = new BaseDialog(this, R.style.CustomDialog);
+        ProgressDialogBinding binding = ProgressDialogBinding.inflate(getLayoutInflater());
+        binding.tvTitle.setText(R.string.check_update);
+        binding.tvCurrent.setText(data.getContent());
+        binding.btnNegative.setOnClickListener(v -> dialog.dismiss());
+        binding.btnPositive.setOnClickListener(v -> {
+            dialog.dismiss();
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.getUrl())));
+        });
+        dialog.setContentView(binding.getRoot());
+        dialog.show();
     }
 }

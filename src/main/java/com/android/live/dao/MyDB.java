@@ -2,15 +2,15 @@ package com.android.live.dao;
 
 import android.content.Context;
 
-import androidx.room.s_2;
-import androidx.room.t_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.live.db.LiveCategoryDao;
 import app.live.db.LiveDataDao;
 import app.live.db.LiveRecordDao;
 
 //这是 Room 的数据库持有者
-public abstract class MyDB extends t_2 {
+public abstract class MyDB extends RoomDatabase {
 
     public static volatile MyDB instance; //保持内存可见性：每次使用都会从主内存读取，并不是所有存储空间读取
 
@@ -23,10 +23,10 @@ public abstract class MyDB extends t_2 {
                 if (instance == null) {
                     // Built from the application context, so the long-lived singleton keeps no
                     // shorter-lived context. The file name picks the stored data.
-                    instance = (MyDB) s_2
-                            .a(context.getApplicationContext(), MyDB.class, "teltalio_db.db")
-                            .a()
-                            .b();
+                    instance = (MyDB) Room
+                            .databaseBuilder(context.getApplicationContext(), MyDB.class, "teltalio_db.db")
+                            .allowMainThreadQueries()
+                            .build();
 
                 }
             }

@@ -56,7 +56,7 @@ public class DataLoadTask implements Runnable {
         int isFavorite = (adapterView.getAdapter().getItem(position) instanceof LiveDataBean) ? (ChannelController.getInstance(null).toggleFavorite(position) ? 1 : 0) : -1;
         okList.channelList.post(new FavoriteResultTask(this, isFavorite));
         if (MyApp.getInstance().isInitialized()) {
-            List favoriteList = FavoriteStore.getFavoriteList();
+            List favoriteList = FavoriteStore.loadFavorites();
             // A non-empty favourite list is shown at the saved channel index. An empty one reloads
             // the groups and rebuilds the category adapter instead.
             if (favoriteList.size() > 0) {

@@ -107,7 +107,7 @@ import crypto.AesUtils;
 
 import qrcode.QrCodeUtils;
 
-import decode.UrlDecoder;
+import app.url.UrlDecoder;
 
 import reservation.ReservationView;
 
@@ -224,7 +224,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
 
     private void requestPlayUrl() {
         try {
-            if ((FavoriteStore.getFavoriteNames().contains(currentChannel.getCategory()) || categoryTitle.getText().toString().contains("HOT CH")) && !MyApp.getInstance().started) {
+            if ((FavoriteStore.getLockedCategories().contains(currentChannel.getCategory()) || categoryTitle.getText().toString().contains("HOT CH")) && !MyApp.getInstance().started) {
                 return;
             }
         } catch (Exception ex) {
@@ -290,7 +290,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
 
         List<LiveDataBean> channelList;
         try {
-            channelList = FavoriteStore.getChannels();
+            channelList = FavoriteStore.loadFavorites();
             if (categoryIndex == 1 && channelList.size() > 0) {
                 MyApp.getInstance().setInitialized(true);
             } else {
@@ -526,7 +526,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                 PrefsUtils.putString(context, "UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", password.trim());
                 ToastUtils.show("Successfully set lock!");
                 // Show hot channels or empty message
-                if (FavoriteStore.getFavoriteNames().size() == 0) {
+                if (FavoriteStore.getLockedCategories().size() == 0) {
                     emptyTextView.setVisibility(VISIBLE);
                     emptyTextView.requestFocus();
                 } else {
@@ -1858,7 +1858,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
             View backgroundSetting = this.lockPanel.findViewById(R.id.oklistLock_view_edit);
             ImageView listIcon = (ImageView) this.lockPanel.findViewById(R.id.oklistLock_iv_lock);
             FocuseAgainListView hotList = this.lockPanel.findViewById(R.id.oklistLock_lv_list);
-            CategoryAdapter categoryAdapter = new CategoryAdapter(this.context, FavoriteStore.getFavoriteNames());
+            CategoryAdapter categoryAdapter = new CategoryAdapter(this.context, FavoriteStore.getLockedCategories());
 
             hotList.setAdapter(categoryAdapter);
             submit.setOnClickListener(view -> checkLockPassword(psw, noDataTip, hotList, submit, backgroundSetting, listIcon, view));
@@ -2199,7 +2199,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
             List<String> categories = categoryAdapter.categories;
             int size = categories.size();
             for (int i = 0; i < size; i++) {
-                if (categories.get(i).equals(channelController.getCurrentGroupName())) {
+                if (categories.get(i).equals(channelController.getTitle())) {
                     categoryPosition = i;
                 }
             }
@@ -2209,7 +2209,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
             ArrayList<LiveDataBean> channels = channelAdapter.channels;
             int size = channels.size();
             for (int i = 0; i < size; i++) {
-                if (channels.get(i).getChannel().equals(channelController.getCurrentChannelName())) {
+                if (channels.get(i).getChannel().equals(channelController.getChannelName())) {
                     channelPosition = i;
                 }
             }
@@ -2391,7 +2391,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                     List<String> categories = categoryAdapter.categories;
                     int size = categories.size();
                     for (int i = 0; i < size; i++) {
-                        if (categories.get(i).equals(channelController.getCurrentGroupName())) {
+                        if (categories.get(i).equals(channelController.getTitle())) {
                             categoryPosition = i;
                         }
                     }

@@ -1,0 +1,4 @@
+package com.android.live.bean
+
+/** One row of a SelectDialog list. */
+class SelectBean(val title: String)
