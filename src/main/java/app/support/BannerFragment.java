@@ -89,7 +89,7 @@ public class BannerFragment extends BaseFragment {
         list.add("http://cdn.example:8080/banners/Sports_Eurocopa:America/copa5.png");
         list.add("http://cdn.example:8080/banners/Sports_Eurocopa:America/copa6.png");
 
-        binding.banner.x(list, null);
+        binding.banner.setData(list, null);
         binding.banner.setAdapter((BGABanner.Adapter<ImageView, String>) this::loadBannerImage);
         // Neither the pager nor its item views take focus, so key focus stays on the lists.
         binding.banner.getViewPager().setFocusable(false);
