@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import resources.DrawableLoader;
+import compat.ColorCompat;
 
 import com.huawei.hms.hmsscankit.OnResultCallback;
 import com.huawei.hms.hmsscankit.RemoteView;
@@ -143,7 +143,7 @@ public class HMSScanActivity extends Activity {
 
     public final void initBackButton(){
         Button button = (Button) findViewById(R.id.scan_btn_back);
-        Drawable drawable = DrawableLoader.getDrawable(this, R.drawable.arror);
+        Drawable drawable = ColorCompat.getDrawable(this, R.drawable.arror);
         if (drawable != null) {
             // Sizes are in pt, not dp. At xdpi 320, 20.1 pt is 20.1 * 320 / 72 ≈ 89 px.
             drawable.setBounds(0, 0, dpToPx(this, 20.1f), dpToPx(this, 35.8f));
