@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 
 import com.google.zxing.BarcodeFormat;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +50,7 @@ import top.teltalio.scan.utils.PermissionUtils;
 import top.teltalio.scan.utils.ScanManager;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ScanTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -153,18 +156,25 @@ public class ScanTest {
         item.view = view;
         item.scan = new HmsScan("code", new Rect(10, 20, 30, 60));
         item.boxPaint = new Paint();
-        item.boxPaint.setColor(Color.RED);
         item.textPaint = new Paint();
-        item.textPaint.setColor(Color.BLUE);
         view.items.add(item);
-        Bitmap bitmap = Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888);
+        List<RectF> boxes = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                assertSame(item.boxPaint, paint);
+                boxes.add(new RectF(rect));
+            }
+        };
 
-        view.draw(new Canvas(bitmap));
+        view.draw(canvas);
 
-        // Scale 2: source y 20..60 lands at x 200-120..200-40, source x 10..30 at y 20..60.
-        assertEquals(Color.RED, bitmap.getPixel(120, 40));
-        assertEquals(Color.RED, bitmap.getPixel(155, 25));
-        assertEquals(0, bitmap.getPixel(60, 40));
-        assertEquals(0, bitmap.getPixel(120, 80));
+        // Scale 2: source y 20..60 lands at x 200-40..200-120, source x 10..30 at y 20..60; the
+        // text stands at the box's far corner.
+        assertEquals(Collections.singletonList(new RectF(160, 20, 80, 60)), boxes);
+        ShadowCanvas.TextHistoryEvent text = shadowOf(canvas).getDrawnTextEvent(0);
+        assertEquals("code", text.text);
+        assertEquals(80, text.x, 0);
+        assertEquals(60, text.y, 0);
     }
 }
