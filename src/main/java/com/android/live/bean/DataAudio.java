@@ -1,6 +1,6 @@
 package com.android.live.bean;
 
-/** An audio track offered in the track menus: its display name and the player's track id. */
+/** An audio track as the players list it: a display name and the player's id for it. */
 public class DataAudio {
     private final String name;
     private final int audio;
