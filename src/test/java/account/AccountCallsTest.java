@@ -1,5 +1,7 @@
 package account;
 
+import android.provider.Settings;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +14,7 @@ import com.android.live.bean.EpgDataBean.DataBean.ItemsBeanX.ItemsBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +30,7 @@ import server.StandInServer;
 import storage.KeyValueStore;
 
 /** The app's account and content calls, answered by the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountCallsTest {
     private static final String XC_HOSTS = "UkU5TlFVbE9YMDVCVFVWZlRFbFRWQQ";
     private static final String API_HOSTS = "VTBWU1ZrVlNYMFJQVFVGSlRsOU9RVTFGWDB4SlUxUT0";
@@ -61,34 +63,27 @@ public class AccountCallsTest {
 
     @Test
     public void newDeviceIsRegisteredThenFound() {
-        // A stand-in of this test's own, on a free port, knows no device yet.
-        StandInServer.stop();
-        System.setProperty("standin.port", "0");
-        try {
-            MyApp.mServerDomainNameSet = new HashSet<>(Set.of(StandInServer.ensureRunning() + "/api"));
-            AccountApi.AccountCallback callback = new AccountApi.AccountCallback() {
-                @Override
-                public void onAccountReady(String account, String password) {
-                    results.add(account + "/" + password);
-                }
+        // A device id the stand-in has not seen yet.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "new" + System.nanoTime());
+        AccountApi.AccountCallback callback = new AccountApi.AccountCallback() {
+            @Override
+            public void onAccountReady(String account, String password) {
+                results.add(account + "/" + password);
+            }
 
-                @Override
-                public void onAccountError(String error) {
-                    results.add("error " + error);
-                }
-            };
-            new AccountApi(RuntimeEnvironment.getApplication()).getAccountAsync(callback);
-            Await.until(() -> results.size() == 1);
-            assertNotNull(StandInServer.lastRequest("registerUser"));
-            assertFalse(results.get(0).startsWith("error"));
-            new AccountApi(RuntimeEnvironment.getApplication()).getAccountAsync(callback);
-            Await.until(() -> results.size() == 2);
-            assertEquals(results.get(0), results.get(1));
-        } finally {
-            StandInServer.stop();
-            System.clearProperty("standin.port");
-            StandInServer.ensureRunning();
-        }
+            @Override
+            public void onAccountError(String error) {
+                results.add("error " + error);
+            }
+        };
+        new AccountApi(RuntimeEnvironment.getApplication()).getAccountAsync(callback);
+        Await.until(() -> results.size() == 1);
+        assertNotNull(StandInServer.lastRequest("registerUser"));
+        assertFalse(results.get(0).startsWith("error"));
+        new AccountApi(RuntimeEnvironment.getApplication()).getAccountAsync(callback);
+        Await.until(() -> results.size() == 2);
+        assertEquals(results.get(0), results.get(1));
     }
 
     @Test

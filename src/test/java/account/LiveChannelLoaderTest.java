@@ -13,7 +13,7 @@ import com.android.live.dao.MyDB;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -27,7 +27,7 @@ import config.FavoriteStore;
 import server.StandInServer;
 
 /** J20: the panel's categories and streams go through LiveChannelLoader into MyDB and back. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LiveChannelLoaderTest {
     private String base;
     private final List<String> outcome = new ArrayList<>();

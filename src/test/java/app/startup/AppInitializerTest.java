@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import app.plugin.LogComponents;
 import module.ModuleManager;
 
 /** J2: the startup components that the manifest declares are discovered and created once. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppInitializerTest {
     static final List<String> created = new ArrayList<>();
 

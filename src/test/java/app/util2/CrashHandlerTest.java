@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /** J3: an uncaught exception leaves a crash report file. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CrashHandlerTest {
     @Test
     public void writesReport() throws Exception {

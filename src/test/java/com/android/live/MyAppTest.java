@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import config.ServerUrls;
@@ -17,7 +17,7 @@ import server.StandInServer;
 import storage.KeyValueStore;
 
 /** J1: the manifest's Application starts and its onCreate runs through. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MyAppTest {
     @BeforeClass
     public static void server() {
