@@ -1,20 +1,20 @@
 package app.cues;
 
-import text.Cue;
-import util.Assertions;
-import util.Util;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import subtitle.CueProvider;
+import androidx.media3.extractor.text.Subtitle;
 
 /**
- * {@link CueProvider} backed by cue entries that each have a start and an end time.
+ * {@link Subtitle} backed by cue entries that each have a start and an end time.
  */
-public final class CueIndex implements CueProvider {
+public final class CueIndex implements Subtitle {
 
   public final List<CueEntry> cues;
   public final long[] rangeBounds;
@@ -36,30 +36,30 @@ public final class CueIndex implements CueProvider {
     Arrays.sort(sortedBounds);
   }
 
-  // CueProvider implementation.
+  // Subtitle implementation.
 
   @Override
-  public int size() {
+  public int getEventTimeCount() {
     return sortedBounds.length;
   }
 
   @Override
-  public int indexAtTime(long timeUs) {
+  public int getNextEventTimeIndex(long timeUs) {
     int index =
-        Util.binarySearchFloor(
+        Util.binarySearchCeil(
             sortedBounds, timeUs, false, false);
     return index >= sortedBounds.length ? -1 : index;
   }
 
   @Override
-  public long timeAt(int index) {
+  public long getEventTime(int index) {
     Assertions.checkArgument(index >= 0);
     Assertions.checkArgument(index < sortedBounds.length);
     return sortedBounds[index];
   }
 
   @Override
-  public List<Cue> getCuesAt(long timeUs) {
+  public List<Cue> getCues(long timeUs) {
     List<Cue> hits = new ArrayList<>();
     List<CueEntry> unsetLine = new ArrayList<>();
     for (int i = 0; i < cues.size(); i++) {

@@ -23,12 +23,12 @@ public final class EventMessageEncoder {
     public byte[] serialize(EventMessage message) {
         buffer.reset();
         try {
-            writeNullTerminated(dataStream, message.a);
-            String value = message.b;
+            writeNullTerminated(dataStream, message.schemeIdUri);
+            String value = message.value;
             writeNullTerminated(dataStream, value != null ? value : "");
-            dataStream.writeLong(message.c);
-            dataStream.writeLong(message.d);
-            dataStream.write(message.e);
+            dataStream.writeLong(message.durationMs);
+            dataStream.writeLong(message.id);
+            dataStream.write(message.messageData);
             dataStream.flush();
             return buffer.toByteArray();
         } catch (IOException e) {

@@ -2,28 +2,27 @@ package app.subtitle;
 
 import android.graphics.Bitmap;
 
-import d1.a_2;
-import e1.g0_2;
-import e1.g_2;
-import e1.y0_2;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.zip.Inflater;
 
-import w2.e_2;
-import w2.k_2;
-import w2.s_2;
-import w2.t_2;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.text.Subtitle;
+import androidx.media3.extractor.text.SubtitleParser;
 
-public final class DvbSubtitleDecoder implements t_2 {
-  public final g0_2 packetBuffer = new g0_2();
-  public final g0_2 inflatedBuffer = new g0_2();
+public final class DvbSubtitleDecoder implements SubtitleParser {
+  public final ParsableByteArray packetBuffer = new ParsableByteArray();
+  public final ParsableByteArray inflatedBuffer = new ParsableByteArray();
   public final DvbSubtitleState state = new DvbSubtitleState();
   public Inflater inflater;
 
   public static final class DvbSubtitleState {
-    public final g0_2 objectData = new g0_2();
+    public final ParsableByteArray objectData = new ParsableByteArray();
     public final int[] clut = new int[256];
 
     public boolean hasClut;
@@ -36,52 +35,52 @@ public final class DvbSubtitleDecoder implements t_2 {
 
     public static void readClut(
         DvbSubtitleState state,
-        g0_2 payloadBuffer,
+        ParsableByteArray payloadBuffer,
         int payloadLength) {
       state.fillClut(payloadBuffer, payloadLength);
     }
 
     public static void readObject(
         DvbSubtitleState state,
-        g0_2 payloadBuffer,
+        ParsableByteArray payloadBuffer,
         int payloadLength) {
       state.readObjectData(payloadBuffer, payloadLength);
     }
 
     public static void readPage(
         DvbSubtitleState state,
-        g0_2 payloadBuffer,
+        ParsableByteArray payloadBuffer,
         int payloadLength) {
       state.readPageInfo(payloadBuffer, payloadLength);
     }
 
-    public a_2 buildBitmap() {
+    public Cue buildBitmap() {
       if (planeWidth == 0
           || planeHeight == 0
           || bitmapWidth == 0
           || bitmapHeight == 0
-          || objectData.g() == 0
-          || objectData.f() != objectData.g()
+          || objectData.limit() == 0
+          || objectData.getPosition() != objectData.limit()
           || !hasClut
           || (long) bitmapWidth * bitmapHeight > Integer.MAX_VALUE) {
         return null;
       }
 
-      objectData.U(0);
+      objectData.setPosition(0);
       int[] bitmap = new int[bitmapWidth * bitmapHeight];
       int bitmapIndex = 0;
       // Run-length decoding: a non-zero byte is a single pixel, a zero byte starts a run.
-      while (bitmapIndex < bitmap.length && objectData.a() > 0) {
-        int colorIndex = objectData.H();
+      while (bitmapIndex < bitmap.length && objectData.bytesLeft() > 0) {
+        int colorIndex = objectData.readUnsignedByte();
         if (colorIndex != 0) {
           bitmap[bitmapIndex++] = clut[colorIndex];
           continue;
         }
 
-        if (objectData.a() == 0) {
+        if (objectData.bytesLeft() == 0) {
           break;
         }
-        int switchBits = objectData.H();
+        int switchBits = objectData.readUnsignedByte();
         if (switchBits == 0) {
           continue;
         }
@@ -90,19 +89,19 @@ public final class DvbSubtitleDecoder implements t_2 {
         if ((switchBits & 0x40) == 0) {
           runLength = switchBits & 0x3F;
         } else {
-          if (objectData.a() == 0) {
+          if (objectData.bytesLeft() == 0) {
             break;
           }
-          runLength = (switchBits & 0x3F) << 8 | objectData.H();
+          runLength = (switchBits & 0x3F) << 8 | objectData.readUnsignedByte();
         }
         int color;
         if ((switchBits & 0x80) == 0) {
           color = clut[0];
         } else {
-          if (objectData.a() == 0) {
+          if (objectData.bytesLeft() == 0) {
             break;
           }
-          color = clut[objectData.H()];
+          color = clut[objectData.readUnsignedByte()];
         }
         runLength = Math.min(runLength, bitmap.length - bitmapIndex);
         Arrays.fill(bitmap, bitmapIndex, bitmapIndex + runLength, color);
@@ -111,88 +110,88 @@ public final class DvbSubtitleDecoder implements t_2 {
 
       Bitmap frame =
           Bitmap.createBitmap(bitmap, bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
-      return new a_2.b_2()
-          .f(frame)
-          .k(regionX / (float) planeWidth)
-          .l(0)
-          .h(regionY / (float) planeHeight, 0)
-          .i(0)
-          .n(bitmapWidth / (float) planeWidth)
-          .g(bitmapHeight / (float) planeHeight)
-          .a();
+      return new Cue.Builder()
+          .setBitmap(frame)
+          .setPosition(regionX / (float) planeWidth)
+          .setPositionAnchor(0)
+          .setLine(regionY / (float) planeHeight, 0)
+          .setLineAnchor(0)
+          .setSize(bitmapWidth / (float) planeWidth)
+          .setBitmapHeight(bitmapHeight / (float) planeHeight)
+          .build();
     }
 
-    public final void fillClut(g0_2 payloadBuffer, int payloadLength) {
+    public final void fillClut(ParsableByteArray payloadBuffer, int payloadLength) {
       if (payloadLength % 5 != 2) {
         return;
       }
 
-      payloadBuffer.V(2);
+      payloadBuffer.skipBytes(2);
       Arrays.fill(clut, 0);
 
       int entryCount = payloadLength / 5;
       for (int i = 0; i < entryCount; i++) {
-        int index = payloadBuffer.H();
-        int y = payloadBuffer.H();
-        int cr = payloadBuffer.H();
-        int cb = payloadBuffer.H();
-        int alpha = payloadBuffer.H();
+        int index = payloadBuffer.readUnsignedByte();
+        int y = payloadBuffer.readUnsignedByte();
+        int cr = payloadBuffer.readUnsignedByte();
+        int cb = payloadBuffer.readUnsignedByte();
+        int alpha = payloadBuffer.readUnsignedByte();
         double crCentered = cr - 128;
         double cbCentered = cb - 128;
         // YCrCb entry converted to ARGB.
         clut[index] =
             (alpha << 24)
-                | (y0_2.p((int) (y + 1.402 * crCentered), 0, 255) << 16)
-                | (y0_2.p((int) (y - 0.34414 * cbCentered - 0.71414 * crCentered), 0, 255) << 8)
-                | y0_2.p((int) (y + 1.772 * cbCentered), 0, 255);
+                | (Util.constrainValue((int) (y + 1.402 * crCentered), 0, 255) << 16)
+                | (Util.constrainValue((int) (y - 0.34414 * cbCentered - 0.71414 * crCentered), 0, 255) << 8)
+                | Util.constrainValue((int) (y + 1.772 * cbCentered), 0, 255);
       }
       hasClut = true;
     }
 
-    public final void readPageInfo(g0_2 payloadBuffer, int payloadLength) {
+    public final void readPageInfo(ParsableByteArray payloadBuffer, int payloadLength) {
       if (payloadLength < 19) {
         return;
       }
 
-      planeWidth = payloadBuffer.N();
-      planeHeight = payloadBuffer.N();
-      payloadBuffer.V(11);
-      regionX = payloadBuffer.N();
-      regionY = payloadBuffer.N();
+      planeWidth = payloadBuffer.readUnsignedShort();
+      planeHeight = payloadBuffer.readUnsignedShort();
+      payloadBuffer.skipBytes(11);
+      regionX = payloadBuffer.readUnsignedShort();
+      regionY = payloadBuffer.readUnsignedShort();
     }
 
-    public final void readObjectData(g0_2 payloadBuffer, int payloadLength) {
+    public final void readObjectData(ParsableByteArray payloadBuffer, int payloadLength) {
       if (payloadLength < 4) {
         return;
       }
 
-      payloadBuffer.V(3);
+      payloadBuffer.skipBytes(3);
       int remainingObjectLength = payloadLength - 4;
-      boolean fillWithSubSpan = (payloadBuffer.H() & 0x80) != 0;
+      boolean fillWithSubSpan = (payloadBuffer.readUnsignedByte() & 0x80) != 0;
       if (fillWithSubSpan) {
         if (remainingObjectLength < 7) {
           return;
         }
 
-        int topFieldDataBlockLength = payloadBuffer.K();
+        int topFieldDataBlockLength = payloadBuffer.readUnsignedInt24();
         if (topFieldDataBlockLength < 4) {
           return;
         }
 
-        bitmapWidth = payloadBuffer.N();
-        bitmapHeight = payloadBuffer.N();
+        bitmapWidth = payloadBuffer.readUnsignedShort();
+        bitmapHeight = payloadBuffer.readUnsignedShort();
 
-        objectData.Q(topFieldDataBlockLength - 4);
+        objectData.reset(topFieldDataBlockLength - 4);
         remainingObjectLength -= 7;
       }
 
       // Append as much of this fragment as still fits into the object buffer.
-      int position = objectData.f();
-      int limit = objectData.g();
+      int position = objectData.getPosition();
+      int limit = objectData.limit();
       if (position < limit && remainingObjectLength > 0) {
         int bytesToAppend = Math.min(remainingObjectLength, limit - position);
-        payloadBuffer.l(objectData.e(), position, bytesToAppend);
-        objectData.U(position + bytesToAppend);
+        payloadBuffer.readBytes(objectData.getData(), position, bytesToAppend);
+        objectData.setPosition(position + bytesToAppend);
       }
     }
 
@@ -203,68 +202,68 @@ public final class DvbSubtitleDecoder implements t_2 {
       regionY = 0;
       bitmapWidth = 0;
       bitmapHeight = 0;
-      objectData.Q(0);
+      objectData.reset(0);
       hasClut = false;
     }
   }
 
   @Override
-  public int d() {
+  public int getCueReplacementBehavior() {
     return 2;
   }
 
   @Override
-  public k_2 c(byte[] data, int offset, int length) {
-    return s_2.a(this, data, offset, length);
+  public Subtitle parseToLegacySubtitle(byte[] data, int offset, int length) {
+    return SubtitleParser.super.parseToLegacySubtitle(data, offset, length);
   }
 
   @Override
-  public void a(byte[] inputBuffer, int offset, int size, t_2.b_2 outputOptions,
-      g_2<e_2> output) {
-    packetBuffer.S(inputBuffer, offset + size);
-    packetBuffer.U(offset);
+  public void parse(byte[] inputBuffer, int offset, int size, OutputOptions outputOptions,
+      Consumer<CuesWithTiming> output) {
+    packetBuffer.reset(inputBuffer, offset + size);
+    packetBuffer.setPosition(offset);
     inflateIfCompressed(packetBuffer);
     state.reset();
-    ArrayList<a_2> cues = new ArrayList<>();
-    while (packetBuffer.a() >= 3) {
-      a_2 cue = parseSegment(packetBuffer, state);
+    ArrayList<Cue> cues = new ArrayList<>();
+    while (packetBuffer.bytesLeft() >= 3) {
+      Cue cue = parseSegment(packetBuffer, state);
       if (cue != null) {
         cues.add(cue);
       }
     }
 
-    output.accept(new e_2(cues, -9223372036854775807L,
+    output.accept(new CuesWithTiming(cues, -9223372036854775807L,
         -9223372036854775807L));
   }
 
   @Override
-  public void b() {
-    s_2.b(this);
+  public void reset() {
+    SubtitleParser.super.reset();
   }
 
   // Data starting with a zlib header byte is inflated before parsing.
-  public final void inflateIfCompressed(g0_2 buffer) {
-    if (buffer.a() > 0 && buffer.j() == 0x78) {
+  public final void inflateIfCompressed(ParsableByteArray buffer) {
+    if (buffer.bytesLeft() > 0 && buffer.peekUnsignedByte() == 0x78) {
       if (inflater == null) {
         inflater = new Inflater();
       }
-      if (y0_2.A0(buffer, inflatedBuffer, inflater)) {
-        buffer.S(inflatedBuffer.e(), inflatedBuffer.g());
+      if (Util.inflate(buffer, inflatedBuffer, inflater)) {
+        buffer.reset(inflatedBuffer.getData(), inflatedBuffer.limit());
       }
     }
   }
 
-  public static a_2 parseSegment(
-      g0_2 dataBuffer,
+  public static Cue parseSegment(
+      ParsableByteArray dataBuffer,
       DvbSubtitleState state) {
-    int limit = dataBuffer.g();
-    int segmentType = dataBuffer.H();
-    int segmentLength = dataBuffer.N();
+    int limit = dataBuffer.limit();
+    int segmentType = dataBuffer.readUnsignedByte();
+    int segmentLength = dataBuffer.readUnsignedShort();
 
-    int nextSegmentStartPosition = dataBuffer.f() + segmentLength;
-    a_2 subtitle = null;
+    int nextSegmentStartPosition = dataBuffer.getPosition() + segmentLength;
+    Cue subtitle = null;
     if (nextSegmentStartPosition > limit) {
-      dataBuffer.U(limit);
+      dataBuffer.setPosition(limit);
       return null;
     }
 
@@ -287,7 +286,7 @@ public final class DvbSubtitleDecoder implements t_2 {
         break;
     }
 
-    dataBuffer.U(nextSegmentStartPosition);
+    dataBuffer.setPosition(nextSegmentStartPosition);
     return subtitle;
   }
 }

@@ -1,51 +1,50 @@
 package app.media.png;
 
-import b2.l0_2;
-import b2.o0_2;
-import b2.q_2;
-import b2.r_2;
-import b2.s_2;
-import b2.t_2;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
 
 import java.io.IOException;
 import java.util.List;
 
 /**
- * Every method except d, g and release passes its arguments straight to output and returns its
+ * Every method but the two defaults and release passes its arguments straight to output and returns its
  * result, so all state lives there and release has nothing to free.
  */
-public final class PngExtractor implements r_2 {
+public final class PngExtractor implements Extractor {
 
-    public final o0_2 output = new o0_2(35152, 2, "image/png");
+    public final SingleSampleExtractor output = new SingleSampleExtractor(35152, 2, "image/png");
 
     @Override
-    public void a(long position, long timeUs) {
-        output.a(position, timeUs);
+    public void seek(long position, long timeUs) {
+        output.seek(position, timeUs);
     }
 
     @Override
-    public void c(t_2 out) {
-        output.c(out);
+    public void init(ExtractorOutput out) {
+        output.init(out);
     }
 
     @Override
-    public r_2 d() {
-        return q_2.b(this);
+    public Extractor getUnderlyingImplementation() {
+        return Extractor.super.getUnderlyingImplementation();
     }
 
     @Override
-    public boolean e(s_2 input) throws IOException {
-        return output.e(input);
+    public boolean sniff(ExtractorInput input) throws IOException {
+        return output.sniff(input);
     }
 
     @Override
-    public List g() {
-        return q_2.a(this);
+    public List getSniffFailureDetails() {
+        return Extractor.super.getSniffFailureDetails();
     }
 
     @Override
-    public int i(s_2 input, l0_2 seekPosition) throws IOException {
-        return output.i(input, seekPosition);
+    public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
+        return output.read(input, seekPosition);
     }
 
     @Override
