@@ -3,7 +3,7 @@ package app.collect
 /**
  * Set of map entries that delegates membership checks and removal to [containsEntry] and [removeEntry].
  */
-internal abstract class AbstractEntrySet<E : Map.Entry<K, V>, K, V> : e_2<E>() {
+internal abstract class AbstractEntrySet<E : Map.Entry<K, V>, K, V> : AbstractMutableSet<E>() {
 
     /**
      * Final, so subclasses define membership and removal only through containsEntry and

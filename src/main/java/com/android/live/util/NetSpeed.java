@@ -139,6 +139,9 @@ public final class NetSpeed {
      */
     public void start() {
         if (mIsStopped) {
+            // The first tick measures from now, not from zero bytes at the epoch.
+            mLastAppRxBytes = getAppReceiveBytes();
+            mLastAppRxTimeStamp = System.currentTimeMillis();
             //停止状态下开始定时回调
             mScheduledFuture = mExecutorService.scheduleWithFixedDelay(() -> {
 
