@@ -1,6 +1,6 @@
 package cachekey;
 
-import cache.CacheKey;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -8,7 +8,7 @@ import java.security.MessageDigest;
   * Cache key that adds no bytes to a digest. It holds no state and does not override equals, so
   * all callers share INSTANCE.
   */
- public final class EmptySignature implements CacheKey {
+ public final class EmptySignature implements Key {
                                                                    public static final EmptySignature INSTANCE = new EmptySignature();
 
                                                    public static EmptySignature getInstance() {
@@ -16,7 +16,7 @@ import java.security.MessageDigest;
   }
 
                                 @Override
-  public void updateDigest(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Contributes nothing to the digest.
   }
 

@@ -1,24 +1,24 @@
 package cachekey;
 
-import cache.CacheKey;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-import checks.Checks;
+import com.bumptech.glide.util.Preconditions;
 
                                  /**
                                   * Wraps any object as a cache key. Equality and hash code both
                                   * delegate to the wrapped object.
                                   */
-                                 public final class ObjectKey implements CacheKey {
+                                 public final class ObjectKey implements Key {
                                                       public final Object key;
 
                                                    public ObjectKey( Object key) {
-    this.key = Checks.checkNotNull(key);
+    this.key = Preconditions.checkNotNull(key);
   }
 
                                 @Override
-  public void updateDigest( MessageDigest messageDigest) {
+  public void updateDiskCacheKey( MessageDigest messageDigest) {
                                             // The digest uses toString() in CHARSET. Keys that are
                                             // equal must also print the same string for the digest
                                             // to agree with equals.

@@ -1,10 +1,10 @@
 package app.loader.file;
 
-import resourceimpl.SimpleLoadedResource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.File;
 
-public class FileFetcher extends SimpleLoadedResource<File> {
+public class FileFetcher extends SimpleResource<File> {
     public FileFetcher(File data) {
         super(data);
     }

@@ -1,20 +1,20 @@
 package app.loader.file;
 
-import loaderapi.DataLoader;
-import loaderapi.LoadOptions;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import resourceapi.LoadedResource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-public class FileModelLoader implements DataLoader<File, File> {
+public class FileModelLoader implements ResourceDecoder<File, File> {
     @Override
-    public LoadedResource<File> buildLoadData(File file, int width, int height, LoadOptions options) {
+    public Resource<File> decode(File file, int width, int height, Options options) {
         return new FileFetcher(file);
     }
 
     @Override
-    public boolean handles(File s, LoadOptions options) {
+    public boolean handles(File s, Options options) {
         return true;
     }
 }

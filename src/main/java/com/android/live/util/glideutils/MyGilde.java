@@ -3,23 +3,31 @@ package com.android.live.util.glideutils;
 import android.content.Context;
 
 import com.android.live.R;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 
-import p5.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
-import s5.i_2;
+import com.bumptech.glide.request.target.ViewTarget;
 
-public final class MyGilde extends a_2 {
+import java.io.File;
+
+import app.loader.file.FileModelLoader;
+
+@GlideModule
+public final class MyGilde extends AppGlideModule {
     @Override
-    public void a(Context context, d_2 builder) {
-        builder.b(6);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setLogLevel(6);
 
         // R.id.GlideTag is referenced here, so that id must stay defined in the resources.
-        i_2.m(R.id.GlideTag);
+        ViewTarget.setTagId(R.id.GlideTag);
     }
 
     @Override
-    public void b(Context context, c_2 registry, com.bumptech.glide.i_2 components){
+    public void registerComponents(Context context, Glide registry, Registry components){
+        components.prepend(File.class, File.class, new FileModelLoader());
     }
 }
