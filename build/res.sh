@@ -7,6 +7,10 @@ target="$1"
 framework="$2"
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/libs"
 stamp="$target/libs/.stamp"
+# Maven may copy an AAR with its old modification time: a new one without a libs dir counts too.
+for aar in "$target"/aar/*.aar; do
+    [ -d "$target/libs/$(basename "$aar" .aar)" ] || rm -f "$stamp"
+done
 if [ ! -f "$stamp" ] || [ -n "$(find "$target/aar" -newer "$stamp" -name '*.aar' 2>/dev/null)" ]; then
     rm -rf "$target/libs"
     mkdir -p "$target/libs"
@@ -34,6 +38,12 @@ for dir in "$target"/libs/*/; do
     [ -f "$dir/AndroidManifest.xml" ] || continue
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -d "$dir/res" ] && [ -n "$(ls "$dir/res")" ] || continue
+    # aapt v1 cannot read <macro> (material): such res stays out, but the package still gets an R
+    # of the app's resources, where values/media.xml gives what material's side sheets read.
+    if grep -qs '<macro' "$dir/res/values/values.xml"; then
+        packages="$packages:$pkg"
+        continue
+    fi
     args="$args -S $dir/res"
     packages="$packages${packages:+:}$pkg"
 done

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.sidesheet.SideSheetGeometry;
 
                                         /**
                                          * Geometry for a sheet on the left edge. Offsets are
@@ -41,27 +42,27 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
                                 @Override
   public int getExpandedOffset() {
     // Clamped so the expanded offset is never negative.
-    return Math.max(0, this.sheet.m0() + this.sheet.k0());
+    return Math.max(0, SideSheetGeometry.parentInnerEdge(this.sheet) + SideSheetGeometry.innerMargin(this.sheet));
   }
 
                                 @Override
   public int getHiddenOffset() {
-    return -this.sheet.d0() - this.sheet.k0();
+    return -SideSheetGeometry.childWidth(this.sheet) - SideSheetGeometry.innerMargin(this.sheet);
   }
 
                                 @Override
   public int getSettleOffset() {
-    return this.sheet.k0();
+    return SideSheetGeometry.innerMargin(this.sheet);
   }
 
                                 @Override
   public int getCollapsedOffset() {
-    return -this.sheet.d0();
+    return -SideSheetGeometry.childWidth(this.sheet);
   }
 
                                 @Override
   public <V extends View> int getTrailingEdge( V view) {
-    return view.getRight() + this.sheet.k0();
+    return view.getRight() + SideSheetGeometry.innerMargin(this.sheet);
   }
 
                                 @Override
@@ -88,15 +89,15 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 
                                 @Override
   public boolean isFlinging(float xVelocity, float yVelocity) {
-    // Counts as a fling only when horizontal speed dominates and exceeds the o0() value.
+    // Counts as a fling only when horizontal speed dominates and exceeds the fling threshold.
     return GestureUtils.isHorizontalDominant(xVelocity, yVelocity)
-        && Math.abs(xVelocity) > this.sheet.o0();
+        && Math.abs(xVelocity) > SideSheetGeometry.significantVelocityThreshold(this.sheet);
   }
 
                                 @Override
   public boolean isDraggedFarEnough( View sheet, float dragDistance) {
-    return Math.abs(sheet.getLeft() + dragDistance * this.sheet.i0())
-        > this.sheet.j0();
+    return Math.abs(sheet.getLeft() + dragDistance * this.sheet.getHideFriction())
+        > SideSheetGeometry.hideThreshold(this.sheet);
   }
 
                                 @Override
@@ -109,8 +110,8 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
                                 @Override
   public void applyMarginIfVisible(
                                                          ViewGroup.MarginLayoutParams marginLayoutParams, int visibleWidth, int paddingEnd) {
-    // The margin is set only when visibleWidth is no larger than the n0() value.
-    if (visibleWidth <= this.sheet.n0()) {
+    // The margin is set only when visibleWidth is no larger than the parent width.
+    if (visibleWidth <= SideSheetGeometry.parentWidth(this.sheet)) {
       marginLayoutParams.leftMargin = paddingEnd;
     }
   }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.sidesheet.SideSheetGeometry;
 
                                         /**
                                          * Mirror of the left-edge geometry for the right edge. The
@@ -41,17 +42,17 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
                                 @Override
   public int getExpandedOffset() {
     // Clamped so the expanded offset is never negative.
-    return Math.max(0, getHiddenOffset() - this.sheet.d0() - this.sheet.k0());
+    return Math.max(0, getHiddenOffset() - SideSheetGeometry.childWidth(this.sheet) - SideSheetGeometry.innerMargin(this.sheet));
   }
 
                                 @Override
   public int getHiddenOffset() {
-    return this.sheet.n0();
+    return SideSheetGeometry.parentWidth(this.sheet);
   }
 
                                 @Override
   public int getSettleOffset() {
-    return this.sheet.n0();
+    return SideSheetGeometry.parentWidth(this.sheet);
   }
 
                                 @Override
@@ -62,7 +63,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 
                                 @Override
   public <V extends View> int getTrailingEdge( V view) {
-    return view.getLeft() - this.sheet.k0();
+    return view.getLeft() - SideSheetGeometry.innerMargin(this.sheet);
   }
 
                                 @Override
@@ -92,13 +93,13 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
   public boolean isFlinging(float xVelocity, float yVelocity) {
     // Same test as the left sheet, because the fling check does not depend on the side.
     return GestureUtils.isHorizontalDominant(xVelocity, yVelocity)
-        && Math.abs(xVelocity) > this.sheet.o0();
+        && Math.abs(xVelocity) > SideSheetGeometry.significantVelocityThreshold(this.sheet);
   }
 
                                 @Override
   public boolean isDraggedFarEnough( View sheet, float dragDistance) {
-    return Math.abs(sheet.getRight() + dragDistance * this.sheet.i0())
-        > this.sheet.j0();
+    return Math.abs(sheet.getRight() + dragDistance * this.sheet.getHideFriction())
+        > SideSheetGeometry.hideThreshold(this.sheet);
   }
 
                                 @Override
@@ -114,7 +115,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
                                                          int visibleWidth,
 
                                                          int paddingEnd) {
-    int hiddenOffset = this.sheet.n0();
+    int hiddenOffset = SideSheetGeometry.parentWidth(this.sheet);
     if (visibleWidth <= hiddenOffset) {
       // The margin becomes the gap left by the visible width. For example, 1080 - 1000 gives 80.
       marginLayoutParams.rightMargin = hiddenOffset - visibleWidth;
