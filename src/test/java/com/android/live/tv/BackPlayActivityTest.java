@@ -14,17 +14,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import host.AppTestRunner;
+
 /**
  * J22: catch-up through libVLC (the stand-in in stubs/org/videolan/libvlc, which fetches the TS the
  * stand-in panel serves, lists its streams and runs a clock to its two-second length).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BackPlayActivityTest {
     private Application app;
     private String base;

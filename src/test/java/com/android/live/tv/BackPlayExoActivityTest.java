@@ -19,11 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import host.AppTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,7 +37,7 @@ import server.StandInServer;
  * subtitle track). Robolectric lists no decoders, so no renderer is enabled; the player still
  * loads, reads the tracks, reaches READY and runs its clock.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BackPlayExoActivityTest {
     private Application app;
     private String base;
