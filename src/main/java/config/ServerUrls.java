@@ -6,7 +6,7 @@ import java.util.Properties;
 /**
  * The built-in server addresses: the Xtream-style panel (primary) and the app's own API servers
  * (CDN). They come from one setting, "server" in server.properties beside the app's classes,
- * which ships pointing at this machine.
+ * which ships pointing at this machine (a system property "server" may override it).
  */
 public final class ServerUrls {
     private static final String SERVER = load();
@@ -21,7 +21,7 @@ public final class ServerUrls {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return properties.getProperty("server", "http://127.0.0.1:18080");
+        return System.getProperty("server", properties.getProperty("server", "http://127.0.0.1:18080"));
     }
 
     public static String getPrimaryUrl1() {

@@ -1,7 +1,5 @@
 package account;
 
-import android.provider.Settings;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,27 +61,34 @@ public class AccountCallsTest {
 
     @Test
     public void newDeviceIsRegisteredThenFound() {
-        // A device id the stand-in has not seen yet.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "new" + System.nanoTime());
-        AccountApi.AccountCallback callback = new AccountApi.AccountCallback() {
-            @Override
-            public void onAccountReady(String account, String password) {
-                results.add(account + "/" + password);
-            }
+        // A stand-in of this test's own, on a free port, knows no device yet.
+        StandInServer.stop();
+        System.setProperty("standin.port", "0");
+        try {
+            MyApp.mServerDomainNameSet = new HashSet<>(Set.of(StandInServer.ensureRunning() + "/api"));
+            AccountApi.AccountCallback callback = new AccountApi.AccountCallback() {
+                @Override
+                public void onAccountReady(String account, String password) {
+                    results.add(account + "/" + password);
+                }
 
-            @Override
-            public void onAccountError(String error) {
-                results.add("error " + error);
-            }
-        };
-        new AccountApi(RuntimeEnvironment.getApplication()).getAccountAsync(callback);
-        Await.until(() -> results.size() == 1);
-        assertNotNull(StandInServer.lastRequest("registerUser"));
-        assertFalse(results.get(0).startsWith("error"));
-        new AccountApi(RuntimeEnvironment.getApplication()).getAccountAsync(callback);
-        Await.until(() -> results.size() == 2);
-        assertEquals(results.get(0), results.get(1));
+                @Override
+                public void onAccountError(String error) {
+                    results.add("error " + error);
+                }
+            };
+            new AccountApi(RuntimeEnvironment.getApplication()).getAccountAsync(callback);
+            Await.until(() -> results.size() == 1);
+            assertNotNull(StandInServer.lastRequest("registerUser"));
+            assertFalse(results.get(0).startsWith("error"));
+            new AccountApi(RuntimeEnvironment.getApplication()).getAccountAsync(callback);
+            Await.until(() -> results.size() == 2);
+            assertEquals(results.get(0), results.get(1));
+        } finally {
+            StandInServer.stop();
+            System.clearProperty("standin.port");
+            StandInServer.ensureRunning();
+        }
     }
 
     @Test

@@ -5,13 +5,17 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import server.StandInServer;
+
 /**
  * Robolectric's runner, with the stand-in server (package server) loaded once for the whole JVM
- * instead of once per sandbox, so every test sees the same running server and its state.
+ * instead of once per sandbox, so every test sees the same running server and its state. The
+ * server runs before any Application is created, as a real server would.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        StandInServer.ensureRunning();
     }
 
     @Override
