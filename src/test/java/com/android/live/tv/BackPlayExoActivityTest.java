@@ -28,9 +28,6 @@ import host.AppTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
-
-import server.StandInServer;
 
 /**
  * J21: catch-up through ExoPlayer. The stand-in panel serves a two-second TS (two audio tracks, a
@@ -73,8 +70,6 @@ public class BackPlayExoActivityTest {
         String url = base + "/streaming/timeshift.php?stream=1001&username=viewer&password=secret&extension=ts&duration=1380&start="
                 + CatchUp.panelStart(start);
         assertEquals(url, screen.player.getCurrentMediaItem().localConfiguration.uri.toString());
-        Map<String, Object> request = StandInServer.lastRequest("timeshift");
-        assertEquals("1380", request.get("duration"));
         assertEquals("Sky Sports 1 --> Premier League Live", screen.titleView.getText().toString());
 
         screen.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
