@@ -137,6 +137,8 @@ public class VisaInputFragment extends BaseFragment implements View.OnClickListe
             }
         });
         countrySpinner.getSelectedItem();
+        // the order the pay-way page made when it opened is reused while it is fresh
+        lastOrderTime = ((SelectPayActivity) getActivity()).orderTime;
     }
 
     @Override
@@ -191,6 +193,7 @@ public class VisaInputFragment extends BaseFragment implements View.OnClickListe
     ) {
         if (orderInProgress) {
             ToastUtils.show("please wait");
+            return;
         }
         orderInProgress = true;
 
@@ -207,6 +210,11 @@ public class VisaInputFragment extends BaseFragment implements View.OnClickListe
                 + "\"timestamp\":\"" + currentTimestamp + "\","
                 + "\"cardFirstName\":" + JSONObject.quote(firstName) + ","
                 + "\"cardLastName\":" + JSONObject.quote(lastName) + ","
+                + "\"cardAddress\":" + JSONObject.quote(address) + ","
+                + "\"cardPostCode\":" + JSONObject.quote(postCode) + ","
+                + "\"cardProvince\":" + JSONObject.quote(provinceName) + ","
+                + "\"cardTown\":" + JSONObject.quote(townName) + ","
+                + "\"cardCountry\":" + JSONObject.quote(countryName) + ","
                 + "\"sign\":\"" + sign + "\"}}";
 
         String backupHost = MyApp.getInstance().getServerUrl();
@@ -216,13 +224,13 @@ public class VisaInputFragment extends BaseFragment implements View.OnClickListe
                     public void onFailure2(Request request, Exception e) {
                         // drop the failed host and retry with the next one
                         MyApp.mServerDomainNameSet.remove(backupHost);
+                        orderInProgress = false;
                         if (!MyApp.mServerDomainNameSet.isEmpty()) {
                             submitPayment(orderSign, cardNumber, cvc, year, month,
                                     firstName, lastName, email, phoneNumber, address,
                                     postCode, provinceName, townName, countryName);
                             return;
                         }
-                        orderInProgress = false;
                         ToastUtils.show(R.string.PayError);
                         setLoading(false);
                     }
@@ -235,6 +243,7 @@ public class VisaInputFragment extends BaseFragment implements View.OnClickListe
                                 if (response.data != null && !TextUtils.isEmpty(response.data.data.url)) {
                                     Intent intent = new Intent();
                                     intent.putExtra("Weburl", response.data.data.url);
+                                    intent.putExtra("order_sign", orderSign);
                                     Logger.log("Weburl - " + response.data.data.url);
                                     intent.setClass(getContext(), WebView2Activity.class);
                                     startActivityForResult(intent, 2119);

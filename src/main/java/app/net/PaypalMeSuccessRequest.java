@@ -29,7 +29,7 @@ public class PaypalMeSuccessRequest {
         HttpClient.getInstance().post2(RequestBodyFactory.jsonBody(body), backupHost, new HttpClient.HttpCallback<PostPaypalMeSuccessBean>() {
             @Override
             public void onSuccess(PostPaypalMeSuccessBean result) {
-                if (callback != null)
+                if ("success".equals(result.error))
                     callback.onSuccess(result);
                 else
                     callback.onError();

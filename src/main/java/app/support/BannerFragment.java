@@ -61,7 +61,7 @@ public class BannerFragment extends BaseFragment {
     public final void captureContext() {
         // Must run before setupViews, which reads context for the device check, the image loads
         // and the adapter.
-        context = n1();
+        context = requireContext();
     }
 
     /**

@@ -30,13 +30,13 @@ public class ContactFragment extends Fragment {
     public GridView gridView ;
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -68,7 +68,7 @@ public class ContactFragment extends Fragment {
         contacts.add(contactWebsite);
 
         gridView = (GridView) view.findViewById(R.id.gv_contact_us);
-        adapter = new ContactAdapter(p(), contacts);
+        adapter = new ContactAdapter(getContext(), contacts);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -28,8 +28,8 @@ public class FaqFragment extends Fragment {
     public ListView listView ;
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -49,7 +49,7 @@ public class FaqFragment extends Fragment {
         }
 
         listView = (ListView) view.findViewById(R.id.lv_asked_question);
-        adapter = new QuestionAdapter(p(), questions);
+        adapter = new QuestionAdapter(getContext(), questions);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

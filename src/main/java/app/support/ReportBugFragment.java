@@ -44,8 +44,8 @@ public class ReportBugFragment extends Fragment {
         handler = mHandler;
     }
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -60,7 +60,7 @@ public class ReportBugFragment extends Fragment {
         }
 
         listView = (ListView) view.findViewById(R.id.lv_report_bug);
-        adapter = new ReportAdapter(p(), titles);
+        adapter = new ReportAdapter(getContext(), titles);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class ReportBugFragment extends Fragment {
                 String deviceInfo = AppInfo.INSTANCE.getDeviceName() + " - " + Build.VERSION.SDK_INT;
 
                 // The report carries the title of the clicked row, matched by position i.
-                new FeedbackSubmitter().submitFeedback(p(),"",deviceInfo, (String) getTitles(ReportBugFragment.this).get(i),
+                new FeedbackSubmitter().submitFeedback(getContext(),"",deviceInfo, (String) getTitles(ReportBugFragment.this).get(i),
                         new FeedbackSubmitter.FeedbackCallback() {
                             @Override
                             public void onSuccess() {

@@ -34,14 +34,11 @@ import ui.UiHandler;
  * false from isBaseOnWidth, so the library uses its globally configured design size and adapts to
  * screen height rather than width.
  */
-public abstract class BaseActivity extends FragmentActivity implements CustomAdapt {
+public abstract class BaseActivity extends com.android.live.base.BaseActivity implements CustomAdapt {
 
-    public VerticalSoundView soundView;
     public View contentView;
     public boolean paused = false;
     public AudioManager audioManager = null;
-    public PopupWindow popupWindow;
-    public UiHandler handler;
     public String keyBuffer = "";
     /**
      * Set to the most recently created instance in onCreate.
@@ -86,7 +83,7 @@ public abstract class BaseActivity extends FragmentActivity implements CustomAda
     public void showVolumePopup(KeyEvent event) {
         int PopupW = (int) (90 * MyApp.getInstance().heightScale);
         int PopupH = (int) MyApp.getInstance().widthScale * 400;
-        if (popupWindow == null || !popupWindow.isShowing()) {
+        if (!volumePopup().isShowing()) {
             popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 15, 0);
         }
         // update runs even when the popup is already showing, so repeated key events resize it in
@@ -102,7 +99,7 @@ public abstract class BaseActivity extends FragmentActivity implements CustomAda
     }
 
     public void initHandler() {
-        handler = new UiHandler(new com.android.live.base.BaseActivity());
+        handler = new UiHandler(this);
     }
 
     /**

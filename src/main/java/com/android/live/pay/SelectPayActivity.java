@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import base.BaseFragment;
 
@@ -101,19 +101,19 @@ public class SelectPayActivity extends BaseActivity {
     public void showFragment(int page) {
         if (isFinishing()) return;
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.d0();
-        y_2 transaction = fragmentManager.n();
+        fragmentManager.executePendingTransactions();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        List<Fragment> fragmentList = fragmentManager.t0();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         if (fragmentList.size() > 0) {
             for (Fragment fragment : fragmentList) {
-                if (!fragment.b0()) {
-                    transaction.n(fragment);
+                if (!fragment.isHidden()) {
+                    transaction.hide(fragment);
                 }
             }
         }
 
-        BaseFragment fragment = (BaseFragment) fragmentManager.h0(page + "");
+        BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag(page + "");
         boolean isAdd = fragment != null;
         if (!isAdd) {
             switch (page) {
@@ -130,13 +130,13 @@ public class SelectPayActivity extends BaseActivity {
                     fragment = new VisaInputFragment();
                     break;
             }
-        } else fragment.K1();
-        if (null != currentFragment) transaction.n(currentFragment);
-        if (isAdd) transaction.u(fragment);
-        else transaction.b(R.id.Fragment_Ly, fragment, page + "");
+        } else fragment.onResume();
+        if (null != currentFragment) transaction.hide(currentFragment);
+        if (isAdd) transaction.show(fragment);
+        else transaction.add(R.id.Fragment_Ly, fragment, page + "");
         // onKeyDown and onResume decide what to do from currentFragment.
         currentFragment = fragment;
-        transaction.g();
+        transaction.commit();
     }
 
     public void setPayInfo(String mSaveType, String mPrice) {
@@ -163,7 +163,7 @@ public class SelectPayActivity extends BaseActivity {
      * removal cancels it if the activity dies within 2000 ms.
      */
     public void logoutAfterDelay() {
-        currentFragment.I1(true);
+        currentFragment.setUserVisibleHint(true);
         handler.postDelayed(this::logout, 2000);
     }
 
@@ -200,11 +200,11 @@ public class SelectPayActivity extends BaseActivity {
             // Other fragments pass the key on to BaseActivity.
             case KeyEvent.KEYCODE_BACK: {
                 if (currentFragment instanceof PayWayFragment) {
-                    currentFragment.D0();
+                    currentFragment.onDestroyView();
                     showFragment(592119);
                     return true;
                 } else if (currentFragment instanceof VisaInputFragment) {
-                    currentFragment.D0();
+                    currentFragment.onDestroyView();
                     showFragment(592120);
                     return true;
                 }
