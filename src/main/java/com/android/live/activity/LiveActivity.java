@@ -553,7 +553,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
         String channelName = ChannelController.getInstance(null).getTitle();
         // A locked channel plays only after the password has been entered once. While
         // MyApp.started stays true, later locked channels skip the prompt.
-        if (FavoriteStore.getLockedChannels().contains(channelName) && !MyApp.getInstance().started) {
+        if (FavoriteStore.getLockedCategories().contains(channelName) && !MyApp.getInstance().started) {
             pausePlayback();
             // Posted through the handler because this method is also reached from ThreadPool
             // tasks, and the dialog is built there.
@@ -1175,7 +1175,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
             case msgRefresh:
                 if (playView != null) {
                     playView.updateEpg(ChannelController.getInstance(null).getChannelName(),
-                            ChannelController.getInstance(null).getEpgName(), ChannelController.getInstance(null).getTvId());
+                            ChannelController.getInstance(null).getEpgName(), ChannelController.getInstance(null).getTvId2());
                 }
                 break;
             case msgPlayerAction:
@@ -1422,7 +1422,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                 if (audios.isEmpty()) audios.add(new DataAudio("Default", -1));
                 if (subtitles.isEmpty()) subtitles.add(new DataSubtitle("Default", -1));
             }
-            new TrackDialog(this, audios, subtitles, subid, audioId, new PlayerSettingsListener (this)).showDialog(false);
+            new TrackDialog(this, audios, subtitles, subid, audioId, new PlayerSettingsListener (this)).show(false);
         } else if (position == 2) {
             new FeedbackDialog(this, BaseActivity.getCurrent()).show();
         }
