@@ -99,7 +99,7 @@ public class BannerFragment extends BaseFragment {
         itemView.setFocusable(false);
         // A null model leaves the item view without an image.
         if (model != null)
-            Glide.with(context).load(model).e(ImageOptions.options).into(itemView);
+            Glide.with(context).load(model).apply(ImageOptions.options).into(itemView);
     }
 
     /**
