@@ -12,7 +12,7 @@ import com.android.live.bean.EpgDataBean.DataBean.ItemsBeanX.ItemsBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +28,7 @@ import server.StandInServer;
 import storage.KeyValueStore;
 
 /** The app's account and content calls, answered by the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountCallsTest {
     private static final String XC_HOSTS = "UkU5TlFVbE9YMDVCVFVWZlRFbFRWQQ";
     private static final String API_HOSTS = "VTBWU1ZrVlNYMFJQVFVGSlRsOU9RVTFGWDB4SlUxUT0";
