@@ -142,7 +142,8 @@ public class RenewActivity extends BaseActivity {
         binding.lvTitle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                switch (position) {
+                // without the network-renewal entry, position 2 is customer service
+                switch (titleList.size() == 3 && position == 2 ? 3 : position) {
                     case 0:
                         binding.llCode.setVisibility(View.VISIBLE);
                         binding.llEmail.setVisibility(View.GONE);
@@ -209,6 +210,7 @@ public class RenewActivity extends BaseActivity {
 
         MyApp.loginRequired = false;
         Intent intent = new Intent(MyApp.getInstance(), LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
@@ -225,8 +227,6 @@ public class RenewActivity extends BaseActivity {
             ToastUtils.show(R.string.password_cannot_be_empty);
             return;
         }
-        // The loading indicator is shown before the code format is checked.
-        postShowLoading();
 
         AppInfo appInfo = AppInfo.INSTANCE;
         String username,password;
@@ -267,6 +267,7 @@ public class RenewActivity extends BaseActivity {
                 return;
             }
         }
+        postShowLoading();
         PasswordUpdater passwordUpdater = new PasswordUpdater();
         passwordUpdater.updatePassword(username, password, new PasswordUpdater.PasswordCallback() {
             @Override

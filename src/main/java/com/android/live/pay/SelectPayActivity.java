@@ -72,6 +72,7 @@ public class SelectPayActivity extends BaseActivity {
         MyApp.loginRequired = false;
 
         Intent intent = new Intent(MyApp.getInstance(), LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
