@@ -61,7 +61,7 @@ public class BannerFragment extends BaseFragment {
     public final void captureContext() {
         // Must run before setupViews, which reads context for the device check, the image loads
         // and the adapter.
-        context = n1();
+        context = requireContext();
     }
 
     /**
@@ -99,7 +99,7 @@ public class BannerFragment extends BaseFragment {
         itemView.setFocusable(false);
         // A null model leaves the item view without an image.
         if (model != null)
-            Glide.with(context).load(model).e(ImageOptions.options).into(itemView);
+            Glide.with(context).load(model).apply(ImageOptions.options).into(itemView);
     }
 
     /**
