@@ -8,11 +8,11 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 /** Waits for the app's background calls: runs the main looper's posted callbacks until done. */
-final class Await {
+public final class Await {
     private Await() {
     }
 
-    static void until(BooleanSupplier done) {
+    public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -71,11 +71,11 @@ class CreateAccountActivity : BaseActivity() {
                 binding.enjoyText.text = getString(R.string.enjoy_vo_fixture)
             }
         }
-        findViewById<Button>(R.id.bt_create_account).setOnClickListener {
+        findViewById<Button>(R.id.bt_create_account)!!.setOnClickListener {
             attemptCreateAccount()
         }
-        val isShowPsw = findViewById<ImageButton>(R.id.ib_pswShow)
-        val edPsw = findViewById<EditText>(R.id.ed_password)
+        val isShowPsw = findViewById<ImageButton>(R.id.ib_pswShow)!!
+        val edPsw = findViewById<EditText>(R.id.ed_password)!!
         isShowPsw.setOnClickListener {
             isShowPsw.isActivated = !isShowPsw.isActivated
             if (isShowPsw.isActivated == true) {
@@ -87,12 +87,12 @@ class CreateAccountActivity : BaseActivity() {
     }
 
     fun attemptCreateAccount() {
-        val email = findViewById<EditText>(R.id.ed_email).text.toString()
+        val email = findViewById<EditText>(R.id.ed_email)!!.text.toString()
         if (!AppUtils2.isValidEmail(email)) {
             ToastUtils.show(R.string.please_entry_valid_email)
             return
         }
-        val confirmEmail = findViewById<EditText>(R.id.ed_confirm_email).text.toString()
+        val confirmEmail = findViewById<EditText>(R.id.ed_confirm_email)!!.text.toString()
         if (!AppUtils2.isValidEmail(confirmEmail)) {
             ToastUtils.show(R.string.please_entry_valid_confirm_email)
             return
@@ -101,17 +101,17 @@ class CreateAccountActivity : BaseActivity() {
             ToastUtils.show(R.string.email_is_inconsistent)
             return
         }
-        val pass = findViewById<EditText>(R.id.ed_password).text.toString()
+        val pass = findViewById<EditText>(R.id.ed_password)!!.text.toString()
         if (TextUtils.isEmpty(pass) || pass.length < 10) {
             ToastUtils.show(getString(R.string.password_is_compliant))
             return
         }
-        val name = findViewById<EditText>(R.id.ed_name).text.toString()
+        val name = findViewById<EditText>(R.id.ed_name)!!.text.toString()
         if (TextUtils.isEmpty(name)){
             ToastUtils.show(getString(R.string.please_entry_your_name))
             return
         }
-        val surname = findViewById<EditText>(R.id.ed_surname).text.toString()
+        val surname = findViewById<EditText>(R.id.ed_surname)!!.text.toString()
         if (TextUtils.isEmpty(surname)){
             ToastUtils.show(getString(R.string.please_entry_your_surname))
             return
@@ -128,7 +128,7 @@ class CreateAccountActivity : BaseActivity() {
             KeyValueStore.put("VTBWT1JGOUZUVUZKVEY5VVNVMUY", System.currentTimeMillis())
         }
 
-        if (sendEmailCount > 3) {
+        if (sendEmailCount >= 3) {
             ToastUtils.show(R.string.too_many_email)
             return
         }

@@ -105,6 +105,12 @@ class LoginActivity : BaseActivity() {
         }
     }
 
+    // The "email" extra of a LoginActivity started again (CreateAccountActivity) arrives here.
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+    }
+
     override fun setIntent(intent: Intent?) {
         super.setIntent(intent)
         // getStringExtra returns null when the extra is absent, and toString() turns that into the
@@ -309,8 +315,12 @@ class LoginActivity : BaseActivity() {
                 var uidLen = AppInfo.getDeviceUid().length
                 // The prefix ends two characters after the device uid.
                 var prefixLen = password.indexOf(AppInfo.getDeviceUid()) + uidLen + 2
-                // indexOf finds the first occurrence of the uid. If fewer than two characters
-                // follow it, substring throws StringIndexOutOfBoundsException.
+                // indexOf finds the first occurrence of the uid. Fewer than two characters
+                // after it make the code invalid.
+                if (prefixLen > password.length) {
+                    ToastUtils.show(R.string.password_is_compliant)
+                    return
+                }
                 username = password.substring(0, prefixLen)
                 password = password.substring(prefixLen)
             } else {
@@ -327,6 +337,10 @@ class LoginActivity : BaseActivity() {
                 var uidLen = AppInfo.getDeviceUid().length
                 // The prefix ends two characters after the device uid.
                 var prefixLen = password.indexOf(AppInfo.getDeviceUid()) + uidLen + 2
+                if (prefixLen > password.length) {
+                    ToastUtils.show(R.string.password_is_compliant)
+                    return
+                }
                 username = password.substring(0, prefixLen)
                 password = password.substring(prefixLen)
             } else {

@@ -25,6 +25,7 @@ import account.UpdateChecker;
 import app.base.BaseDialog;
 import app.dialog.LoadingDialog;
 import app.util2.AppUtils;
+import app.util2.ToastUtils;
 import binding.ProgressDialogBinding;
 import config.AppInfo;
 import reservation.ReservationStore;
@@ -91,6 +92,11 @@ public class BaseActivity extends FragmentActivity {
 
     public void launchActivity(Class<?> activity) {
         startActivity(new Intent(this, activity));
+    }
+
+    /** Tells that the device has no network. */
+    public void showNetworkError() {
+        ToastUtils.show(R.string.network_error);
     }
 
     public void postShowLoading() {
