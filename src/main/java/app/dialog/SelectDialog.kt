@@ -68,7 +68,7 @@ class SelectDialog(context: Context) : BaseDialog(context, R.style.CustomDialog)
         } else {
             adapter?.notifyDataSetChanged()
         }
-        val lvChoose = findViewById<ListView>(R.id.select_lv_choose)
+        val lvChoose = requireViewById<ListView>(R.id.select_lv_choose)
         lvChoose.adapter = adapter
         lvChoose.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
             adapter?.selectItem(position)
@@ -110,7 +110,7 @@ class SelectDialog(context: Context) : BaseDialog(context, R.style.CustomDialog)
             val holder:ViewHolder
             if (currentView == null) {
                 currentView = View.inflate(context, R.layout.item_select, null)
-                val titleView = currentView.findViewById<TextView>(R.id.selectItem_tv_title)
+                val titleView = currentView.requireViewById<TextView>(R.id.selectItem_tv_title)
                 holder = ViewHolder(titleView)
                 currentView.tag = holder
             } else {
