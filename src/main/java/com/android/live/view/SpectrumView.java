@@ -17,7 +17,7 @@ import com.android.live.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import y.a_2;
+import androidx.core.content.ContextCompat;
 
 public class SpectrumView extends View {
 
@@ -49,7 +49,7 @@ public class SpectrumView extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SpectrumView);
         // The default colour comes from R.color.main_blue here, but the three-argument constructor
         // uses a fixed colour.
-        pointerColor = ta.getColor(R.styleable.SpectrumView_sv_pointer_color, a_2.b(context, R.color.main_blue));
+        pointerColor = ta.getColor(R.styleable.SpectrumView_sv_pointer_color, ContextCompat.getColor(context, R.color.main_blue));
         pointerNum = ta.getInt(R.styleable.SpectrumView_sv_pointer_num, 4);
         pointerWidth = ta.getFloat(R.styleable.SpectrumView_sv_pointer_width, 5);
         speed = ta.getInt(R.styleable.SpectrumView_sv_pointer_speed, 40);
@@ -196,7 +196,7 @@ public class SpectrumView extends View {
             pointers.clear();
 
             for (int i = 0; i < pointerNum; i++) {
-                Pointer pointer = new Pointer((float) (z9.b_2.a(1, 10) * 0.1 * (getHeight() - getPaddingBottom() - getPaddingTop())));
+                Pointer pointer = new Pointer((float) (java.util.concurrent.ThreadLocalRandom.current().nextInt(1, 10) * 0.1 * (getHeight() - getPaddingBottom() - getPaddingTop())));
                 pointers.add(pointer);
             }
         }
