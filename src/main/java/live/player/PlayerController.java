@@ -36,7 +36,7 @@ public class PlayerController {
 
     private ScreenSurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
-    private boolean stopped = false; // 播放线程是否已停止
+    public boolean stopped = false; // 播放线程是否已停止
     private PlayerListener listener;
 
     public PlayerController(Activity activity, ScreenSurfaceView screenSurVw) {
@@ -180,7 +180,7 @@ public class PlayerController {
         }
     };
     private long lastErrorTime = 0;
-    private int retryCount = 0;
+    public int retryCount = 0;
     private android.media.MediaPlayer.OnErrorListener errorListener = new android.media.MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {

@@ -37,12 +37,12 @@ public class VlcPlayer {
     private final VLCVideoLayout videoLayout;
     private PlayerListener listener;
     private MediaPlayer vlcPlayer;
-    private int subtitleTrackIndex;
-    private int audioTrackIndex;
+    public int subtitleTrackIndex;
+    public int audioTrackIndex;
     private boolean buffering;
     private final int retryMessage = 9944;
     private String playUrl;
-    private boolean stopped = false; // 播放线程是否已停止
+    public boolean stopped = false; // 播放线程是否已停止
 
     public VlcPlayer(Context context, VLCVideoLayout videoLayout) {
         super();

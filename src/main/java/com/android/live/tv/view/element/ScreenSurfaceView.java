@@ -24,7 +24,7 @@ public class ScreenSurfaceView extends SurfaceView {
     public int measuredHeight = 0;
     public MediaPlayer vlcPlayer;
     public int videoWidth,videoHeight;
-    public int zoomMode = 0;//0:全屏(默认);1:100%原始显示;2:4:3;其他:16:9
+    public int zoomMode = 0;//0:全屏(默认);1:100%原始显示;3:4:3;其他(2):16:9
     public boolean vlcPlayerFlag = false;
 
     public ScreenSurfaceView(Context context) {
@@ -74,7 +74,7 @@ public class ScreenSurfaceView extends SurfaceView {
                     measuredWidth = videoWidth;
                     measuredHeight = videoHeight;
                     break;
-                case 2://4:3
+                case 3://4:3
                     // Divides before multiplying: height 1080 gives 1440, height 1000 gives 333 *
                     // 4 = 1332. The result may exceed the parent's width.
                     measuredWidth = height / 3 * 4;
