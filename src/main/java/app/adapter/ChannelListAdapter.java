@@ -188,7 +188,7 @@ public class ChannelListAdapter extends BaseAdapter {
         else viewHolder.favoriteIcon.setVisibility(View.GONE);
         // An empty logo URL is passed as a fixed string. The app icon is the placeholder, and no
         // fade animation is used.
-        RequestManagerProvider.getRequestManager(MyApp.getInstance().getApplicationContext()).load(TextUtils.isEmpty(data.getLogoUrl()) ? "null-error" : new QueryStrippedUrl(data.getLogoUrl())).cacheStrategy(CacheStrategy.DEFAULT).placeholder(ViewAnimUtils.getAppIcon()).dontAnimate().into(viewHolder.iconView);
+        RequestManagerProvider.getRequestManager(MyApp.getInstance().getApplicationContext()).load(TextUtils.isEmpty(data.getLogoUrl()) ? "null-error" : new QueryStrippedUrl(data.getLogoUrl())).diskCacheStrategy(CacheStrategy.DEFAULT).placeholder(ViewAnimUtils.getAppIcon()).dontAnimate().into(viewHolder.iconView);
 
         // Shows the 1-based list position once the app is initialized, otherwise the channel's tv
         // id.

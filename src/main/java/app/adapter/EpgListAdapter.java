@@ -103,7 +103,7 @@ public class EpgListAdapter extends BaseAdapter {
             viewHolder = (EpgViewHolder) viewItem.getTag();
         }
 
-        Long startTime = epgItem.getParade_data().get(position).getParade_timestamp();
+        Long startTime = Long.parseLong(epgItem.getParade_data().get(position).getParade_timestamp());
 
         // The end time is looked up by position in EpgRepository, not taken from epgItem. A value
         // of 0 or less keeps the fixed " - 08:00" suffix.

@@ -96,7 +96,7 @@ public abstract class EpgInfoBar {
         return this.paradeIndex;
     }
 
-    public boolean isRootVisible() {
+    public boolean isShowing() {
         View view = this.rootView;
         return view != null && view.getVisibility() == View.VISIBLE;
     }
@@ -106,9 +106,9 @@ public abstract class EpgInfoBar {
         // the logo loads and if loading fails.
         if (!TextUtils.isEmpty(logoUrl) && !logoUrl.equals("null")) {
             RequestManagerProvider.getRequestManager(MyApp.getInstance().getApplicationContext())
-                    .G(new QueryStrippedUrl(logoUrl))
-                    .T(ViewAnimUtils.getAppIcon())
-                    .s0(this.iconView);
+                    .load(new QueryStrippedUrl(logoUrl))
+                    .placeholder(ViewAnimUtils.getAppIcon())
+                    .into(this.iconView);
         } else {
             this.iconView.setImageResource(ViewAnimUtils.getAppIcon());
         }

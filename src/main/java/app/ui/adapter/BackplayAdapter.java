@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c5.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.android.live.MyApp;
 import com.android.live.R;
@@ -29,6 +29,11 @@ public class BackplayAdapter extends BaseAdapter {
     public BackplayAdapter(Context context, List<EventListBean> items) {
         this.context = context;
         this.items = items;
+    }
+
+    public void setData(List<EventListBean> items) {
+        this.items = items;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -70,11 +75,11 @@ public class BackplayAdapter extends BaseAdapter {
         if (backplayBean.getInfo() != null){
             backplayViewHolder.matchInfo.setText(backplayBean.getInfo());
         }
-        com.bumptech.glide.c_2.t(MyApp.getInstance().getApplicationContext())
-                .t(backplayBean.getImg())
-                .e(j_2.a)
-                .T(R.drawable.app_banner)
-                .s0(backplayViewHolder.backplayIcon);
+        com.bumptech.glide.Glide.with(MyApp.getInstance().getApplicationContext())
+                .load(backplayBean.getImg())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.app_banner)
+                .into(backplayViewHolder.backplayIcon);
 
         String chan = backplayBean.getChannel();
         LiveDataBean channel = MyDB.getInstance(context).getSecondDao().findChannel(MyApp.accountBean.anyName, chan);

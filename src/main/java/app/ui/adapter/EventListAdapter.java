@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c5.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.android.live.MyApp;
 import com.android.live.R;
@@ -78,11 +78,11 @@ public final class EventListAdapter extends BaseAdapter {
         LiveDataBean channel = MyDB.getInstance(context).getSecondDao().findChannel(MyApp.accountBean.anyName, chan);
         viewHolder.channelName.setText(TextUtils.isEmpty(chan) ? "" : chan.contains(":") ? chan.split(":")[1] : chan);
         if (channel != null) {
-            com.bumptech.glide.c_2.t(context)
-                    .t(channel.getLogoUrl())
-                    .T(R.mipmap.app_icon)
-                    .h(R.mipmap.app_icon)
-                    .s0(viewHolder.channelLogo);
+            com.bumptech.glide.Glide.with(context)
+                    .load(channel.getLogoUrl())
+                    .placeholder(R.mipmap.app_icon)
+                    .error(R.mipmap.app_icon)
+                    .into(viewHolder.channelLogo);
         }
         viewHolder.majorName.setText(shower.getTitle());
         viewHolder.teamOneName.setText(shower.getEvent_information().getA().getName().trim());
@@ -127,17 +127,17 @@ public final class EventListAdapter extends BaseAdapter {
             }
         }
 
-        com.bumptech.glide.c_2.t(MyApp.getInstance().getApplicationContext())
-                .t(shower.getEvent_information().getA().getIcon())
-                .e(j_2.a)
-                .T(R.drawable.team_logo_def)
-                .s0(viewHolder.teamOneLogo);
+        com.bumptech.glide.Glide.with(MyApp.getInstance().getApplicationContext())
+                .load(shower.getEvent_information().getA().getIcon())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.team_logo_def)
+                .into(viewHolder.teamOneLogo);
 
-        com.bumptech.glide.c_2.t(MyApp.getInstance().getApplicationContext())
-                .t(shower.getEvent_information().getB().getIcon())
-                .e(j_2.a)
-                .T(R.drawable.team_logo_def)
-                .s0(viewHolder.teamTwoLogo);
+        com.bumptech.glide.Glide.with(MyApp.getInstance().getApplicationContext())
+                .load(shower.getEvent_information().getB().getIcon())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.team_logo_def)
+                .into(viewHolder.teamTwoLogo);
         String[] scores = shower.getScore().split(":");
         if (scores.length > 1) {
             viewHolder.leftScore.setText(scores[0].trim());

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c5.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.android.live.MyApp;
 import com.android.live.R;
 import com.android.live.bean.HomeBannerBean.DataBean.ListBean;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -50,9 +50,9 @@ public final class LeagueBannerAdapter extends RecyclerView.Adapter<RecyclerView
         if (position == 0) {
             leagueViewHolder.logoView.setVisibility(View.GONE);
         } else {
-            k_2 requestOptions = com.bumptech.glide.c_2.t(MyApp.getInstance()).t(listBean.getImage())
-                    .e(j_2.a);
-            requestOptions.s0(leagueViewHolder.logoView);
+            RequestBuilder<?> requestOptions = com.bumptech.glide.Glide.with(MyApp.getInstance()).load(listBean.getImage())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestOptions.into(leagueViewHolder.logoView);
         }
         leagueViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

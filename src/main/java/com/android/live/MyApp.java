@@ -398,11 +398,11 @@ public class MyApp extends Application {
     public long startUpTime = 0L;
 
 
-    public synchronized void setAppIsBackground(boolean value) {
+    public synchronized void setPremium(boolean value) {
         this.appIsBackground = value;
     }
 
-    public boolean isAppBackground() {
+    public boolean isSuspended() {
         return appIsBackground;
     }
 
@@ -418,7 +418,7 @@ public class MyApp extends Application {
     public int authStatus = -1;
 
 
-    public synchronized int getCurrentOnlineCount() {
+    public synchronized int getChannelIndex() {
         return currentOnlineCount;
     }
     public int currentOnlineCount = 0;

@@ -32,7 +32,7 @@ import com.android.live.view.VerticalBrightnessView;
 
 import app.channel.ChannelController;
 
-import common.BaseDialog;
+import app.base.BaseDialog;
 import config.CipherConfig;
 
 import config.AppInfo;
@@ -48,9 +48,9 @@ import dialog.TrackDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ChannelListener;
+import player.DataHelper;
 import listener.GestureHandler;
-import listener.PlayerListener;
+import callback.PlayerListener;
 
 import logging.Logger;
 
@@ -409,9 +409,9 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
             mediaPlayer = new VlcPlayer(this, playView.vlcLayout);
             mediaPlayer.setListener(new PlayerListener() {
                 @Override
-                public void onRecreate() { }
+                public void onError() { }
                 @Override
-                public void onMessage(boolean isMessageVisible, String logoUrl) {
+                public void showMessage(boolean isMessageVisible, String logoUrl) {
                     Message msg = new Message();
                     if(isMessageVisible) {msg.what = 10;} else{msg.what = msgResetPlayer;}
                     msg.obj = logoUrl;
@@ -419,7 +419,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                 }
 
                 @Override
-                public String getFallbackUrl() {
+                public String getPlayUrl() {
                     // An empty URL while the channel list is open stops the player from switching
                     // channels under the user.
                     if (isInformationShown()) {
@@ -430,11 +430,11 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                     return fallbackUrl;
                 }
                 @Override
-                public void onRefresh() {
+                public void onRenderingStart() {
                     if (getPlayView(LiveActivity.this) != null) getPlayView(LiveActivity.this).refreshInfoBar();
                 }
                 @Override
-                public void onBusyChanged(boolean busy) {
+                public void showLoading(boolean busy) {
                     Logger.info("MainActivity---", "showProgressbar");
                     if (busy) {
                         isBusy = true;
@@ -1277,22 +1277,22 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
         }
     }
 
-    public ChannelListener playViewListener = new ChannelListener() {
+    public DataHelper playViewListener = new DataHelper() {
         @Override
-        public void onChannelIndex(int pos) {
+        public void selectIndex(int pos) {
             pausePlayback();
             String tvId = ChannelController.getInstance(null).playChannel(pos);
             playAndShowBarOf(LiveActivity.this, tvId);
         }
 
         @Override
-        public void onRecreate() {
+        public void onDecoderChanged() {
             LiveActivity.onRecreateRequested(LiveActivity.this);
         }
 
         // The channel lookup runs on a ThreadPool thread, so playChannel runs there too.
         @Override
-        public void onPlayBean(LiveDataBean liveDataBean) {
+        public void playItem(LiveDataBean liveDataBean) {
             pausePlayback();
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
@@ -1304,7 +1304,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
         }
 
         @Override
-        public void onZoomMode(int mode) {
+        public void onScreenModeChanged(int mode) {
             // With VLC active it scales the video; otherwise the surface view handles zoom.
             if (mediaPlayer == null) {
                 getPlayView(LiveActivity.this).surfaceView.setZoomMode(mode);
@@ -1319,28 +1319,28 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
             secondaryPlayer = new PlayerController(this, playView.surfaceView);
             secondaryPlayer.setListener(new PlayerListener() {
                 @Override
-                public void onMessage(boolean isMessageVisible, String logoUrl) {
+                public void showMessage(boolean isMessageVisible, String logoUrl) {
                     Message msg = new Message();
                     if(isMessageVisible) {msg.what = 10;} else{msg.what = msgResetPlayer;}
                     msg.obj = logoUrl;
                     handler.sendMessage(msg);
                 }
                 @Override
-                public String getFallbackUrl() {
+                public String getPlayUrl() {
                     String fallbackUrl = ChannelController.getInstance(null).playFallback();
                     if (!isPlayerOverlayShown(LiveActivity.this)) resetHideTimerOf(LiveActivity.this);
                     return fallbackUrl;
                 }
                 @Override
-                public void onRecreate() {
+                public void onError() {
                     onRecreateRequested(LiveActivity.this);
                 }
                 @Override
-                public void onRefresh() {
+                public void onRenderingStart() {
                     if (LiveActivity.getPlayView(LiveActivity.this) != null) LiveActivity.getPlayView(LiveActivity.this).refreshInfoBar();
                 }
                 @Override
-                public void onBusyChanged(boolean busy) {
+                public void showLoading(boolean busy) {
                     if (busy) {
                         isBusy = true;
                         handler.sendEmptyMessage(msgHideBar);

@@ -19,8 +19,8 @@ public class LockKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
         if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            if (this.okList.lockView != null) {
-                this.okList.lockView.findViewById(R.id.oklistLock_btn_submit).requestFocus();
+            if (this.okList.lockPanel != null) {
+                this.okList.lockPanel.findViewById(R.id.oklistLock_btn_submit).requestFocus();
                 return true;
             }
         }

@@ -36,7 +36,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cache.CacheStrategy;
+import app.cache.CacheStrategy;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -76,7 +76,7 @@ import app.adapter.DateListAdapter;
 
 import app.channel.ChannelController;
 
-import dialog.InfoDialog;
+import dialog.FeedbackDialog;
 
 import app.imageloader.RequestManagerProvider;
 
@@ -96,7 +96,7 @@ import account.CardComboBuyer;
 
 import date.DateParser;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 
@@ -107,7 +107,7 @@ import crypto.AesUtils;
 
 import qrcode.QrCodeUtils;
 
-import decode.UrlDecoder;
+import app.url.UrlDecoder;
 
 import reservation.ReservationView;
 
@@ -198,8 +198,8 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                     }
                     break;
                 case MSG_UPDATE_EPG:
-                    if (RequestManagerProvider.getRequestManager(MyApp.getInstance()).needsRefresh()) {
-                        RequestManagerProvider.getRequestManager(MyApp.getInstance()).refresh();
+                    if (RequestManagerProvider.getRequestManager(MyApp.getInstance()).isPaused()) {
+                        RequestManagerProvider.getRequestManager(MyApp.getInstance()).resumeRequests();
                     }
                     break;
                 case MSG_PLAY_URL:
@@ -243,6 +243,32 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
 
     private void cancelPendingMessages() {
         this.messageHandler.removeCallbacksAndMessages(null);
+    }
+
+    public static void showChannelInfo(OkList okList, Object item, View row) {
+        okList.showChannelInfoNow(item, row);
+    }
+
+    /** Runs after the channel list's selection was put back. */
+    public static void finishRestore(OkList okList) {
+        okList.refreshEpgInfo();
+    }
+
+    public static Handler getMessageHandler(OkList okList) {
+        return okList.messageHandler;
+    }
+
+    public static Context contextOf(OkList okList) {
+        return okList.context;
+    }
+
+    /** Stops the preview of the highlighted channel. */
+    public void stopPreview() {
+        if (vlcPlayer != null) {
+            vlcPlayer.pause();
+            vlcPlayer.onStop();
+            vlcPlayer = null;
+        }
     }
 
     private void applyCategory(int categoryIndex, List channelsToShow, TextView categoryTitleView) {
@@ -506,7 +532,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
     }
 
     private void onFeedbackClick(View view) {
-        new InfoDialog(this.context, BaseActivity.getCurrent()).show();
+        new FeedbackDialog(this.context, BaseActivity.getCurrent()).show();
     }
 
     private void checkLockPassword(EditText passwordEdit, TextView emptyTextView, FocuseAgainListView hotChannelsList, Button submitButton, View editContainer, ImageView lockIcon, View origin) {
@@ -1540,16 +1566,15 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
 
                 final RecyclerView rv_league = footballPanel.findViewById(R.id.rv_league);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                layoutManager.C2(LinearLayoutManager.HORIZONTAL);
-                layoutManager.P1();
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 rv_league.setLayoutManager(layoutManager);
 
                 ImageView arrowIv = footballPanel.findViewById(R.id.epg_iv_leagueArrow);
                 ImageView arrowLeftIv = footballPanel.findViewById(R.id.epg_iv_leagueArrowLeft);
 
                 String leagueStr = KeyValueStore.getString("U0U5TlJWOUNRVTVPUlZKZlVFbERYMHhKVTFR", "");
-                List<HomeBannerBean.DataBean.ListBean> leagueList = new Gson().fromJson(leagueStr, new TypeCapture<List<HomeBannerBean.DataBean.ListBean>>() {
-                }.getCapturedType());
+                List<HomeBannerBean.DataBean.ListBean> leagueList = new Gson().fromJson(leagueStr, new TypeToken<List<HomeBannerBean.DataBean.ListBean>>() {
+                }.getType());
                 if (leagueList == null) {
                     leagueList = new ArrayList<>();
                 }
@@ -1993,7 +2018,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
 
     //Notify programme list to refresh
     public final void requestEpgRefresh() {
-        RequestManagerProvider.getRequestManager(MyApp.getInstance()).reset();
+        RequestManagerProvider.getRequestManager(MyApp.getInstance()).pauseRequests();
         this.messageHandler.removeMessages(MSG_UPDATE_EPG);
         this.messageHandler.sendEmptyMessageDelayed(MSG_UPDATE_EPG, 150);
     }
@@ -2196,7 +2221,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         ChannelController channelController = ChannelController.getInstance(null);
         int categoryPosition = 0;
         if (categoryAdapter != null) {
-            List<String> categories = categoryAdapter.categories;
+            List<String> categories = categoryAdapter.categoryNames;
             int size = categories.size();
             for (int i = 0; i < size; i++) {
                 if (categories.get(i).equals(channelController.getCurrentGroupName())) {
@@ -2281,7 +2306,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
             return;
         }
         RadioGroup group = (RadioGroup) view.findViewById(R.id.decode_RadioGroup);
-        int decoder = PrefsUtils.getInt(context, "VEVsV1JWOUVSVU5QUkVV", AppUtils.getDefaultDecoder());
+        int decoder = PrefsUtils.getInt(context, "VEVsV1JWOUVSVU5QUkVV", AppUtils.getPlatformType());
         if (decoder == 2) {
             group.check(R.id.def_decode);
         } else if (decoder == 3) {
@@ -2291,7 +2316,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int selected = checkedId == R.id.def_decode ? 2 : 3;
-                if (PrefsUtils.getInt(context, "VEVsV1JWOUVSVU5QUkVV", AppUtils.getDefaultDecoder()) == selected) {
+                if (PrefsUtils.getInt(context, "VEVsV1JWOUVSVU5QUkVV", AppUtils.getPlatformType()) == selected) {
                     return;
                 }
                 PrefsUtils.putInt(context, "VEVsV1JWOUVSVU5QUkVV", selected);
@@ -2352,9 +2377,9 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         } else if (screenMode == 1) {
             group.check(R.id.Original_Screen);
         } else if (screenMode == 2) {
-            group.check(R.id.Screen_43);
-        } else if (screenMode == 3) {
             group.check(R.id.Screen_169);
+        } else if (screenMode == 3) {
+            group.check(R.id.Screen_43);
         }
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -2388,7 +2413,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                 ChannelController channelController = ChannelController.getInstance(null);
                 int categoryPosition = 0;
                 if (categoryAdapter != null) {
-                    List<String> categories = categoryAdapter.categories;
+                    List<String> categories = categoryAdapter.categoryNames;
                     int size = categories.size();
                     for (int i = 0; i < size; i++) {
                         if (categories.get(i).equals(channelController.getCurrentGroupName())) {
@@ -2523,12 +2548,12 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         eventList = list;
         if (eventDateAdapter == null) {
             eventDateAdapter = new BackplayAdapter(getContext(), eventList);
-            playbackList.setAdapter(eventDateAdapter);
+            footballEpgList.setAdapter(eventDateAdapter);
         } else {
             eventDateAdapter.setData(list);
         }
         eventAdapter = new EventListAdapter(getContext(), eventList);
-        footballEpgList.setAdapter(eventAdapter);
+        playbackList.setAdapter(eventAdapter);
         messageHandler.postDelayed(() -> hideFootballLoading(), 1500);
         MyApp.footballLoaded = true;
         EventBus.getDefault().post(new EventBean("hideSplashBackground"));
@@ -2552,8 +2577,8 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         String bannerJson = KeyValueStore.getString("UWtGRFMwZFNUMVZPUkY5TVNWTlU", "");
         List list = new ArrayList<>();
         if (!TextUtils.isEmpty(bannerJson)) {
-            list = (List) new Gson().fromJson(bannerJson, new TypeCapture<List<String>>() {
-            }.getCapturedType());
+            list = (List) new Gson().fromJson(bannerJson, new TypeToken<List<String>>() {
+            }.getType());
         }
         if (list == null) {
             list = new ArrayList<>();

@@ -23,7 +23,7 @@ import config.AppInfo;
 import app.live.epg.EpgInfoBar;
 import app.live.epg.LiveInfoBar;
 
-import listener.OkListListener;
+import player.DataHelper;
 
 import logging.Logger;
 
@@ -48,7 +48,7 @@ public class PlayView extends FrameLayout {
 
     public OkList okList;
 
-    public PlayView(Context context, OkListListener okListListener) {
+    public PlayView(Context context, DataHelper okListListener) {
         super(context);
         this.setBackgroundColor(Color.BLACK);
         this.context = context;
@@ -128,14 +128,14 @@ public class PlayView extends FrameLayout {
 
     }
 
-    public void refreshOkList() {
+    public void onPlayerAction() {
         if (okList != null) okList.stopPreview();
     }
     public void refreshInfoBar() {
         infoBar.refresh();
     }
 
-    public void showInfo(String time, String title, String desc) {
+    public void updateEpg(String time, String title, String desc) {
         infoBar.update(time, title, desc);
 
     }
@@ -145,7 +145,7 @@ public class PlayView extends FrameLayout {
         return okList != null && okList.getVisibility() == VISIBLE;
     }
 
-    public boolean isProgressShown() {
+    public boolean isInfoPinned() {
         return progressBar != null && progressBar.getVisibility() == VISIBLE;
     }
 
@@ -157,7 +157,7 @@ public class PlayView extends FrameLayout {
          ((LiveInfoBar) infoBar).scheduleClockUpdate();
     }
 
-    public final void createOkList(OkListListener okListListener) {
+    public final void createOkList(DataHelper okListListener) {
         // Created once; later calls do nothing. Width is 1800 scaled by widthScale and truncated,
         // e.g. a scale of 0.5 gives 900 px.
         if (okList == null) {
@@ -176,7 +176,7 @@ public class PlayView extends FrameLayout {
      * takes the else branch. Without one: clears the surface background. The constructor always
      * creates surfaceView.
      */
-    public void removeSplash() {
+    public void onEpgLoaded() {
         Logger.log("removeSplash - " + Logger.getCaller());
         if (splashView != null) {
             splashView.setVisibility(View.GONE);
@@ -233,21 +233,21 @@ public class PlayView extends FrameLayout {
         if (okList.getVisibility() == View.VISIBLE) {
             return false;
         }
-        if (infoBar.isRootVisible() && isShow) {
+        if (infoBar.isShowing() && isShow) {
             return true;
         }
         return infoBar.animateVisibility(isShow);
     }
 
     /**
-     * When not expired, any old background is removed first so only one exists, then a new one is
-     * added and brought to the top. When expired, the background is removed and nulled. Index 7
+     * When expired, any old background is removed first so only one exists, then a new one is
+     * added and brought to the top. When not expired, the background is removed and nulled. Index 7
      * requires at least 7 children.
      */
     public void updateOkListState(boolean animate) {
         if (okList != null) {
             okList.setVisibleAnimated(animate);
-            if (!MyApp.expired) {
+            if (MyApp.expired) {
                 if (this.backgroundView != null) {
                     this.removeView(this.backgroundView);
                 }
@@ -264,7 +264,7 @@ public class PlayView extends FrameLayout {
         }
     }
 
-    public void setProgressVisible(boolean z) {
+    public void showControlBar(boolean z) {
         if (progressBar == null) {
             return;
         }

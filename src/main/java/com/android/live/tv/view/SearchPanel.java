@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.ChannelListAdapter;
+import app.imageloader.RequestManagerProvider;
 
 import app.channel.ChannelController;
 
@@ -74,6 +75,12 @@ public class SearchPanel implements View.OnClickListener, View.OnKeyListener {
                     if (adapter != null) {
                         adapter.setChannels((List<LiveDataBean>) msg.obj, -1);
                         scheduleRefresh();
+                    }
+                    break;
+                case MSG_REFRESH:
+                    // Logo loads resume once the list has settled.
+                    if (RequestManagerProvider.getRequestManager(MyApp.getInstance()).isPaused()) {
+                        RequestManagerProvider.getRequestManager(MyApp.getInstance()).resumeRequests();
                     }
                     break;
             }
