@@ -1,0 +1,351 @@
+package com.android.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.android.live.MyApp;
+import com.android.live.bean.XcAccountBean;
+import com.android.live.dao.MyDB;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import account.LiveChannelLoader;
+import android.widget.EditText;
+import com.android.live.R;
+import com.android.live.bean.LiveDataBean;
+import com.android.live.tv.view.OkList;
+import app.util2.PrefsUtils;
+import config.FavoriteStore;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import account.ExpiryTask;
+import com.android.live.bean.DataAudio;
+import com.android.live.bean.MajorBean.DataBean.EventListBean;
+import config.CipherConfig;
+import kotlin.Unit;
+import android.content.Intent;
+import com.android.live.bean.EpgDataBean.DataBean.ItemsBeanX.ItemsBean.ParadeDataBean;
+import com.android.live.tv.BackPlayExoActivity;
+import com.android.live.tv.view.EpgPanel;
+import app.channel.ChannelController;
+import app.dialog.MessageDialog;
+import host.AppTestRunner;
+import server.StandInServer;
+
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class LiveActivityTest {
+    static String base;
+    static final List<DataSource> played = new ArrayList<>();
+
+    /** Runs the main looper and lets the app's threads work until done, at most 15 s. */
+    static void await(BooleanSupplier done) {
+        await(done, false);
+    }
+
+    /** realTime: the looper's clock runs no faster than the wall clock. */
+    static void await(BooleanSupplier done, boolean realTime) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(realTime ? 10 : 50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        await(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** The panel's channels of this account are loaded the way the login does, behind its check. */
+    static void login(String user) {
+        base = StandInServer.ensureRunning();
+        MyDB.instance = null;
+        ChannelController.instance = null;
+        MyApp.accountBean = new XcAccountBean(false, user, "pw", base, "USER_" + user);
+        String[] outcome = {null};
+        new LiveChannelLoader(RuntimeEnvironment.getApplication()).setListenerAsync(new LiveChannelLoader.LoadListener() {
+            @Override
+            public void onComplete() {
+                outcome[0] = "complete";
+            }
+
+            @Override
+            public void onError(String message) {
+                outcome[0] = message;
+            }
+        });
+        await(() -> outcome[0] != null);
+        assertEquals("complete", outcome[0]);
+        ChannelController.getInstance(null).loadChannelGroups();
+        played.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(10000, 0);
+        });
+    }
+
+    static ActivityController<LiveActivity> controller;
+
+    static LiveActivity start() {
+        controller = Robolectric.buildActivity(LiveActivity.class).setup();
+        LiveActivity activity = controller.get();
+        await(() -> activity.isReserve && !activity.lastUrl.isEmpty());
+        return activity;
+    }
+
+    /** Closes the channel list, which this sports build opens on entry. */
+    static void hideList(LiveActivity activity) {
+        idle(500); // the list ignores a toggle within 400 ms of the last one
+        activity.playView.updateOkListState(false);
+        await(() -> !activity.isInformationShown());
+    }
+
+    static String live(int stream) {
+        return base + "/live/demo/pw/" + stream + ".ts";
+    }
+
+    @Before
+    public void setUp() {
+        login("demo");
+    }
+
+    /** The screen closes, and its players' threads end before the next test's application. */
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        controller = null;
+        pause(500);
+    }
+
+    @Test
+    public void entryPlaysTheLastChannelThroughTheDecoderModesPlayer() {
+        LiveActivity activity = start();
+        assertEquals(live(1001), activity.lastUrl);
+        // This build's default decoder is the system MediaPlayer.
+        assertEquals(2, activity.activeMode);
+        await(() -> played.contains(DataSource.toDataSource(live(1001))));
+    }
+
+    @Test
+    public void keysZapAndEnterChannelNumbers() {
+        LiveActivity activity = start();
+        hideList(activity);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        await(() -> activity.lastUrl.equals(live(1002)));
+        pause(150); // keys closer than 100 ms are dropped
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3));
+        idle(200);
+        assertEquals("3", activity.playView.numTvView.getText().toString());
+        await(() -> activity.lastUrl.equals(live(1003)));
+    }
+
+    @Test
+    public void backTwiceAsksToQuit() {
+        LiveActivity activity = start();
+        hideList(activity);
+        activity.playView.canShowInfo(true);
+        // The first BACK only closes the info bar.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.playView.getmInformationBar().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        pause(150); // keys closer than 100 ms are dropped
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(100);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFavouriteToggledFromTheListIsStoredAndShown() {
+        LiveActivity activity = start();
+        OkList list = activity.playView.okList;
+        list.channelButton.performClick();
+        await(() -> list.channelList.getChildCount() == 3);
+        View row = list.channelList.getChildAt(1);
+        list.channelList.getOnItemLongClickListener().onItemLongClick(list.channelList, row, 1, 1);
+        await(() -> row.findViewById(R.id.isFavorite).getVisibility() == View.VISIBLE);
+        assertTrue(FavoriteStore.isFavorite("UK: Sky Sports 2"));
+        assertEquals(List.of("UK: Sky Sports 2"), names(FavoriteStore.loadFavorites()));
+    }
+
+    @Test
+    public void aLockedCategoryStaysClosedOnAWrongPassword() {
+        FavoriteStore.lockChannel("UK | SPORTS");
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "246810");
+        controller = Robolectric.buildActivity(LiveActivity.class).setup();
+        LiveActivity activity = controller.get();
+        await(() -> activity.passwordDialog != null && activity.passwordDialog.isShowing());
+        EditText input = activity.passwordDialog.findViewById(R.id.input_adult_password);
+        input.setText("111111");
+        activity.passwordDialog.findViewById(R.id.adult_submit).performClick();
+        idle(300);
+        assertEquals("", activity.lastUrl);
+        assertTrue(activity.passwordDialog.isShowing());
+        input.setText("246810");
+        activity.passwordDialog.findViewById(R.id.adult_submit).performClick();
+        await(() -> activity.lastUrl.equals(live(1001)));
+        assertFalse(activity.passwordDialog.isShowing());
+    }
+
+    static List<String> names(List<LiveDataBean> channels) {
+        List<String> names = new ArrayList<>();
+        for (LiveDataBean channel : channels) names.add(channel.getChannel());
+        return names;
+    }
+
+    @Test
+    public void theEpgPanelListsADatesProgrammesAndStartsCatchUp() {
+        LiveActivity activity = start();
+        OkList list = activity.playView.okList;
+        list.channelButton.performClick();
+        await(() -> list.channelList.getChildCount() == 3);
+        list.channelList.requestFocus();
+        list.channelList.setSelection(0);
+        idle(300);
+        list.animateContent(true);
+        await(() -> list.previewPanel != null && list.previewPanel.epgAdapter.getCount() > 0);
+        EpgPanel panel = list.previewPanel;
+        // Yesterday, today and the days ahead; today's programmes are listed.
+        assertEquals(1, panel.todayIndex);
+        assertEquals(1, panel.dateIndex);
+        assertTrue(SKY1.contains(programmeOf(panel, 0)));
+        panel.selectDate(0);
+        await(() -> panel.epgList.getChildCount() > 0 && (int) panel.epgList.getChildAt(0).getTag(R.id.isCanBackPlay) == -1);
+        View row = panel.epgList.getChildAt(0);
+        panel.epgList.performItemClick(row, 0, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BackPlayExoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0, intent.getIntExtra("DatePos", -1));
+        assertEquals(0, intent.getIntExtra("EpgPos", -1));
+        assertEquals("UK: Sky Sports 1", intent.getStringExtra("liveName"));
+        assertEquals(base + "/streaming/timeshift.php?stream=1001", intent.getStringExtra("timeShiftUrl"));
+    }
+
+    static String programmeOf(EpgPanel panel, int position) {
+        return ((ParadeDataBean) panel.epgAdapter.getItem(position)).getParade_name();
+    }
+
+    /** sky1.uk's programmes in the stand-in's guide, which repeats them in this order. */
+    static final List<String> SKY1 = List.of("Morning Sports", "Premier League Live", "Cricket Today", "Golf Tour", "Football Replay");
+
+    @Test
+    public void theInfoBarShowsTheCurrentAndNextProgramme() {
+        LiveActivity activity = start();
+        TextView now = activity.findViewById(R.id.tv_now);
+        TextView next = activity.findViewById(R.id.tv_next);
+        await(() -> now.getText().toString().startsWith("Now: "));
+        assertEquals("UK: Sky Sports 1".split(":")[1], ((TextView) activity.findViewById(R.id.live_name)).getText().toString());
+        String current = now.getText().toString().substring("Now: ".length());
+        int index = SKY1.indexOf(current);
+        assertTrue(current, index >= 0);
+        if (!next.getText().toString().contains("Tomorrow")) {
+            assertEquals("Next: " + SKY1.get((index + 1) % SKY1.size()), next.getText().toString());
+        }
+    }
+
+    @Test
+    public void aScreenRatioChoiceIsStoredAndReadBack() {
+        LiveActivity activity = start();
+        OkList list = activity.playView.okList;
+        list.menuButton.performClick();
+        list.personItem.performClick();
+        RadioButton ratio = list.infoPanel.findViewById(R.id.Screen_43);
+        ratio.performClick();
+        assertEquals(3, PrefsUtils.getInt(activity, CipherConfig.ZOOM_MODE_KEY, 0));
+        assertEquals(3, activity.playView.surfaceView.zoomMode);
+        list.setPersonPanel(false);
+        list.setPersonPanel(true);
+        assertEquals(R.id.Screen_43, ((RadioGroup) list.infoPanel.findViewById(R.id.Screen_RadioGroup)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void theTrackDialogListsThePlayersTracks() {
+        // The VLC decoder.
+        PrefsUtils.putInt(RuntimeEnvironment.getApplication(), "VEVsV1JWOUVSVU5QUkVV", 3);
+        LiveActivity activity = start();
+        await(() -> activity.mediaPlayer != null && !activity.mediaPlayer.getAudioTracks().isEmpty());
+        activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.select_lv_choose);
+        idle(100);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        idle(100);
+        ListView audio = ShadowDialog.getLatestDialog().findViewById(R.id.playMenu_list_audio);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < audio.getAdapter().getCount(); i++) shown.add((String) audio.getAdapter().getItem(i));
+        List<String> tracks = new ArrayList<>();
+        for (DataAudio track : activity.mediaPlayer.getAudioTracks()) tracks.add(track.getName());
+        assertEquals(tracks, shown);
+    }
+
+    @Test
+    public void aStallReplaysTheUrlAndTheSpeedIsShown() {
+        // The stream stops after a second and stays stopped.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        LiveActivity activity = start();
+        hideList(activity);
+        await(() -> played.size() >= 2, true);
+        assertEquals(DataSource.toDataSource(live(1001)), played.get(1));
+        assertTrue(activity.playView.speedView.getText().toString().endsWith("kb/s"));
+    }
+
+    @Test
+    public void theFootballListShowsTheSchedule() {
+        boolean[] loaded = {false};
+        new ExpiryTask(() -> {
+            loaded[0] = true;
+            return Unit.INSTANCE;
+        });
+        await(() -> loaded[0]);
+        LiveActivity activity = start();
+        OkList list = activity.playView.okList;
+        list.footballButton.performClick();
+        await(() -> list.playbackList != null && list.playbackList.getAdapter() != null);
+        // Today's matches in the stand-in's schedule.
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.playbackList.getAdapter().getCount(); i++) {
+            titles.add(((EventListBean) list.playbackList.getAdapter().getItem(i)).getTitle());
+        }
+        assertEquals(List.of("La Liga", "Premier League", "Copa"), titles);
+        assertEquals(titles.size(), list.footballEpgList.getAdapter().getCount());
+    }
+}
