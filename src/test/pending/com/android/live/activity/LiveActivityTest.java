@@ -300,17 +300,17 @@ public class LiveActivityTest {
         // The VLC decoder.
         PrefsUtils.putInt(RuntimeEnvironment.getApplication(), "VEVsV1JWOUVSVU5QUkVV", 3);
         LiveActivity activity = start();
+        hideList(activity);
         await(() -> activity.mediaPlayer != null && !activity.mediaPlayer.getAudioTracks().isEmpty());
+        List<String> tracks = new ArrayList<>();
+        for (DataAudio track : activity.mediaPlayer.getAudioTracks()) tracks.add(track.getName());
+        // MENU, then the menu's second item: audio and subtitles.
         activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.select_lv_choose);
-        idle(100);
-        menu.performItemClick(menu.getChildAt(1), 1, 1);
-        idle(100);
+        menu.performItemClick(null, 1, 1);
         ListView audio = ShadowDialog.getLatestDialog().findViewById(R.id.playMenu_list_audio);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < audio.getAdapter().getCount(); i++) shown.add((String) audio.getAdapter().getItem(i));
-        List<String> tracks = new ArrayList<>();
-        for (DataAudio track : activity.mediaPlayer.getAudioTracks()) tracks.add(track.getName());
         assertEquals(tracks, shown);
     }
 
