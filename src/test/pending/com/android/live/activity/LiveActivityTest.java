@@ -130,9 +130,12 @@ public class LiveActivityTest {
         return activity;
     }
 
-    /** Closes the channel list, which this sports build opens on entry. */
+    /**
+     * Closes the channel list, which this sports build opens on entry, once its set-up (retried
+     * every 2 s until a channel plays) has opened it for the last time.
+     */
     static void hideList(LiveActivity activity) {
-        idle(500); // the list ignores a toggle within 400 ms of the last one
+        idle(1000);
         activity.playView.updateOkListState(false);
         await(() -> !activity.isInformationShown());
     }
@@ -174,6 +177,11 @@ public class LiveActivityTest {
         idle(200);
         assertEquals("3", activity.playView.numTvView.getText().toString());
         await(() -> activity.lastUrl.equals(live(1003)));
+        // A number no channel has changes nothing.
+        pause(150);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_9));
+        await(() -> activity.inputChannel == 0);
+        assertEquals(live(1003), activity.lastUrl);
     }
 
     @Test
