@@ -9,6 +9,7 @@ import com.android.live.MyApp;
 import com.android.live.bean.AppConfigBean;
 import com.android.live.bean.EpgDataBean.DataBean.ItemsBeanX.ItemsBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class AccountCallsTest {
         base = StandInServer.ensureRunning();
         // MyApp.onCreate fetched both host lists from the stand-in; let those calls finish first.
         Await.until(() -> !KeyValueStore.get(XC_HOSTS, "").isEmpty() && !KeyValueStore.get(API_HOSTS, "").isEmpty());
+    }
+
+    @After
+    public void restoreHosts() {
+        MyApp.mServerDomainNameSet = new HashSet<>(Set.of(ServerUrls.getCdnUrl1()));
     }
 
     @Test

@@ -6,6 +6,7 @@
 package me.jessyan.autosize;
 
 import android.app.Application;
+import android.content.res.Resources;
 import android.graphics.Point;
 import android.view.WindowManager;
 
@@ -27,7 +28,7 @@ public final class AutoSizeConfig {
         return INSTANCE;
     }
 
-    /** Reads the screen size; run once at start by {@link InitProvider}. */
+    /** Reads the screen size from the application's display. */
     public AutoSizeConfig init(Application application) {
         this.application = application;
         Point size = new Point();
@@ -41,12 +42,13 @@ public final class AutoSizeConfig {
         return application;
     }
 
+    /** The screen size; before init, the system display's. */
     public int getScreenWidth() {
-        return screenWidth;
+        return screenWidth != 0 ? screenWidth : Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
     public int getScreenHeight() {
-        return screenHeight;
+        return screenHeight != 0 ? screenHeight : Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
     public UnitsManager getUnitsManager() {
