@@ -100,7 +100,10 @@ public class LoginActivityTest {
 
     @Test
     public void splashSerialUidAndIpAreShown() {
-        LoginActivity activity = start(true).get();
+        // J1: the manifest's launcher is the login screen.
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
         VideoView video = activity.findViewById(R.id.splash_video);
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals("android.resource://com.android.live/" + R.raw.splash, shadowOf(video).getVideoURIString());
