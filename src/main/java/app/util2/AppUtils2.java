@@ -27,9 +27,16 @@ public final class AppUtils2 {
         return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    /** A QR payload that is not a plain URL carries the login URL AES-encrypted, as Base64. */
+    /**
+     * A QR payload that is not a plain URL is the mobile code's "timestamp-portal" pair: the
+     * timestamp AES-encrypted with the app's key, and the portal URL encrypted with that timestamp
+     * as key. Gives the URL, or "" when the payload is not such a pair.
+     */
     public static String decryptParam(String param) {
-        return AesUtils.decrypt(param, CipherConfig.KEY, CipherConfig.IV);
+        int dash = param.indexOf('-');
+        if (dash < 0) return "";
+        String timestamp = AesUtils.decrypt(param.substring(0, dash), CipherConfig.KEY, CipherConfig.IV);
+        return timestamp.isEmpty() ? "" : AesUtils.decrypt(param.substring(dash + 1), timestamp, CipherConfig.IV);
     }
 
     /** "scheme://host[:port]" of a URL, or "" when it has none. */

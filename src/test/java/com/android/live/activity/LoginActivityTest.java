@@ -25,6 +25,9 @@ import com.android.live.dao.MyDB;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import config.CipherConfig;
+import crypto.AesUtils;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -193,6 +196,13 @@ public class LoginActivityTest {
         assertTrue(MyApp.accountBean.anyName.matches("USER_.{3}"));
         awaitStarted(RenewActivity.class);
         assertEquals("scanuser", panelUser());
+
+        // The live screen's mobile code: the timestamp under the app's key, then the portal under it.
+        String time = "1765800000000000";
+        ScanManager.getInstance().getCallback().onError(AesUtils.encrypt(time, CipherConfig.KEY, CipherConfig.IV) + "-"
+                + AesUtils.encrypt(base + "/get.php?username=mobileuser&password=mobilepw&type=m3u", time, CipherConfig.IV));
+        assertEquals("mobileuser", MyApp.accountBean.username);
+        assertEquals("mobilepw", MyApp.accountBean.password);
     }
 
     @Test
