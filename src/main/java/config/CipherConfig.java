@@ -15,7 +15,7 @@ public final class CipherConfig {
 
     public static final String audioTrackKey = "backplay_audio_track";
     public static final String subtitleTrackKey = "backplay_subtitle_track";
-    /** Screen mode of the live picture: 0 full, 1 original, 2 4:3, 3 16:9. */
+    /** Screen mode of the live picture: 0 full, 1 original, 2 16:9, 3 4:3. */
     public static final String ZOOM_MODE_KEY = "zoom_mode";
     public static final String KEY_AUDIO_MODE = "video_view_audio_mode";
     public static final String KEY_ZOOM_MODE = "video_view_zoom_mode";

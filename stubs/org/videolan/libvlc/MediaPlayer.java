@@ -185,10 +185,6 @@ public class MediaPlayer {
         if (playing) scheduleEnd();
     }
 
-    public long getLength() {
-        return stream == null ? 0 : stream.lengthMs;
-    }
-
     public void release() {
         halt();
         released = true;
@@ -256,24 +252,12 @@ public class MediaPlayer {
         aspectRatio = aspect;
     }
 
-    public String getAspectRatio() {
-        return aspectRatio;
-    }
-
     public void setVideoScale(ScaleType type) {
         scale = type;
     }
 
-    public ScaleType getVideoScale() {
-        return scale;
-    }
-
     public void setVolume(int volume) {
         this.volume = volume;
-    }
-
-    public int getVolume() {
-        return volume;
     }
 
     private void send(int type, float buffering) {

@@ -246,7 +246,8 @@ public abstract class EpgInfoBar {
 
     public void fetchEpg(final String channelId, final String iconUrl) {
         // Runs the repository load off the calling thread. The result arrives later through
-        // EpgListCallback.
+        // EpgListCallback; until then the bar waits for this channel's guide.
+        MyApp.getInstance().pendingRefresh = true;
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {

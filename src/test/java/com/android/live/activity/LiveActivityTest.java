@@ -53,6 +53,7 @@ import com.android.live.tv.view.EpgPanel;
 import app.channel.ChannelController;
 import app.dialog.MessageDialog;
 import host.AppTestRunner;
+import reservation.ReservationStore;
 import server.StandInServer;
 
 @RunWith(AppTestRunner.class)
@@ -266,6 +267,22 @@ public class LiveActivityTest {
         assertEquals(base + "/streaming/timeshift.php?stream=1001", intent.getStringExtra("timeShiftUrl"));
     }
 
+    @Test
+    public void aReservedProgrammeIsPlayedWhenItStarts() {
+        LiveActivity activity = start();
+        hideList(activity);
+        // Reserved as the EPG panel reserves a programme of UK: Sky Sports 2 (category 0, channel 1).
+        long begin = System.currentTimeMillis() / 1000 + 60;
+        assertEquals(0, new ReservationStore().reserve("UK: Sky Sports 2", "Golf Tour", begin, begin + 3600, "", 0, 1));
+        activity.scheduleReserveReminder();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(live(1001), activity.lastUrl);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        await(() -> activity.lastUrl.equals(live(1002)));
+        // Its reminder has run: the reservation is done.
+        assertTrue(MyApp.getInstance().reservations.isEmpty());
+    }
+
     static String programmeOf(EpgPanel panel, int position) {
         return ((ParadeDataBean) panel.epgAdapter.getItem(position)).getParade_name();
     }
@@ -286,6 +303,13 @@ public class LiveActivityTest {
         if (!next.getText().toString().contains("Tomorrow")) {
             assertEquals("Next: " + SKY1.get((index + 1) % SKY1.size()), next.getText().toString());
         }
+
+        // A channel without a guide says so instead of keeping the last channel's programmes.
+        hideList(activity);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3));
+        await(() -> activity.lastUrl.equals(live(1003)));
+        await(() -> now.getText().toString().equals(activity.getString(R.string.Now_No_information)));
+        assertEquals(activity.getString(R.string.Next_No_information), next.getText().toString());
     }
 
     @Test

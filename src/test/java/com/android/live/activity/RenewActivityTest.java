@@ -91,7 +91,6 @@ public class RenewActivityTest {
         activity.binding.btnSigninCode.performClick();
         Await.until(() -> "invalid card".contentEquals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getShownDialogs());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
