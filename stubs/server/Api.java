@@ -1,3 +1,6 @@
+/*
+ * Part of the stand-in server (see StandInServer): the app's own API actions.
+ */
 package server;
 
 import java.net.InetAddress;

@@ -1,3 +1,6 @@
+/*
+ * Part of the stand-in server (see StandInServer): a small JSON reader and writer.
+ */
 package server;
 
 import java.util.ArrayList;

@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in server (see StandInServer): the Xtream-style panel (player_api.php, live
+ * streams, catch-up).
+ */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
