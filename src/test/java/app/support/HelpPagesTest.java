@@ -29,7 +29,7 @@ import java.util.Map;
 import app.ui.adapter.MainPagerAdapter;
 import app.ui.adapter.SecondaryPagerAdapter;
 import config.AppInfo;
-import com.android.live.pay.Await;
+import account.Await;
 import server.StandInServer;
 
 /**

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import config.AppInfo;
-import com.android.live.pay.Await;
+import account.Await;
 import server.StandInServer;
 import top.teltalio.scan.HMSScanActivity;
 

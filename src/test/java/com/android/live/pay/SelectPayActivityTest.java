@@ -1,5 +1,7 @@
 package com.android.live.pay;
 
+import account.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
