@@ -152,11 +152,13 @@ final class Api {
             case "buyComboOnline": {
                 Map<String, Object> combo = map(map(content.get("combos")).get(str(d, "combo")));
                 if (combo.isEmpty()) return fail("unknown combo");
+                Map<String, Object> price = map(map(combo.get("types")).get(str(d, "type")));
+                if (price.isEmpty()) return fail("unknown type");
                 long now = System.currentTimeMillis() / 1000;
                 String sign = "SO" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + digits(6);
                 Map<String, Object> order = Json.obj("expire", now + 25 * 60, "order_sign", sign,
-                        "order_money", str(combo, "money"), "order_uid", uid,
-                        "order_info", str(d, "combo") + " " + str(combo, "info") + (str(d, "type").isEmpty() ? "" : " via " + str(d, "type")),
+                        "order_money", str(price, "money"), "order_uid", uid,
+                        "order_info", str(d, "combo") + " " + str(price, "info"),
                         "paypal_type", str(combo, "paypal_type"));
                 Map<String, Object> stored = new LinkedHashMap<>(order);
                 stored.put("account", str(d, "account"));

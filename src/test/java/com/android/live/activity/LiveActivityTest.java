@@ -48,6 +48,7 @@ import config.CipherConfig;
 import kotlin.Unit;
 import android.content.Intent;
 import com.android.live.bean.EpgDataBean.DataBean.ItemsBeanX.ItemsBean.ParadeDataBean;
+import com.android.live.tv.BackPlayActivity;
 import com.android.live.tv.BackPlayExoActivity;
 import com.android.live.tv.view.EpgPanel;
 import app.channel.ChannelController;
@@ -255,16 +256,50 @@ public class LiveActivityTest {
         assertEquals(1, panel.todayIndex);
         assertEquals(1, panel.dateIndex);
         assertTrue(SKY1.contains(programmeOf(panel, 0)));
-        panel.selectDate(0);
-        await(() -> panel.epgList.getChildCount() > 0 && (int) panel.epgList.getChildAt(0).getTag(R.id.isCanBackPlay) == -1);
-        View row = panel.epgList.getChildAt(0);
-        panel.epgList.performItemClick(row, 0, 0);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = clickYesterdaysFirstProgramme(activity);
         assertEquals(BackPlayExoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(0, intent.getIntExtra("DatePos", -1));
         assertEquals(0, intent.getIntExtra("EpgPos", -1));
         assertEquals("UK: Sky Sports 1", intent.getStringExtra("liveName"));
         assertEquals(base + "/streaming/timeshift.php?stream=1001", intent.getStringExtra("timeShiftUrl"));
+    }
+
+    /** RIGHT on the first channel opens the EPG panel; yesterday's first programme (catch-up) is clicked. */
+    static Intent clickYesterdaysFirstProgramme(LiveActivity activity) {
+        OkList list = activity.playView.okList;
+        if (list.previewPanel == null) {
+            list.channelButton.performClick();
+            await(() -> list.channelList.getChildCount() == 3);
+            list.channelList.requestFocus();
+            list.channelList.setSelection(0);
+            idle(300);
+            list.animateContent(true);
+            await(() -> list.previewPanel != null && list.previewPanel.epgAdapter.getCount() > 0);
+        }
+        EpgPanel panel = list.previewPanel;
+        panel.selectDate(0);
+        await(() -> panel.epgList.getChildCount() > 0 && (int) panel.epgList.getChildAt(0).getTag(R.id.isCanBackPlay) == -1);
+        panel.epgList.performItemClick(panel.epgList.getChildAt(0), 0, 0);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void withTheVlcDecoderCatchUpPlaysThroughLibVlc() {
+        // The VLC decoder, as the panel menu's choice stores it.
+        PrefsUtils.putInt(RuntimeEnvironment.getApplication(), "VEVsV1JWOUVSVU5QUkVV", 3);
+        LiveActivity activity = start();
+        Intent intent = clickYesterdaysFirstProgramme(activity);
+        assertEquals(BackPlayActivity.class.getName(), intent.getComponent().getClassName());
+        String title = "UK: Sky Sports 1 --> " + MyApp.getInstance().pendingEpgItems.get(0).getParade_data().get(0).getParade_name();
+        ActivityController<BackPlayActivity> screen = Robolectric.buildActivity(BackPlayActivity.class, intent).setup();
+        try {
+            BackPlayActivity vlc = screen.get();
+            await(() -> vlc.mediaPlayer.isPlaying());
+            assertTrue(vlc.mediaPlayer.getMedia().getUri().toString().startsWith(base + "/streaming/timeshift.php?stream=1001&"));
+            assertEquals(title, vlc.titleText.getText().toString());
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test

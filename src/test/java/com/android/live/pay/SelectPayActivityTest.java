@@ -167,6 +167,22 @@ public class SelectPayActivityTest {
     }
 
     @Test
+    public void eachPlanIsOrderedAtItsOwnPriceAndAnUnknownTypeIsRefused() {
+        for (int i = 0; i < 3; i++) {
+            activity = Robolectric.buildActivity(SelectPayActivity.class, new Intent().putExtra("formSplash", 1)).setup().get();
+            if (i == 2) {
+                activity.startOrder("week", "1.00");
+                Await.until(() -> "unknown type".contentEquals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+                return;
+            }
+            ((PayPlatformFragment) activity.currentFragment).planContainer.getChildAt(i).findViewById(R.id.rl_choose_pay_time).performClick();
+            Await.until(() -> activity.getAccountBean() != null);
+            assertEquals(i == 1 ? "99.99" : "9.99", activity.getAccountBean().getData().getOrder_money());
+            assertEquals(i == 1 ? "TIGER_TV 12 months" : "TIGER_TV 1 month", activity.getAccountBean().getData().getOrder_info());
+        }
+    }
+
+    @Test
     public void payPalSuccessPageIsReported() {
         openCardForm();
         Intent pay = submit();

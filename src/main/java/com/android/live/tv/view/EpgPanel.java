@@ -17,6 +17,7 @@ import com.android.live.MyApp;
 import com.android.live.R;
 import com.android.live.base.BaseActivity;
 import com.android.live.bean.EpgDataBean;
+import com.android.live.tv.BackPlayActivity;
 import com.android.live.tv.BackPlayExoActivity;
 import com.android.live.tv.view.element.FocuseAgainListView;
 
@@ -32,6 +33,7 @@ import java.util.List;
 
 import logging.Logger;
 import reservation.ReservationStore;
+import app.util2.AppUtils;
 import app.util2.ThreadPool;
 import app.util2.ToastUtils;
 
@@ -176,7 +178,7 @@ public class EpgPanel {
     public final void startBackPlay(AdapterView<?> parent, int i) {
         // Only play mode 1 launches playback; other modes ignore the click here.
         if (playMode == 1) {
-            Intent intent = new Intent(context, BackPlayExoActivity.class);
+            Intent intent = new Intent(context, AppUtils.getPlatformType() == 3 ? BackPlayActivity.class : BackPlayExoActivity.class);
             Bundle bundle = new Bundle();
             // Positions are passed, not program data: DatePos and EpgPos index the date list and
             // that date's program list.
