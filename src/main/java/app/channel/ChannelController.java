@@ -214,6 +214,7 @@ public class ChannelController {
                     this.hasFavorites = false;
                     channelGroups.remove(this.favoriteGroupIndex);
                     this.favoriteGroupIndex --;
+                    shiftGroupIndices(-1);
                 }
                 isFavored = false; // 取消收藏
             } else { // 当前选择的不是收藏分组,则看之前是否已收藏
@@ -239,6 +240,7 @@ public class ChannelController {
                         this.hasFavorites = false;
                         channelGroups.remove(this.favoriteGroupIndex);
                         this.favoriteGroupIndex --;
+                        shiftGroupIndices(-1);
                     }
                 }  else {
                     if(channelGroups != null &&  channelGroups.size() > this.favoriteGroupIndex) {
@@ -264,11 +266,21 @@ public class ChannelController {
             channelGroups.add(favorites);
             this.favoriteGroupIndex ++;
             this.hasFavorites = true;
+            shiftGroupIndices(1);
         }
         // The background rebuild from FavoriteStore is synchronized on this like toggleFavorite,
         // so it starts only after this call returns.
         ThreadPool.getInstance().execute(this::loadChannelGroups);
         return isFavored;
+    }
+
+    /**
+     * The favourites group that loadChannelGroups puts at [1] comes (1) or goes (-1): the played
+     * and browsed group indices behind it move with their groups.
+     */
+    private void shiftGroupIndices(int by) {
+        if (this.categoryIndex > (by > 0 ? 0 : 1)) this.categoryIndex += by;
+        if (this.groupIndex > (by > 0 ? 0 : 1)) this.groupIndex += by;
     }
 
     /**

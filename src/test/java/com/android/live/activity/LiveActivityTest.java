@@ -2,6 +2,7 @@ package com.android.live.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,17 +203,56 @@ public class LiveActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    static void longPress(OkList list, int position) {
+        list.channelList.getOnItemLongClickListener().onItemLongClick(list.channelList, list.channelList.getChildAt(position), position, position);
+    }
+
+    static boolean marked(OkList list, int position) {
+        return list.channelList.getChildAt(position).findViewById(R.id.isFavorite).getVisibility() == View.VISIBLE;
+    }
+
     @Test
-    public void aFavouriteToggledFromTheListIsStoredAndShown() {
+    public void favouritesToggledFromTheListAreStoredAndShownAndItsRowsStillPlay() {
         LiveActivity activity = start();
         OkList list = activity.playView.okList;
         list.channelButton.performClick();
         await(() -> list.channelList.getChildCount() == 3);
-        View row = list.channelList.getChildAt(1);
-        list.channelList.getOnItemLongClickListener().onItemLongClick(list.channelList, row, 1, 1);
-        await(() -> row.findViewById(R.id.isFavorite).getVisibility() == View.VISIBLE);
-        assertTrue(FavoriteStore.isFavorite("UK: Sky Sports 2"));
-        assertEquals(List.of("UK: Sky Sports 2"), names(FavoriteStore.loadFavorites()));
+        longPress(list, 2);
+        await(() -> marked(list, 2));
+        assertEquals(List.of("UK: Sport Extra"), names(FavoriteStore.loadFavorites()));
+        // The list's set-up runs again meanwhile; a second favourite is added, not the first removed.
+        idle(2500);
+        longPress(list, 0);
+        await(() -> FavoriteStore.loadFavorites().size() == 2);
+        await(() -> marked(list, 0) && marked(list, 2));
+        await(() -> ChannelController.getInstance(null).getGroups().get(1).size() == 2);
+        assertTrue(FavoriteStore.isFavorite("UK: Sky Sports 1") && FavoriteStore.isFavorite("UK: Sport Extra"));
+        // A long-press on one of them removes just that one.
+        longPress(list, 2);
+        await(() -> !marked(list, 2));
+        await(() -> FavoriteStore.loadFavorites().size() == 1);
+        assertEquals(List.of("UK: Sky Sports 1"), names(FavoriteStore.loadFavorites()));
+        // With a favourite stored, a click plays the row's channel.
+        list.channelList.performItemClick(list.channelList.getChildAt(1), 1, 1);
+        await(() -> activity.lastUrl.equals(live(1002)));
+    }
+
+    @Test
+    public void aSearchResultClickPlaysItsChannel() {
+        LiveActivity activity = start();
+        ChannelController controller = ChannelController.getInstance(null);
+        OkList list = activity.playView.okList;
+        list.menuButton.performClick();
+        list.searchItem.performClick();
+        for (int key : new int[]{R.id.search_btn_key_e, R.id.search_btn_key_x, R.id.search_btn_key_t}) {
+            list.searchPanel.findViewById(key).performClick();
+        }
+        ListView results = list.searchPanel.findViewById(R.id.LiveList);
+        await(() -> results.getChildCount() == 1);
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        await(() -> activity.lastUrl.equals(live(1003)));
+        // The played channel is saved by the list's own controller, which keeps its state.
+        assertSame(controller, ChannelController.getInstance(null));
     }
 
     @Test
@@ -262,6 +302,10 @@ public class LiveActivityTest {
         assertEquals(0, intent.getIntExtra("EpgPos", -1));
         assertEquals("UK: Sky Sports 1", intent.getStringExtra("liveName"));
         assertEquals(base + "/streaming/timeshift.php?stream=1001", intent.getStringExtra("timeShiftUrl"));
+        // Closing the panel leaves the playing channel as it was.
+        list.animateContent(false);
+        idle(2500);
+        assertEquals("UK: Sky Sports 1", ChannelController.getInstance(null).getChannelName());
     }
 
     /** RIGHT on the first channel opens the EPG panel; yesterday's first programme (catch-up) is clicked. */

@@ -1953,8 +1953,8 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                     refreshEpgInfo();
 
                     messageHandler.postDelayed(() -> {
-                        if (ChannelController.getInstance(context).currentChannel != null
-                                && ChannelController.getInstance(context).currentChannel.getPlaybackStatus() != 0) {
+                        if (ChannelController.getInstance(null).currentChannel != null
+                                && ChannelController.getInstance(null).currentChannel.getPlaybackStatus() != 0) {
                             epgTipsLayout.setVisibility(VISIBLE);
                             epgTipsIcon.setVisibility(VISIBLE);
                         }
@@ -2121,7 +2121,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                     @Override
                     public void onChannelSelected(LiveDataBean liveDataBean) {
                         OkList.this.dataHelper.playItem(liveDataBean);
-                        ChannelController.getInstance(OkList.this.context).saveSelection();
+                        ChannelController.getInstance(null).saveSelection();
                     }
 
                     @Override
