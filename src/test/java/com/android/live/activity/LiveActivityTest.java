@@ -298,6 +298,14 @@ public class LiveActivityTest {
         assertTrue(SKY1.contains(programmeOf(panel, 0)));
         Intent intent = clickYesterdaysFirstProgramme(activity);
         assertEquals(BackPlayExoActivity.class.getName(), intent.getComponent().getClassName());
+        // Each row, its catch-up, live or reservation icon included, lies inside the window.
+        assertTrue(panel.epgList.getChildAt(0).findViewById(R.id.onlive_iv).isShown());
+        int[] xy = new int[2];
+        for (int i = 0; i < panel.epgList.getChildCount(); i++) {
+            View icon = panel.epgList.getChildAt(i).findViewById(R.id.onlive_iv);
+            icon.getLocationInWindow(xy);
+            assertTrue(xy[0] + icon.getWidth() <= activity.getWindow().getDecorView().getWidth());
+        }
         assertEquals(0, intent.getIntExtra("DatePos", -1));
         assertEquals(0, intent.getIntExtra("EpgPos", -1));
         assertEquals("UK: Sky Sports 1", intent.getStringExtra("liveName"));
