@@ -284,14 +284,7 @@ public class LiveActivityTest {
     public void theEpgPanelListsADatesProgrammesAndStartsCatchUp() {
         LiveActivity activity = start();
         OkList list = activity.playView.okList;
-        list.channelButton.performClick();
-        await(() -> list.channelList.getChildCount() == 3);
-        list.channelList.requestFocus();
-        list.channelList.setSelection(0);
-        idle(300);
-        list.animateContent(true);
-        await(() -> list.previewPanel != null && list.previewPanel.epgAdapter.getCount() > 0);
-        EpgPanel panel = list.previewPanel;
+        EpgPanel panel = openEpgPanel(list);
         // Yesterday, today and the days ahead; today's programmes are listed.
         assertEquals(1, panel.todayIndex);
         assertEquals(1, panel.dateIndex);
@@ -316,19 +309,22 @@ public class LiveActivityTest {
         assertEquals("UK: Sky Sports 1", ChannelController.getInstance(null).getChannelName());
     }
 
-    /** RIGHT on the first channel opens the EPG panel; yesterday's first programme (catch-up) is clicked. */
+    /** RIGHT on the first channel opens the EPG panel, once its programmes are listed. */
+    static EpgPanel openEpgPanel(OkList list) {
+        list.channelButton.performClick();
+        await(() -> list.channelList.getChildCount() == 3);
+        list.channelList.requestFocus();
+        list.channelList.setSelection(0);
+        idle(300);
+        list.animateContent(true);
+        await(() -> list.previewPanel != null && list.previewPanel.epgAdapter.getCount() > 0);
+        return list.previewPanel;
+    }
+
+    /** Yesterday's first programme (catch-up) is clicked in the EPG panel, opened first if need be. */
     static Intent clickYesterdaysFirstProgramme(LiveActivity activity) {
         OkList list = activity.playView.okList;
-        if (list.previewPanel == null) {
-            list.channelButton.performClick();
-            await(() -> list.channelList.getChildCount() == 3);
-            list.channelList.requestFocus();
-            list.channelList.setSelection(0);
-            idle(300);
-            list.animateContent(true);
-            await(() -> list.previewPanel != null && list.previewPanel.epgAdapter.getCount() > 0);
-        }
-        EpgPanel panel = list.previewPanel;
+        EpgPanel panel = list.previewPanel == null ? openEpgPanel(list) : list.previewPanel;
         panel.selectDate(0);
         await(() -> panel.epgList.getChildCount() > 0 && (int) panel.epgList.getChildAt(0).getTag(R.id.isCanBackPlay) == -1);
         panel.epgList.performItemClick(panel.epgList.getChildAt(0), 0, 0);
