@@ -112,6 +112,24 @@ public class LiveChannelLoaderTest {
     }
 
     @Test
+    public void aFavouriteRemovedFromTheFavouritesGroupIsUnmarkedInItsCategory() {
+        load("demo");
+        // A second category's channel, stored as a build that keeps it would store it.
+        MyDB.getInstance(RuntimeEnvironment.getApplication()).getSecondDao().replaceAll(List.of(
+                new LiveDataBean("USER_demo", "NEWS", 1, "UK: World News", 0, 4, "2001", "", "news.uk", 1)));
+        FavoriteStore.addFavorite(1, 0, "UK: World News", "");
+        ChannelController controller = ChannelController.getInstance(null);
+        controller.loadChannelGroups();
+        // [0] all, [1] favourites, [2] sports, [3] news, [4] favourites.
+        LiveDataBean news = controller.getGroups().get(3).get(0);
+        assertEquals(1, news.getFlag());
+        controller.setGroupIndex(controller.favoriteGroupIndex);
+        assertFalse(controller.toggleFavorite(0));
+        assertEquals(0, news.getFlag());
+        assertFalse(FavoriteStore.isFavorite("UK: World News"));
+    }
+
+    @Test
     public void emptyCategoryListIsNoData() {
         load("nochannels");
         assertEquals(List.of("live_no_data"), outcome);

@@ -198,7 +198,8 @@ public class ChannelController {
                 channelIndex = groupIndex;
                 LiveDataBean playBean =  channelGroups.get(selectionGroupIndex).get(channelIndex);
                 // 修改源分组的标记、存储以及收藏分组
-                channelGroups.get(playBean.getCategoryId()).get(playBean.getChannelId()).setFlag(0);
+                // The source group of category c sits at c + 2, behind [0] all and [1] favourites.
+                channelGroups.get(playBean.getCategoryId() + 2).get(playBean.getChannelId()).setFlag(0);
                 FavoriteStore.removeFavorite(playBean.getCategoryId(), playBean.getChannelId(), playBean.getChannel(), playBean.getLogoUrl());
                 for(int i = 0; i< channelGroups.get(this.favoriteGroupIndex).size(); i++){
                     LiveDataBean b = channelGroups.get(this.favoriteGroupIndex).get(i);
@@ -407,12 +408,12 @@ public class ChannelController {
             e.printStackTrace();
             Logger.error("未找到历史数据中对应pos的PlayBean");
             // Stale position: finds the group whose first entry's category equals the title name,
-            // then the entry whose category equals the program name. The last match wins.
+            // then the entry whose channel equals the program name. The last match wins.
             for (int i = 0; i < channelGroups.size(); i++) {
                 if (channelGroups.get(i).get(0).getCategory().equals(reservationBean.getTitleName())) {
                     for (int j = 0; j < channelGroups.get(i).size(); j++) {
                         LiveDataBean channel = channelGroups.get(i).get(j);
-                        if (channel.getCategory().equals(reservationBean.getProgramName())) {
+                        if (channel.getChannel().equals(reservationBean.getProgramName())) {
                             playBean = channel;
                         }
                     }

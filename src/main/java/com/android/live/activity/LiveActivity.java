@@ -159,8 +159,8 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
     }
 
     /**
-     * The argument is never read. The channel is chosen on a ThreadPool thread, so playChannel can
-     * run off the handler's thread from here.
+     * The argument is never read. The channel is chosen on a ThreadPool thread; playing it is
+     * handed back to the main thread.
      */
     public final void loadLiveSources(ArrayList<LiveDataBean> arrayList) {
         if (isReadyNow()) return;
@@ -182,9 +182,12 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                     if (backup == null || backup.equals("error")) {
                         return;
                     }
-                    playChannel(backup);
-                    resetHideTimer();
-                    onEmptyTick();
+                    final String url = backup;
+                    runOnUiThread(() -> {
+                        playChannel(url);
+                        resetHideTimer();
+                        onEmptyTick();
+                    });
                 }
 
             }
@@ -555,8 +558,8 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
         // MyApp.started stays true, later locked channels skip the prompt.
         if (FavoriteStore.getLockedCategories().contains(channelName) && !MyApp.getInstance().started) {
             pausePlayback();
-            // Posted through the handler because this method is also reached from ThreadPool
-            // tasks, and the dialog is built there.
+            // Posted through the handler: the dialog is built on the main thread once this call
+            // has returned.
             handler.post(() -> playAfterPassword(channelName, url));
             return;
         }
@@ -1232,7 +1235,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
         if (TextUtils.isEmpty(PrefsUtils.getString(this, "UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", ""))) {
             showSetPasswordDialog(title);
         } else {
-            if (passwordDialog == null) {
+            if (passwordDialog == null || !passwordDialog.isShowing()) {
                 passwordDialog = new InputDialog(this, string -> verifyPassword(url, string)).setTitle("Enter password to watch");
             }
             if (!passwordDialog.isShowing()) {
@@ -1253,7 +1256,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
     }
 
     public final void showSetPasswordDialog(String title) {
-        if (setPasswordDialog == null) {
+        if (setPasswordDialog == null || !setPasswordDialog.isShowing()) {
             setPasswordDialog = new InputDialog(this, string -> savePassword(title, string)).setTitle(getString(R.string.Set_Password));
         }
         if (!setPasswordDialog.isShowing()) {
@@ -1290,7 +1293,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
             LiveActivity.onRecreateRequested(LiveActivity.this);
         }
 
-        // The channel lookup runs on a ThreadPool thread, so playChannel runs there too.
+        // The channel lookup runs on a ThreadPool thread; playChannel runs on the main thread.
         @Override
         public void playItem(LiveDataBean liveDataBean) {
             pausePlayback();
@@ -1298,16 +1301,17 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                 @Override
                 public void run() {
                     String url = ChannelController.getInstance(null).playBean(liveDataBean);
-                    playAndShowBarOf(LiveActivity.this, url);
+                    runOnUiThread(() -> playAndShowBarOf(LiveActivity.this, url));
                 }
             });
         }
 
         @Override
         public void onScreenModeChanged(int mode) {
-            // With VLC active it scales the video; otherwise the surface view handles zoom.
+            // With VLC active it scales the video; otherwise the surface view handles zoom. The
+            // VLC mode has no surface view.
             if (mediaPlayer == null) {
-                getPlayView(LiveActivity.this).surfaceView.setZoomMode(mode);
+                if (playView.surfaceView != null) playView.surfaceView.setZoomMode(mode);
             } else {
                 mediaPlayer.setVideoScale(mode);
             }

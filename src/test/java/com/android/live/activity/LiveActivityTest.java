@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.android.live.MyApp;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -51,6 +53,7 @@ import android.content.Intent;
 import com.android.live.bean.EpgDataBean.DataBean.ItemsBeanX.ItemsBean.ParadeDataBean;
 import com.android.live.tv.BackPlayActivity;
 import com.android.live.tv.BackPlayExoActivity;
+import com.android.live.tv.view.EpgLoadRunnable;
 import com.android.live.tv.view.EpgPanel;
 import app.channel.ChannelController;
 import app.dialog.MessageDialog;
@@ -162,8 +165,16 @@ public class LiveActivityTest {
 
     @Test
     public void entryPlaysTheLastChannelThroughTheDecoderModesPlayer() {
-        LiveActivity activity = start();
-        assertEquals(live(1001), activity.lastUrl);
+        controller = Robolectric.buildActivity(LiveActivity.class).setup();
+        LiveActivity activity = controller.get();
+        // The channel is looked up on a pool thread and played on the main thread, once that runs.
+        while (!activity.isReserve) {
+            shadowOf(Looper.getMainLooper()).runToNextTask();
+            pause(20);
+        }
+        pause(1000);
+        assertEquals("", activity.lastUrl);
+        await(() -> activity.lastUrl.equals(live(1001)));
         // This build's default decoder is the system MediaPlayer.
         assertEquals(2, activity.activeMode);
         await(() -> played.contains(DataSource.toDataSource(live(1001))));
@@ -249,7 +260,15 @@ public class LiveActivityTest {
         }
         ListView results = list.searchPanel.findViewById(R.id.LiveList);
         await(() -> results.getChildCount() == 1);
+        // A long-press makes the result itself a favourite.
+        results.getOnItemLongClickListener().onItemLongClick(results, results.getChildAt(0), 0, 0);
+        await(() -> FavoriteStore.loadFavorites().size() == 1);
+        assertEquals(List.of("UK: Sport Extra"), names(FavoriteStore.loadFavorites()));
+        await(() -> activity.getString(R.string.add_favorite_success).equals(ShadowToast.getTextOfLatestToast()));
         results.performItemClick(results.getChildAt(0), 0, 0);
+        // Looked up on a pool thread, the channel is played on the main thread.
+        pause(500);
+        assertEquals(live(1001), activity.lastUrl);
         await(() -> activity.lastUrl.equals(live(1003)));
         // The played channel is saved by the list's own controller, which keeps its state.
         assertSame(controller, ChannelController.getInstance(null));
@@ -262,6 +281,11 @@ public class LiveActivityTest {
         controller = Robolectric.buildActivity(LiveActivity.class).setup();
         LiveActivity activity = controller.get();
         await(() -> activity.passwordDialog != null && activity.passwordDialog.isShowing());
+        // Cancelled for one channel, the password is asked again for the next one, which it plays.
+        activity.passwordDialog.dismiss();
+        hideList(activity);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        await(() -> activity.passwordDialog.isShowing());
         EditText input = activity.passwordDialog.findViewById(R.id.input_adult_password);
         input.setText("111111");
         activity.passwordDialog.findViewById(R.id.adult_submit).performClick();
@@ -270,7 +294,7 @@ public class LiveActivityTest {
         assertTrue(activity.passwordDialog.isShowing());
         input.setText("246810");
         activity.passwordDialog.findViewById(R.id.adult_submit).performClick();
-        await(() -> activity.lastUrl.equals(live(1001)));
+        await(() -> activity.lastUrl.equals(live(1002)));
         assertFalse(activity.passwordDialog.isShowing());
     }
 
@@ -289,6 +313,8 @@ public class LiveActivityTest {
         assertEquals(1, panel.todayIndex);
         assertEquals(1, panel.dateIndex);
         assertTrue(SKY1.contains(programmeOf(panel, 0)));
+        // A date with no loaded programmes lists nothing.
+        new EpgLoadRunnable(panel, MyApp.getInstance().pendingEpgItems.size()).run();
         Intent intent = clickYesterdaysFirstProgramme(activity);
         assertEquals(BackPlayExoActivity.class.getName(), intent.getComponent().getClassName());
         // Each row, its catch-up, live or reservation icon included, lies inside the window.
@@ -336,6 +362,10 @@ public class LiveActivityTest {
         // The VLC decoder, as the panel menu's choice stores it.
         PrefsUtils.putInt(RuntimeEnvironment.getApplication(), "VEVsV1JWOUVSVU5QUkVV", 3);
         LiveActivity activity = start();
+        // The live picture is the VLC layout's, with no surface view over it.
+        for (int i = 0; i < activity.playView.getChildCount(); i++) {
+            assertFalse(activity.playView.getChildAt(i) instanceof SurfaceView);
+        }
         Intent intent = clickYesterdaysFirstProgramme(activity);
         assertEquals(BackPlayActivity.class.getName(), intent.getComponent().getClassName());
         String title = "UK: Sky Sports 1 --> " + MyApp.getInstance().pendingEpgItems.get(0).getParade_data().get(0).getParade_name();
@@ -462,5 +492,29 @@ public class LiveActivityTest {
         }
         assertEquals(List.of("La Liga", "Premier League", "Copa"), titles);
         assertEquals(titles.size(), list.footballEpgList.getAdapter().getCount());
+        // A click on a match that is on now plays its channel and closes the list.
+        View row = list.playbackList.getAdapter().getView(2, null, list.playbackList);
+        row.setTag(R.id.football_subscribe, false);
+        row.setTag(R.id.football_live, true);
+        idle(500);
+        list.playbackList.performItemClick(row, 2, 2);
+        await(() -> activity.lastUrl.equals(live(1002)) && !activity.isInformationShown());
+    }
+
+    @Test
+    public void thePreviewShowsAgainAfterTheMobilePanel() {
+        LiveActivity activity = start();
+        OkList list = activity.playView.okList;
+        list.channelButton.performClick();
+        await(() -> list.channelList.getChildCount() == 3);
+        list.showChannelInfoNow(list.channelList.getAdapter().getItem(1), list.channelList.getChildAt(1));
+        await(() -> list.vlcPlayer != null);
+        list.menuButton.performClick();
+        list.mobileItem.performClick();
+        assertEquals(View.GONE, list.findViewById(R.id.oklist_pip_video).getVisibility());
+        list.channelButton.performClick();
+        await(() -> list.channelList.getChildCount() == 3);
+        list.showChannelInfoNow(list.channelList.getAdapter().getItem(2), list.channelList.getChildAt(2));
+        await(() -> list.vlcPlayer != null && list.vlcPlayer.getVisibility() == View.VISIBLE);
     }
 }

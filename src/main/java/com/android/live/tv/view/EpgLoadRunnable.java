@@ -15,7 +15,7 @@ public class EpgLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (MyApp.getInstance().pendingEpgItems == null || MyApp.getInstance().pendingEpgItems.size() < dateIndex) return;
+        if (MyApp.getInstance().pendingEpgItems == null || MyApp.getInstance().pendingEpgItems.size() <= dateIndex) return;
 
         // Computed on the pool thread from the shared pendingEpgItems; only the resulting index is
         // handed to the UI thread.

@@ -197,7 +197,7 @@ public class EpgPanel {
     public final void subscribeEpg(int i, View view) {
 
         // With no EPG loaded there is nothing to subscribe to.
-        if (MyApp.getInstance().pendingEpgItems == null || MyApp.getInstance().pendingEpgItems.size() < dateIndex) return;
+        if (MyApp.getInstance().pendingEpgItems == null || MyApp.getInstance().pendingEpgItems.size() <= dateIndex) return;
         List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean.ParadeDataBean> paradeDataBeans = MyApp.getInstance().pendingEpgItems.get(dateIndex).getParade_data();
         if (paradeDataBeans != null) {
             EpgDataBean.DataBean.ItemsBeanX.ItemsBean.ParadeDataBean paradeDataBean = paradeDataBeans.get(i);

@@ -32,8 +32,11 @@ public class FavoriteToggleTask implements Runnable {
     public void run() {
         LiveDataBean channel = (LiveDataBean) parent.getAdapter().getItem(position);
 
-        //返回假时结果为1（已添加收藏，高亮）；返回真时结果为0（已移除收藏，不高亮）。
-        int result = !ChannelController.getInstance(null).toggleFavorite(position) ? 1 : 0;
+        // The channel is toggled in its own category group. A true return is 1 (added,
+        // highlighted); false is 0 (removed).
+        ChannelController controller = ChannelController.getInstance(null);
+        controller.setGroupIndex(channel.getCategoryId() + (controller.isFavoritesEnabled() ? 2 : 1));
+        int result = controller.toggleFavorite(channel.getChannelId()) ? 1 : 0;
 
         SearchPanel searchPanel = longClickListener.searchPanel;
         // The panel's handler is on the main looper, so the posted result can safely change views.

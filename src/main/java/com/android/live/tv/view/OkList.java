@@ -223,15 +223,18 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
     }
 
     private void requestPlayUrl() {
+        // showProgramInfo may null currentChannel on the main thread meanwhile.
+        LiveDataBean channel = currentChannel;
+        if (channel == null) return;
         try {
-            if ((FavoriteStore.getLockedCategories().contains(currentChannel.getCategory()) || categoryTitle.getText().toString().contains("HOT CH")) && !MyApp.getInstance().started) {
+            if ((FavoriteStore.getLockedCategories().contains(channel.getCategory()) || categoryTitle.getText().toString().contains("HOT CH")) && !MyApp.getInstance().started) {
                 return;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        currentChannel.getPlayUrl();
-        String playUrl1 = currentChannel.getPlayUrl();
+        channel.getPlayUrl();
+        String playUrl1 = channel.getPlayUrl();
         UrlDecoder urlDecoder = new UrlDecoder();
         messageHandler.removeMessages(MSG_PLAY_URL);
 
@@ -1133,6 +1136,8 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
 
         if (this.vlcPlayer == null)
             this.vlcPlayer = (VlcVideoView) findViewById(R.id.oklist_pip_video);
+        // The mobile panel hides it.
+        this.vlcPlayer.setVisibility(VISIBLE);
 
         this.vlcPlayer.setMediaListenerEvent(new MediaListenerEvent() {
             @Override
@@ -2631,7 +2636,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                         String playUrl = new UrlDecoder().decode(channel.getPlayUrl());
                         if (!TextUtils.isEmpty(playUrl)) {
                             EventBus.getDefault().post(new EventBean("changeLive", playUrl));
-                            setVisibleAnimated(false);
+                            post(() -> setVisibleAnimated(false));
                         }
                     } else {
                         //播放回看, duration in minutes

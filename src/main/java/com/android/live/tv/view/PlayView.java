@@ -65,15 +65,12 @@ public class PlayView extends FrameLayout {
             LayoutParams layoutParams = new LayoutParams(-1, -1, Gravity.CENTER);
             addView(surfaceView, layoutParams);
         }
-        surfaceView = new ScreenSurfaceView(context);
-        LayoutParams layoutParams = new LayoutParams(-1, -1, Gravity.CENTER);
-        addView(surfaceView, layoutParams);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         setNonceTvNumView(context);
         setNonceExplain(inflater);
         setProgressbarView(inflater);
         setProgressbarView2(inflater);
-        // Must run after the views above are added. OkList is inserted at child index 6, and
+        // Must run after the views above are added. OkList is inserted at child index 5, and
         // addView throws if the index exceeds the child count.
         createOkList(okListListener);
         // The background is added only for these build types. bringToFront moves it to the end of
@@ -83,7 +80,7 @@ public class PlayView extends FrameLayout {
             Drawable drawable = ColorCompat.getDrawable(context, R.drawable.background);
             backgroundView.setBackground(drawable);
             LayoutParams params = new LayoutParams(-1, -1);
-            addView(backgroundView, 7, params);
+            addView(backgroundView, 6, params);
             backgroundView.bringToFront();
         }
     }
@@ -163,7 +160,7 @@ public class PlayView extends FrameLayout {
         if (okList == null) {
             okList = new OkList(context, okListListener);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)(MyApp.getInstance().widthScale * 1800.0F), LayoutParams.MATCH_PARENT);
-            addView(okList, 6, layoutParams);
+            addView(okList, 5, layoutParams);
         }
     }
 
@@ -173,8 +170,8 @@ public class PlayView extends FrameLayout {
 
     /**
      * With a splash: stops and hides its images, removes it, and nulls the field so a second call
-     * takes the else branch. Without one: clears the surface background. The constructor always
-     * creates surfaceView.
+     * takes the else branch. Without one: clears the surface background, which only the non-VLC
+     * modes have.
      */
     public void onEpgLoaded() {
         Logger.log("removeSplash - " + Logger.getCaller());
@@ -194,7 +191,7 @@ public class PlayView extends FrameLayout {
             }
             removeView(splashView);
             splashView = null;
-        } else {
+        } else if (surfaceView != null) {
             surfaceView.setBackground(null);
         }
     }
@@ -241,8 +238,8 @@ public class PlayView extends FrameLayout {
 
     /**
      * When expired, any old background is removed first so only one exists, then a new one is
-     * added and brought to the top. When not expired, the background is removed and nulled. Index 7
-     * requires at least 7 children.
+     * added and brought to the top. When not expired, the background is removed and nulled. Index 6
+     * requires at least 6 children.
      */
     public void updateOkListState(boolean animate) {
         if (okList != null) {
@@ -255,7 +252,7 @@ public class PlayView extends FrameLayout {
                 Drawable drawable = ColorCompat.getDrawable(context, R.drawable.background);
                 this.backgroundView.setBackground(drawable);
                 FrameLayout.LayoutParams params = new LayoutParams(-1, -1);
-                this.addView(this.backgroundView, 7, params);
+                this.addView(this.backgroundView, 6, params);
                 this.backgroundView.bringToFront();
             } else if (this.backgroundView != null) {
                 this.removeView(this.backgroundView);

@@ -49,6 +49,7 @@ public class DoubleleftViewtitleItem extends LinearLayout {
             iconDrawable = attributes.getDrawable(R.styleable.DoubleLeftTitleItem_Icon);
             title = attributes.getString(R.styleable.DoubleLeftTitleItem_name);
             arrowDrawable = attributes.getDrawable(R.styleable.DoubleLeftTitleItem_arror);
+            attributes.recycle();
         }
         // Only rows with a title are clickable and focusable. An untitled row shows the app label
         // instead and cannot be selected.
@@ -77,7 +78,7 @@ public class DoubleleftViewtitleItem extends LinearLayout {
 
         if (!TextUtils.isEmpty(title)) {
             ((TextView) findViewById(R.id.element_left_title)).setText(title);
-
+            ((TextView) findViewById(R.id.element_left_title)).setTypeface(null, Typeface.NORMAL);
         } else {
             // A null or empty title falls back to the application label in upper case.
             String appname = getContext().getApplicationInfo().loadLabel(getContext().getPackageManager()).toString().toUpperCase();
@@ -86,7 +87,6 @@ public class DoubleleftViewtitleItem extends LinearLayout {
         }
 
         ((TextView) findViewById(R.id.element_left_title)).setTextSize(TypedValue.COMPLEX_UNIT_PT, 20);
-        ((TextView) findViewById(R.id.element_left_title)).setTypeface(null, Typeface.NORMAL);
 
     }
 

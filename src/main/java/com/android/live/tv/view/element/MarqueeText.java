@@ -159,6 +159,7 @@ public class MarqueeText extends TextView implements Runnable {
 
     public void setData(List<String> list) {
         this.setTextColor(getResources().getColor(R.color.transparence));
+        this.text = TextUtils.join("    ", list);
         this.setText(text);
         // The next pass starts from minus MyApp's screenHeight, and startScroll then restores the
         // default colours.
