@@ -159,7 +159,7 @@ public class ChannelListAdapter extends BaseAdapter {
         LiveDataBean data = channels.get(position);
 
         // A row counts as playing only when both channel name and category match.
-        if (!data.getChannel().equals(manager.getChannelName()) ||
+        if (!TextUtils.equals(data.getChannel(), manager.getChannelName()) ||
                 !(manager.getCategoryName().equals(data.getCategory()))) {
             viewHolder.nameView.setTextColor(Color.WHITE);
 
@@ -179,8 +179,8 @@ public class ChannelListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(channelName)) {
             channelName = "";
         } else if (channelName.contains(":")) {
-            // For "a:b" only "b" is shown. With more colons only the second segment is kept.
-            channelName = channelName.split(":")[1];
+            // For "a:b" only "b" is shown. With more colons everything after the first is kept.
+            channelName = channelName.split(":", 2)[1];
         }
         viewHolder.nameView.setText(channelName);
         boolean isFavorite = data.getFlag() == 1;

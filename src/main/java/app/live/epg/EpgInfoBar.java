@@ -149,9 +149,9 @@ public abstract class EpgInfoBar {
         if (currentDayData == null) {
             return false;
         }
-        // currentDayData is non-null here, so checkNull can be false; its parade data must still
-        // be non-null.
-        findCurrentParadeIndex(currentDayData, false);
+        // checkNull is true because today's entry may come without parade data; that gives -2, "no
+        // information".
+        findCurrentParadeIndex(currentDayData, true);
         EpgDataBean.DataBean.ItemsBeanX.ItemsBean.ParadeDataBean paradeEnd = null;
         // The first programme of today has not started yet, so "now" is the last programme of the
         // previous day.

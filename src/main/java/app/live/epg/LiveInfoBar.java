@@ -163,7 +163,7 @@ public class LiveInfoBar extends EpgInfoBar {
             if (TextUtils.isEmpty(channelName)) {
                 channelName = "";
             } else if (channelName.contains(":")) {
-                channelName = channelName.split(":")[1];
+                channelName = channelName.split(":", 2)[1];
             }
             textView2.setText(channelName);
             this.liveNumView.setText(channelNumber + "");
