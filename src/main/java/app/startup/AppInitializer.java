@@ -25,8 +25,8 @@ import java.util.Set;
 public final class AppInitializer {
 
     /**
-     * Single monitor shared by getInstance and get. get holds it for the whole lookup-and-create,
-     * so two threads cannot both build the same component through get.
+     * Single monitor shared by getInstance, get and manifest discovery. get and discovery hold it
+     * for the whole lookup-and-create, so two threads cannot both build the same component.
      */
     public static final Object lock = new Object();
 
@@ -117,8 +117,10 @@ public final class AppInitializer {
                 // Runs after the whole scan, so isDiscovered is already true for every entry while
                 // any create() runs. HashSet order leaves independent initializers unordered; only
                 // dependencies() fixes order.
-                for (Class<? extends ComponentInitializer<?>> component : discoveredInitializers) {
-                    doInitialize(component, components);
+                synchronized (lock) {
+                    for (Class<? extends ComponentInitializer<?>> component : discoveredInitializers) {
+                        doInitialize(component, components);
+                    }
                 }
             } catch (ClassNotFoundException exception) {
                 throw new StartupException(exception);

@@ -51,6 +51,32 @@ public class AppInitializerTest {
         }
     }
 
+    /** Asks for itself from another thread while discovery is creating it. */
+    public static class Contended implements ComponentInitializer<String> {
+        static AppInitializer owner;
+        static Thread other;
+
+        @Override
+        public String create(Context context) {
+            created.add("contended");
+            if (other == null) {
+                other = new Thread(() -> owner.get(Contended.class));
+                other.start();
+                try {
+                    other.join(500);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return "contended";
+        }
+
+        @Override
+        public List<Class<? extends ComponentInitializer<?>>> dependencies() {
+            return Collections.emptyList();
+        }
+    }
+
     @Test
     public void manifestComponentIsCreatedAtStart() {
         AppInitializer initializer = AppInitializer.getInstance(RuntimeEnvironment.getApplication());
@@ -69,5 +95,16 @@ public class AppInitializerTest {
         assertEquals(List.of("first", "second"), created);
         assertEquals("second", initializer.getTyped(Second.class));
         assertEquals(2, created.size());
+    }
+
+    @Test
+    public void aGetFromAnotherThreadDuringDiscoveryCreatesNothingTwice() throws InterruptedException {
+        created.clear();
+        Contended.owner = new AppInitializer(RuntimeEnvironment.getApplication());
+        Bundle metadata = new Bundle();
+        metadata.putString(Contended.class.getName(), "androidx.startup");
+        Contended.owner.discoverInitializers(metadata);
+        Contended.other.join();
+        assertEquals(List.of("contended"), created);
     }
 }
