@@ -105,6 +105,7 @@ public class DateListAdapter extends BaseAdapter {
             viewHolder = (DateViewHolder) viewItem.getTag();
         }
 
+        viewHolder.weekView.setVisibility(View.VISIBLE);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
         if ((dates != null) && (dates.size() > position) ) {
                 // a dash at index 2 means the date starts with the day

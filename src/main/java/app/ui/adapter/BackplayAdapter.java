@@ -71,9 +71,13 @@ public class BackplayAdapter extends BaseAdapter {
                 backplayBean.getEvent_information().getB().getName() != null) {
             String name = backplayBean.getEvent_information().getA().getName() + " x " + backplayBean.getEvent_information().getB().getName();
             backplayViewHolder.matchName.setText(name);
+        } else {
+            backplayViewHolder.matchName.setText("");
         }
         if (backplayBean.getInfo() != null){
             backplayViewHolder.matchInfo.setText(backplayBean.getInfo());
+        } else {
+            backplayViewHolder.matchInfo.setText("");
         }
         com.bumptech.glide.Glide.with(MyApp.getInstance().getApplicationContext())
                 .load(backplayBean.getImg())
@@ -87,6 +91,7 @@ public class BackplayAdapter extends BaseAdapter {
         long end = AppUtils.parseDateToSeconds(backplayBean.getEvent_time_end(), "dd-MM-yyyy HH:mm");
 
         // Status label: live now, playback after the event, or reserved before it.
+        backplayViewHolder.statusView.setVisibility(View.VISIBLE);
         if (channel == null) {
             backplayViewHolder.statusView.setVisibility(View.INVISIBLE);
         } else if (System.currentTimeMillis() / 1000 >= start && System.currentTimeMillis() / 1000 <= end) {
@@ -100,6 +105,8 @@ public class BackplayAdapter extends BaseAdapter {
                 backplayViewHolder.statusView.setVisibility(View.INVISIBLE);
             }
         } else if (System.currentTimeMillis() / 1000 < end) {
+            backplayViewHolder.statusView.setText(R.string.subscribe_now);
+            backplayViewHolder.statusView.setBackgroundColor(Color.parseColor("#FF374151"));
             List<ReservationBean> reservationBeans = MyApp.getInstance().reservations;
             if (!reservationBeans.isEmpty()) {
                 for (ReservationBean reservationBean : reservationBeans) {

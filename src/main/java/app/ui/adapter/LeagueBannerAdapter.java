@@ -50,6 +50,7 @@ public final class LeagueBannerAdapter extends RecyclerView.Adapter<RecyclerView
         if (position == 0) {
             leagueViewHolder.logoView.setVisibility(View.GONE);
         } else {
+            leagueViewHolder.logoView.setVisibility(View.VISIBLE);
             RequestBuilder<?> requestOptions = com.bumptech.glide.Glide.with(MyApp.getInstance()).load(listBean.getImage())
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             requestOptions.into(leagueViewHolder.logoView);
