@@ -43,6 +43,8 @@ public class ReportBugFragment extends Fragment {
     public ReportBugFragment(Handler mHandler){
         handler = mHandler;
     }
+    public ReportBugFragment(){
+    }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import host.AppTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +84,17 @@ public class HelpPagesTest {
         view.findViewById(R.id.bt_confirm).performClick();
         idle();
         assertEquals(List.of(1004), messages);
+    }
+
+    @Test
+    public void theBugReportPageComesBackWhenItsActivityIsRecreated() {
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        ViewPager2 pager = new ViewPager2(controller.get());
+        controller.get().setContentView(pager);
+        pager.setAdapter(new MainPagerAdapter(controller.get(), handler));
+        page(pager, 0);
+        controller.recreate();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("f0") instanceof ReportBugFragment);
     }
 
     @Test
