@@ -10,8 +10,8 @@ import com.android.live.R
 class LoadingDialog(context: Context) : BaseDialog(context, R.style.CustomDialog) {
     private lateinit var binding:LoadingBinding
     /**
-     * Covers the window background with the loading_cover color. This needs a window, so it is
-     * called from onCreate.
+     * Fills the screen and covers the window background with the loading_cover color. This needs
+     * a window, so it is called from onCreate.
      */
     fun setFullScreen() {
         window?.apply {
@@ -19,6 +19,7 @@ class LoadingDialog(context: Context) : BaseDialog(context, R.style.CustomDialog
             val lp = WindowManager.LayoutParams()
             lp.width = WindowManager.LayoutParams.MATCH_PARENT
             lp.height = WindowManager.LayoutParams.MATCH_PARENT
+            setLayout(lp.width, lp.height)
         }
 
     }
