@@ -105,8 +105,8 @@ public class BackplayAdapter extends BaseAdapter {
                 backplayViewHolder.statusView.setVisibility(View.INVISIBLE);
             }
         } else if (System.currentTimeMillis() / 1000 < end) {
-            backplayViewHolder.statusView.setText(R.string.subscribe_now);
-            backplayViewHolder.statusView.setBackgroundColor(Color.parseColor("#FF374151"));
+            backplayViewHolder.statusView.setText("");
+            backplayViewHolder.statusView.setBackgroundColor(Color.TRANSPARENT);
             List<ReservationBean> reservationBeans = MyApp.getInstance().reservations;
             if (!reservationBeans.isEmpty()) {
                 for (ReservationBean reservationBean : reservationBeans) {

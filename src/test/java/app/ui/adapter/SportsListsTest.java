@@ -71,7 +71,7 @@ public class SportsListsTest {
         assertEquals("Live", status.getText().toString());
         // A future event, in the row that showed the live one.
         adapter.getView(2, row, parent);
-        assertEquals(app.getString(R.string.subscribe_now), status.getText().toString());
+        assertEquals("", status.getText().toString());
     }
 
     @Test
