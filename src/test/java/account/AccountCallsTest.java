@@ -69,6 +69,7 @@ public class AccountCallsTest {
     public void newDeviceIsRegisteredThenFound() {
         // A stand-in of this test's own, on a free port, knows no device yet.
         StandInServer.stop();
+        String port = System.getProperty("standin.port");
         System.setProperty("standin.port", "0");
         try {
             MyApp.mServerDomainNameSet = new HashSet<>(Set.of(StandInServer.ensureRunning() + "/api"));
@@ -92,7 +93,8 @@ public class AccountCallsTest {
             assertEquals(results.get(0), results.get(1));
         } finally {
             StandInServer.stop();
-            System.clearProperty("standin.port");
+            if (port == null) System.clearProperty("standin.port");
+            else System.setProperty("standin.port", port);
             StandInServer.ensureRunning();
         }
     }
