@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ConsoleMessage;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -157,6 +158,10 @@ public class SelectPayActivityTest {
         int y = web.mouseView.mouseView.mouseY;
         web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertTrue(web.mouseView.mouseView.mouseY > y);
+        // It takes no plain-HTTP content into the page and gives file pages no cross-origin access.
+        WebSettings settings = web.webView.getSettings();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
+        assertFalse(settings.getAllowFileAccessFromFileURLs() || settings.getAllowUniversalAccessFromFileURLs());
 
         // The page's console line is the answer: the order is unpaid.
         WebView webView = web.findViewById(R.id.webview);
@@ -183,7 +188,7 @@ public class SelectPayActivityTest {
     }
 
     @Test
-    public void payPalSuccessPageIsReported() {
+    public void payPalSuccessPageIsReported() throws Exception {
         openCardForm();
         Intent pay = submit();
         for (boolean paid : new boolean[]{false, true}) {
@@ -196,7 +201,21 @@ public class SelectPayActivityTest {
             assertEquals(order, data("paypalMeSuccess").get("orderNum"));
             assertEquals(paid ? "result:payme_post_success" : "result:payme_post_error",
                     shadowOf(web).getResultIntent().getStringExtra("WebViewResult"));
+            // The page reporting 100 again sends no second report.
+            Map<String, Object> report = StandInServer.lastRequest("paypalMeSuccess");
+            shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+            Thread.sleep(500);
+            idle();
+            assertSame(report, StandInServer.lastRequest("paypalMeSuccess"));
         }
+    }
+
+    @Test
+    public void progressBeforeThePageHasAUrlIsShown() {
+        WebView2Activity web = Robolectric.buildActivity(WebView2Activity.class,
+                new Intent().putExtra("Weburl", "https://pay.example/order")).setup().get();
+        shadowOf(web.webView).getWebChromeClient().onProgressChanged(new WebView(web), 10);
+        assertEquals(10, web.webProgressBar.getProgress());
     }
 
     @Test

@@ -49,6 +49,7 @@ public class WebView2Activity extends BaseActivity implements TcMouseView.OnMous
     public String orderSign;
     public boolean allowLoad = true;
     public volatile boolean needsReload = false;
+    public boolean successReported = false;
     public Boolean paused2 = false;
     public String base64Content;
     public String tag = getClass().getSimpleName();
@@ -159,11 +160,11 @@ public class WebView2Activity extends BaseActivity implements TcMouseView.OnMous
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setSaveFormData(false);
         settings.setSavePassword(false);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setLoadsImagesAutomatically(true);
         settings.setBlockNetworkImage(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);//适应屏幕，内容将自动缩放
 
@@ -310,9 +311,9 @@ public class WebView2Activity extends BaseActivity implements TcMouseView.OnMous
             @Override
             public void onProgressChanged(final WebView view, final int newProgress) {
                 Log.d("JsInvokeJavaScope", "newProgress:" + newProgress + " - \n" + view.getUrl());
-                if (view.getUrl().equals("https://www.paypal.com/myaccount/transfer/homepage/buy/preview") ||
+                if (view.getUrl() != null && (view.getUrl().equals("https://www.paypal.com/myaccount/transfer/homepage/buy/preview") ||
                         view.getUrl().equals("https://www.paypal.com/myaccount/transfer/homepage/preview") ||
-                        view.getUrl().startsWith("https://www.paypal.com/myaccount/transfer/homepage/") && view.getUrl().endsWith("preview")) {
+                        view.getUrl().startsWith("https://www.paypal.com/myaccount/transfer/homepage/") && view.getUrl().endsWith("preview"))) {
                     allowLoad = false;
                     onPreviewPage = true;
                     downProgressBar.setVisibility(View.VISIBLE);
@@ -327,7 +328,8 @@ public class WebView2Activity extends BaseActivity implements TcMouseView.OnMous
                 if (newProgress >= 100) {
                     loadingDialog.hide();
                     webProgressBar.setVisibility(View.GONE);
-                    if (view.getUrl().startsWith("https://www.paypal.com/") && view.getUrl().endsWith("buy/success")) {
+                    if (!successReported && view.getUrl() != null && view.getUrl().startsWith("https://www.paypal.com/") && view.getUrl().endsWith("buy/success")) {
+                        successReported = true;
                         if (needsReload) {
                             view.loadUrl(pendingUrl);
                             needsReload = false;
