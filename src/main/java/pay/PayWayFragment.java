@@ -97,7 +97,7 @@ public class PayWayFragment extends BaseFragment implements View.OnFocusChangeLi
             new ComboPurchaseRequest().buyCombo(((SelectPayActivity) getActivity()).getSaveType(), ((SelectPayActivity) getActivity()).getComboName(), new ComboPurchaseRequest.ComboPurchaseCallback() {
                 @Override
                 public void onSuccess(RenewalAccountOnlineBean accountBean) {
-                    if (action instanceof Runnable) {
+                    if (action instanceof Runnable && getActivity() != null) {
                         setLoading(false);
                         ((SelectPayActivity) getActivity()).setAccountBean(accountBean);
                         PrefsUtils.putLong(MyApp.getInstance(), "qqqqwwww2", System.currentTimeMillis());

@@ -248,6 +248,19 @@ public class SelectPayActivityTest {
     }
 
     @Test
+    public void leavingBeforeTheOrderAnswersKeepsTheHosts() throws Exception {
+        Map<String, Object> before = StandInServer.lastRequest("buyComboOnline");
+        controller = Robolectric.buildActivity(SelectPayActivity.class, new Intent().putExtra("formSplash", 1)).setup();
+        controller.get().findViewById(R.id.rl_choose_pay_time).performClick();
+        controller.get().getSupportFragmentManager().executePendingTransactions(); // the order is asked for
+        controller.pause().stop().destroy();
+        Await.until(() -> StandInServer.lastRequest("buyComboOnline") != before);
+        Thread.sleep(500);
+        idle();
+        assertEquals(hosts, MyApp.mServerDomainNameSet);
+    }
+
+    @Test
     public void paymentFailsWhenNoHostAnswers() {
         openCardForm();
         MyApp.mServerDomainNameSet = new HashSet<>(Set.of("http://127.0.0.1:9/api"));
