@@ -82,7 +82,7 @@ public abstract class BaseActivity extends com.android.live.base.BaseActivity im
      */
     public void showVolumePopup(KeyEvent event) {
         int PopupW = (int) (90 * MyApp.getInstance().heightScale);
-        int PopupH = (int) MyApp.getInstance().widthScale * 400;
+        int PopupH = (int) (400 * MyApp.getInstance().widthScale);
         if (!volumePopup().isShowing()) {
             popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 15, 0);
         }

@@ -298,6 +298,7 @@ public class SelectPayActivityTest {
         activity = Robolectric.buildActivity(SelectPayActivity.class).setup().get();
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertTrue(activity.popupWindow.isShowing());
+        assertEquals((int) (400 * MyApp.getInstance().widthScale), activity.popupWindow.getHeight());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(activity.popupWindow.isShowing());
     }
