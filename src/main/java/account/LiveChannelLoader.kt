@@ -126,11 +126,11 @@ class LiveChannelLoader(val context: Context) {
             // of one category share the current list.
             if (previousCategory != stream!!.categoryId) {
                 currentList = orderedMap[stream.categoryId]
+                previousCategory = stream.categoryId
                 // A stream whose category is not in the category list is skipped.
                 if (currentList == null) {
                     continue
                 } else {
-                    previousCategory = stream.categoryId
                     currentCategoryName = getCategoryName(stream.categoryId)
                 }
             }

@@ -8,6 +8,7 @@ import com.android.live.MyApp;
 import com.android.live.bean.LiveCategoryBean;
 import com.android.live.bean.LiveDataBean;
 import com.android.live.bean.XcAccountBean;
+import com.android.live.bean.XcLiveBean;
 import com.android.live.dao.MyDB;
 
 import org.junit.Before;
@@ -109,6 +110,23 @@ public class LiveChannelLoaderTest {
         // Locks and favourites belong to the account they were set for.
         MyApp.accountBean.anyName = "USER_other";
         assertTrue(FavoriteStore.getLockedCategories().isEmpty());
+    }
+
+    @Test
+    public void streamOfAnUnknownCategoryDropsNoneAfterIt() {
+        MyApp.accountBean = new XcAccountBean(false, "demo", "pw", base, "USER_mixed");
+        LiveChannelLoader loader = new LiveChannelLoader(RuntimeEnvironment.getApplication());
+        loader.getCategories().add(new LiveCategoryBean("USER_mixed", "12", "UK | SPORTS", 0));
+        List<XcLiveBean> streams = new ArrayList<>();
+        for (String category : new String[]{"12", "99", "12"}) {
+            XcLiveBean stream = new XcLiveBean();
+            stream.streamId = 1001 + streams.size();
+            stream.name = "Stream " + streams.size();
+            stream.categoryId = category;
+            streams.add(stream);
+        }
+        loader.buildLiveData(streams);
+        assertEquals(2, MyDB.getInstance(RuntimeEnvironment.getApplication()).getSecondDao().getByUser("USER_mixed").size());
     }
 
     @Test
