@@ -78,7 +78,7 @@ public class ChoosePayDataItem extends RelativeLayout implements View.OnClickLis
             @Override
             public boolean onKey(View view12, int i, KeyEvent keyEvent) {
                 if (listener != null) {
-                    listener.onItemKey(view12, i, keyEvent);
+                    return listener.onItemKey(view12, i, keyEvent);
                 }
                 return false;
             }
