@@ -14,6 +14,7 @@ import android.os.Process
 import android.text.TextUtils
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
+import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -67,7 +68,7 @@ class LoginActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        videoPosition = binding.splashVideo.duration
+        videoPosition = binding.splashVideo.currentPosition
         if (binding.splashVideo.isPlaying) binding.splashVideo.pause()
     }
 
@@ -713,9 +714,9 @@ class LoginActivity : BaseActivity() {
         if (hasFocus) {
             // With focus the text is 11 pt, otherwise 6 pt, both converted to pixels by
             // AutoSizeUtils.
-            binding.createAccountText.setTextSize(AutoSizeUtils.pt2px(context, 11f).toFloat())
+            binding.createAccountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.pt2px(context, 11f).toFloat())
         } else {
-            binding.createAccountText.setTextSize(AutoSizeUtils.pt2px(context, 6f).toFloat())
+            binding.createAccountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.pt2px(context, 6f).toFloat())
         }
     }
 

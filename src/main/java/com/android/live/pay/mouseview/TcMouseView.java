@@ -118,7 +118,7 @@ public class TcMouseView extends FrameLayout {
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 Log.d("TcMouseView", "moveMouse() KEYCODE_DOWN mMouseY====: " + mouseY + " mMoveDis==: " + moveDistance +
                         " getMeasuredHeight()====: " + getMeasuredHeight() + " mMoveDis===: " + moveDistance);
-                if (mouseY + moveDistance < getMeasuredHeight() - moveDistance) {
+                if (mouseY + moveDistance < getMeasuredHeight() - offsetY) {
                     mouseY += moveDistance;
                 } else {
                     mouseY = getMeasuredHeight() - offsetY;
@@ -140,7 +140,7 @@ public class TcMouseView extends FrameLayout {
         requestLayout();
         // Hover is reported at the hot spot, not at the image corner.
         mouseListener.sendHoverEvent(mouseX + offsetX, mouseY + offsetY);
-        Log.d("TcMouseView", "moveMouse() sendMouseHoverEvent====x: " + mouseX + offsetX + " y====: " + mouseY + offsetY);
+        Log.d("TcMouseView", "moveMouse() sendMouseHoverEvent====x: " + (mouseX + offsetX) + " y====: " + (mouseY + offsetY));
     }
 
     public void onCenterButtonClicked2(KeyEvent event) {
