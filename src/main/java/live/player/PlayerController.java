@@ -36,7 +36,7 @@ public class PlayerController {
 
     private ScreenSurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
-    public boolean stopped = false; // 播放线程是否已停止
+    public volatile boolean stopped = false; // 播放线程是否已停止
     private PlayerListener listener;
 
     public PlayerController(Activity activity, ScreenSurfaceView screenSurVw) {
@@ -54,8 +54,8 @@ public class PlayerController {
 
     private MediaPlayer mediaPlayer;
     private String playUrl;
-    private boolean urlSet = false;
-    private boolean surfaceReady = false; // 防止setDisplay时surface还没准备好
+    private volatile boolean urlSet = false;
+    private volatile boolean surfaceReady = false; // 防止setDisplay时surface还没准备好
     private SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
 
         @Override
@@ -165,8 +165,8 @@ public class PlayerController {
                 break;
                 case MediaPlayer.MEDIA_INFO_BUFFERING_END: {
                     listener.showLoading(false);
+                    // The stall is over: the retry armed at its start is cancelled.
                     handler.removeMessages(MESSAGE_RETRY);
-                    handler.sendEmptyMessageDelayed(MESSAGE_RETRY, 10000); //防止无缓冲结束播放情况
                     listener.showMessage(false, "");
                 }
                 break;
@@ -185,10 +185,10 @@ public class PlayerController {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             Logger.debug("mMediaPlayer onError:--what--" + what + "--extra--" + extra);
-            // Only MEDIA_ERROR_TIMED_OUT retries at once, and only when subscription status is 1.
-            // Other errors rely on an already pending timeout.
+            // Only MEDIA_ERROR_TIMED_OUT (an extra code) retries at once, and only when
+            // subscription status is 1. Other errors rely on an already pending timeout.
             if(app.getSubscriptionStatus() == 1){
-                if (MediaPlayer.MEDIA_ERROR_TIMED_OUT == what) {
+                if (MediaPlayer.MEDIA_ERROR_TIMED_OUT == extra) {
                     handler.sendEmptyMessage(MESSAGE_RETRY);
                 }
             }else {
@@ -208,8 +208,8 @@ public class PlayerController {
         @Override
         public void run() {
             try {
-                // stopped is checked once, before the first prepare. release() during the loop
-                // does not stop it.
+                // stopped is checked here and again, under the lock release() takes, by
+                // resetPlayer() and prepare(), so release() during the sleep or the loop stops it.
                 if (!stopped) {
                     Thread.sleep(150);
 
@@ -218,7 +218,7 @@ public class PlayerController {
                     prepare();
 
                     //当前的URL已经被修改,重新初始化,再次开始播放.
-                    while (urlSet) {
+                    while (urlSet && !stopped) {
                         Logger.debug("r_ready -- 2");
                         resetPlayer();
                         prepare();
@@ -262,12 +262,17 @@ public class PlayerController {
         }
     }
 
-    public void release() {
+    public synchronized void release() {
         // stopped and urlSet are cleared so a prepare thread that has not yet started, or is about
         // to loop, does no more work.
         stopped = true;
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                // stop() in the idle or error state throws IllegalStateException.
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -311,9 +316,10 @@ public class PlayerController {
         }
     }
 
-    private void resetPlayer() {
+    private synchronized void resetPlayer() {
         // The first call creates the player and registers the listeners. Later calls only stop and
-        // reset, and the listeners registered earlier are kept.
+        // reset, and the listeners registered earlier are kept. After release() it does nothing.
+        if (stopped) return;
         if (mediaPlayer != null) {
             Logger.debug("mMediaPlayer !=null");
             try {
@@ -388,9 +394,10 @@ public class PlayerController {
         startPrepareThread();
     }
 
-    public void prepare() {
+    public synchronized void prepare() {
         // Runs on the prepare thread. The 10 s timeout below is cancelled only by onPrepared,
-        // pause or removeCallbacks.
+        // pause or removeCallbacks. After release() it does nothing.
+        if (stopped) return;
         mediaPlayer.reset();
         //播放超时处理
         handler.sendEmptyMessageDelayed(MESSAGE_RETRY, 10000);
@@ -398,7 +405,8 @@ public class PlayerController {
             // urlSet is cleared before the data source is set, so any later setPlayUrl is seen by
             // the caller's loop.
             urlSet = false;
-            mediaPlayer.setDisplay(surfaceHolder);
+            // Without a surface yet, surfaceCreated attaches the player.
+            if (surfaceReady) mediaPlayer.setDisplay(surfaceHolder);
             Map<String, String> headers = new HashMap<>();
             String userAgent = "MIO-USER-AGENT";
             headers.put("User-Agent", userAgent);
