@@ -53,7 +53,7 @@ public class VlcPlayer {
         ThreadPool.getInstance().execute(() -> startNetSpeed());
     }
 
-    private void checkPlaybackStall(String text) {
+    private synchronized void checkPlaybackStall(String text) {
         if (vlcPlayer != null) {
             final long currentPosition = vlcPlayer.getTime();
             // Any movement of the playback time resets the stall count, even while buffering.
@@ -103,6 +103,8 @@ public class VlcPlayer {
                     ThreadPool.getInstance().execute(() -> playFirst());
 
                     //URL待播放或打开失败时,每5秒重新打开.
+                    // The first check waits too, so the open above clears playFailed first.
+                    Thread.sleep(5000);
                     while (playFailed) {
                         configureEvents();
                         ThreadPool.getInstance().execute(() -> playSecond());
@@ -172,7 +174,8 @@ public class VlcPlayer {
         }
     }
 
-    public void release() {
+    public synchronized void release() {
+        // Synchronized with the stall check, which runs on the NetSpeed thread.
         stopped = true;
         // libVlc and the player are both dropped, so the next play() rebuilds them from scratch
         // with the current playUrl.
@@ -233,7 +236,8 @@ public class VlcPlayer {
     }
 
     private void initAndPlay() {
-        createVlc();
+        // A second initAndPlay posted before the first ran keeps the player the first made.
+        if (vlcPlayer == null) createVlc();
         configureEvents();
         playMediaDeferred();
     }
@@ -408,7 +412,7 @@ public class VlcPlayer {
         args.add("--snapshot-sequential");
         args.add("--deinterlace=1");
         args.add("--deinterlace-mode=blend");
-        args.add("--grayscale");
+        args.add("--no-grayscale");
         args.add("--sout-keep");
         args.add("--sout-all");
         args.add("--quiet-synchro");

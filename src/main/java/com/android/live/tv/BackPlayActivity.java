@@ -1097,7 +1097,7 @@ public class BackPlayActivity extends BaseActivity
         options.add("--snapshot-sequential");
         options.add("--deinterlace=1");
         options.add("--deinterlace-mode=blend");
-        options.add("--grayscale");
+        options.add("--no-grayscale");
         options.add("--sout-keep");
         options.add("--sout-all");
         options.add("--vout=android_display");
