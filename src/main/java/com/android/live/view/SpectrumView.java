@@ -93,11 +93,14 @@ public class SpectrumView extends View {
             while (i < Integer.MAX_VALUE) {
                 try {
                     // Adding the bar index to the phase keeps the bars out of step. Each height is
-                    // a 0 to 1 fraction of the space between top padding and baseline.
-                    for (int i2 = 0; i2 < pointers.size(); i2++) {
-                        Pointer pointer = pointers.get(i2);
-                        float height = (float) Math.abs(Math.sin(i2 + i));
-                        pointer.setHeight(height * (baseline - getPaddingTop()));
+                    // a 0 to 1 fraction of the space between top padding and baseline. onLayout
+                    // refills the list under the same lock.
+                    synchronized (pointers) {
+                        for (int i2 = 0; i2 < pointers.size(); i2++) {
+                            Pointer pointer = pointers.get(i2);
+                            float height = (float) Math.abs(Math.sin(i2 + i));
+                            pointer.setHeight(height * (baseline - getPaddingTop()));
+                        }
                     }
                     // Sleeps speed milliseconds per frame, e.g. 40 gives about 25 frames per
                     // second.
@@ -109,7 +112,8 @@ public class SpectrumView extends View {
                         i += 0.1;
                     }
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // stop() interrupts the thread to end it.
+                    return;
                 }
             }
         }
@@ -136,8 +140,7 @@ public class SpectrumView extends View {
     public void start2() {
         if (!running) {
             if (renderThread == null) {
-                // Only one thread is ever created. stop() only clears running, so start2() later
-                // resumes that same thread.
+                // stop() ends the thread, so start2() later starts a new one.
                 renderThread = new Thread(new RenderRunnable());
                 renderThread.start();
             }
@@ -148,7 +151,15 @@ public class SpectrumView extends View {
 
     public void stop() {
         running = false;
+        if (renderThread != null) renderThread.interrupt();
+        renderThread = null;
         invalidate();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stop();
     }
 
     public Thread renderThread;
@@ -193,11 +204,13 @@ public class SpectrumView extends View {
         baseline = getHeight() - getPaddingBottom();
 
         if (pointers != null) {
-            pointers.clear();
+            synchronized (pointers) {
+                pointers.clear();
 
-            for (int i = 0; i < pointerNum; i++) {
-                Pointer pointer = new Pointer((float) (java.util.concurrent.ThreadLocalRandom.current().nextInt(1, 10) * 0.1 * (getHeight() - getPaddingBottom() - getPaddingTop())));
-                pointers.add(pointer);
+                for (int i = 0; i < pointerNum; i++) {
+                    Pointer pointer = new Pointer((float) (java.util.concurrent.ThreadLocalRandom.current().nextInt(1, 10) * 0.1 * (getHeight() - getPaddingBottom() - getPaddingTop())));
+                    pointers.add(pointer);
+                }
             }
         }
         // With 4 bars 5 wide in 100 px of space, (100 - 20) / 3 ≈ 26.7. With one bar the float
