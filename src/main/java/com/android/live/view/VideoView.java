@@ -308,7 +308,7 @@ public class VideoView extends SurfaceView
       this.mErrorListener.onError(this.mediaPlayer, 1, 0);
       return;
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException | IllegalStateException | SecurityException localIllegalArgumentException)
     {
       Logger.warn(this.TAG, "Unable to open content: " + this.mUri + "=" + localIllegalArgumentException);
       this.mCurrentState = -1;
@@ -549,20 +549,19 @@ public class VideoView extends SurfaceView
 
   public void openVideoAsync(final Uri paramUri, final Map<String, String> paramMap)
   {
-    new Thread()
+    this.mHandler.post(new Runnable()
     {
       public void run()
       {
-        // This runs on a new thread, so openVideo and prepareAsync run off the UI thread. Message
-        // 1 hands the relayout back to mHandler's looper.
+        // This runs on mHandler's looper, the UI thread, where the surface and player callbacks
+        // run too, so only one thread opens and releases the player. Message 1 then relayouts.
         VideoView.this.mUri = paramUri;
         VideoView.this.mHeaders = paramMap;
         VideoView.this.mSeekWhenPrepared = 0;
         VideoView.this.openVideo();
         VideoView.this.mHandler.sendEmptyMessageDelayed(1, 0L);
-        super.run();
       }
-    }.start();
+    });
   }
 
   public void setAudioMode(int paramInt)
