@@ -825,8 +825,9 @@ public class BackPlayActivity extends BaseActivity
         if (epgPos < data.size() - 1) {
             endTimestamp = Long.parseLong(MyApp.getInstance().pendingEpgItems.get(datePos).getParade_data().get(epgPos + 1).getParade_timestamp());
         } else {
-            if (MyApp.getInstance().pendingEpgItems.size() > datePos + 1) {
-                endTimestamp = Long.parseLong(MyApp.getInstance().pendingEpgItems.get(datePos + 1).getParade_data().get(0).getParade_timestamp());
+            List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean.ParadeDataBean> nextDay = MyApp.getInstance().pendingEpgItems.size() > datePos + 1 ? MyApp.getInstance().pendingEpgItems.get(datePos + 1).getParade_data() : null;
+            if (nextDay != null && !nextDay.isEmpty()) {
+                endTimestamp = Long.parseLong(nextDay.get(0).getParade_timestamp());
             } else {
                 ToastUtils.show(R.string.CanNotPlayWillExit);
                 handler.postDelayed(new Runnable() {
@@ -835,6 +836,7 @@ public class BackPlayActivity extends BaseActivity
                         finish();
                     }
                 }, 1000);
+                return;
             }
         }
         long duration = endTimestamp - startTimestamp;
@@ -1110,7 +1112,7 @@ public class BackPlayActivity extends BaseActivity
     public void showBrightnessPopup(float brightness) {
         if (brightnessPopup == null || !brightnessPopup.isShowing()) {
             int popupWidth = (int) (MyApp.getInstance().heightScale * 90);
-            int popupHeight = (int) MyApp.getInstance().widthScale * 500;
+            int popupHeight = (int) (MyApp.getInstance().widthScale * 500);
 
             int margin = (int) (MyApp.getInstance().heightScale * 15);
             brightnessPopup.showAtLocation(getWindow().getDecorView(), Gravity.LEFT | Gravity.CENTER_VERTICAL, margin, 0);

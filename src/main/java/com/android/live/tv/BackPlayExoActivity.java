@@ -611,8 +611,9 @@ public class BackPlayExoActivity extends BaseActivity {
                 // The last programme of a day has no next entry, so its end is the first programme
                 // of the next day.
                 if (epgPos >= item.size() - 1) {
-                    if (MyApp.getInstance().pendingEpgItems.size() > datePos + 1) {
-                        timeAfter = Long.parseLong(MyApp.getInstance().pendingEpgItems.get(datePos + 1).getParade_data().get(0).getParade_timestamp());
+                    List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean.ParadeDataBean> nextDay = MyApp.getInstance().pendingEpgItems.size() > datePos + 1 ? MyApp.getInstance().pendingEpgItems.get(datePos + 1).getParade_data() : null;
+                    if (nextDay != null && !nextDay.isEmpty()) {
+                        timeAfter = Long.parseLong(nextDay.get(0).getParade_timestamp());
                     } else {
                         ToastUtils.show(getString(R.string.CanNotPlayWillExit) + " -3");
                         handler.postDelayed(new Runnable() {

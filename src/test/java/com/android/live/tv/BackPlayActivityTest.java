@@ -7,6 +7,7 @@ import android.app.Application;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
+import com.android.live.MyApp;
 import com.android.live.R;
 
 import org.junit.After;
@@ -82,6 +83,14 @@ public class BackPlayActivityTest {
         assertEquals(url(CatchUp.DAY1 + 86400 + 9 * 3600, 60), screen.mediaPlayer.getMedia().getUri().toString());
         assertEquals(app.getString(R.string.PlayCompleteWillNext), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.mediaPlayer.getTime() < 1000);
+    }
+
+    @Test
+    public void lastProgrammeBeforeADayWithoutProgrammesClosesTheScreen() {
+        MyApp.getInstance().pendingEpgItems.get(1).getParade_data().clear();
+        BackPlayActivity screen = start(0, 1, "1001");
+        CatchUp.runUntil(screen::isFinishing, 50);
+        assertEquals(app.getString(R.string.CanNotPlayWillExit), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

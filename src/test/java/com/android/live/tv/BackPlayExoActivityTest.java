@@ -118,6 +118,14 @@ public class BackPlayExoActivityTest {
     }
 
     @Test
+    public void lastProgrammeBeforeADayWithoutProgrammesClosesTheScreen() {
+        MyApp.getInstance().pendingEpgItems.get(1).getParade_data().clear();
+        BackPlayExoActivity screen = start(CatchUp.epgIntent(app, BackPlayExoActivity.class, 0, 1, "1001"));
+        CatchUp.runUntil(screen::isFinishing, 50);
+        assertEquals(app.getString(R.string.CanNotPlayWillExit) + " -3", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void failedLoadMovesToAnotherPanelHost() {
         String dead = "http://127.0.0.1:9";
         MyApp.accountBean.Url = dead;
