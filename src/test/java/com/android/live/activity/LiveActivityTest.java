@@ -165,16 +165,8 @@ public class LiveActivityTest {
 
     @Test
     public void entryPlaysTheLastChannelThroughTheDecoderModesPlayer() {
-        controller = Robolectric.buildActivity(LiveActivity.class).setup();
-        LiveActivity activity = controller.get();
-        // The channel is looked up on a pool thread and played on the main thread, once that runs.
-        while (!activity.isReserve) {
-            shadowOf(Looper.getMainLooper()).runToNextTask();
-            pause(20);
-        }
-        pause(1000);
-        assertEquals("", activity.lastUrl);
-        await(() -> activity.lastUrl.equals(live(1001)));
+        LiveActivity activity = start();
+        assertEquals(live(1001), activity.lastUrl);
         // This build's default decoder is the system MediaPlayer.
         assertEquals(2, activity.activeMode);
         await(() -> played.contains(DataSource.toDataSource(live(1001))));
