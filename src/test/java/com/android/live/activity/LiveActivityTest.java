@@ -206,6 +206,12 @@ public class LiveActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The channel button lists the played group's three channels. */
+    static void showChannels(OkList list) {
+        list.channelButton.performClick();
+        await(() -> list.channelList.getChildCount() == 3);
+    }
+
     static void longPress(OkList list, int position) {
         list.channelList.getOnItemLongClickListener().onItemLongClick(list.channelList, list.channelList.getChildAt(position), position, position);
     }
@@ -218,8 +224,7 @@ public class LiveActivityTest {
     public void favouritesToggledFromTheListAreStoredAndShownAndItsRowsStillPlay() {
         LiveActivity activity = start();
         OkList list = activity.playView.okList;
-        list.channelButton.performClick();
-        await(() -> list.channelList.getChildCount() == 3);
+        showChannels(list);
         longPress(list, 2);
         await(() -> marked(list, 2));
         assertEquals(List.of("UK: Sport Extra"), names(FavoriteStore.loadFavorites()));
@@ -329,8 +334,7 @@ public class LiveActivityTest {
 
     /** RIGHT on the first channel opens the EPG panel, once its programmes are listed. */
     static EpgPanel openEpgPanel(OkList list) {
-        list.channelButton.performClick();
-        await(() -> list.channelList.getChildCount() == 3);
+        showChannels(list);
         list.channelList.requestFocus();
         list.channelList.setSelection(0);
         idle(300);
@@ -497,15 +501,13 @@ public class LiveActivityTest {
     public void thePreviewShowsAgainAfterTheMobilePanel() {
         LiveActivity activity = start();
         OkList list = activity.playView.okList;
-        list.channelButton.performClick();
-        await(() -> list.channelList.getChildCount() == 3);
+        showChannels(list);
         list.showChannelInfoNow(list.channelList.getAdapter().getItem(1), list.channelList.getChildAt(1));
         await(() -> list.vlcPlayer != null);
         list.menuButton.performClick();
         list.mobileItem.performClick();
         assertEquals(View.GONE, list.findViewById(R.id.oklist_pip_video).getVisibility());
-        list.channelButton.performClick();
-        await(() -> list.channelList.getChildCount() == 3);
+        showChannels(list);
         list.showChannelInfoNow(list.channelList.getAdapter().getItem(2), list.channelList.getChildAt(2));
         await(() -> list.vlcPlayer != null && list.vlcPlayer.getVisibility() == View.VISIBLE);
     }
