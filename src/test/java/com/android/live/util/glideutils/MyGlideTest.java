@@ -24,9 +24,9 @@ import java.io.File;
 
 import app.loader.file.FileModelLoader;
 
-/** J33: Glide finds the app's module, which sets the view tag id and registers the file decoder. */
+/** Glide finds the app's module, which sets the view tag id and registers the file decoder. */
 @RunWith(RobolectricTestRunner.class)
-public class MyGildeTest {
+public class MyGlideTest {
     @Test
     public void glideUsesTheAppModule() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

@@ -1,6 +1,7 @@
 package com.android.live.util.glideutils;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.android.live.R;
 import com.bumptech.glide.Glide;
@@ -17,17 +18,17 @@ import java.io.File;
 import app.loader.file.FileModelLoader;
 
 @GlideModule
-public final class MyGilde extends AppGlideModule {
+public final class MyGlide extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        builder.setLogLevel(6);
+        builder.setLogLevel(Log.ERROR);
 
         // R.id.GlideTag is referenced here, so that id must stay defined in the resources.
         ViewTarget.setTagId(R.id.GlideTag);
     }
 
     @Override
-    public void registerComponents(Context context, Glide registry, Registry components){
-        components.prepend(File.class, File.class, new FileModelLoader());
+    public void registerComponents(Context context, Glide glide, Registry registry){
+        registry.prepend(File.class, File.class, new FileModelLoader());
     }
 }
