@@ -16,7 +16,7 @@ import config.ServerUrls;
 import server.StandInServer;
 import storage.KeyValueStore;
 
-/** J1: the manifest's Application starts and its onCreate runs through. */
+/** The manifest's Application starts and its onCreate runs through. */
 @RunWith(AppTestRunner.class)
 public class MyAppTest {
     @BeforeClass

@@ -27,7 +27,7 @@ import account.Await;
 import host.AppTestRunner;
 import server.StandInServer;
 
-/** J9: the sign-up form against the stand-in. */
+/** The sign-up form against the stand-in. */
 @RunWith(AppTestRunner.class)
 public class CreateAccountActivityTest {
     private Application app;

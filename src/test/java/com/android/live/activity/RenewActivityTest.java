@@ -41,7 +41,7 @@ import account.Await;
 import server.StandInServer;
 import top.teltalio.scan.HMSScanActivity;
 
-/** J23: renew with a code, the contact details from the app config, scan, sign up, network renewal. */
+/** Renew with a code, the contact details from the app config, scan, sign up, network renewal. */
 @RunWith(AppTestRunner.class)
 public class RenewActivityTest {
     @Rule

@@ -47,7 +47,7 @@ import pay.VisaInputFragment;
 import server.StandInServer;
 
 /**
- * J24 and J25: plan, pay way, card-holder form, order and payment request, the pay page in the
+ * Plan, pay way, card-holder form, order and payment request, the pay page in the
  * web view and the answer it gives; the PayPal.me success page and its report.
  */
 @RunWith(AppTestRunner.class)

@@ -15,7 +15,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J35: the sampler reports the bytes the app received over each tick. */
+/** The sampler reports the bytes the app received over each tick. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NetSpeedTest.ShadowUidTraffic.class)
 public class NetSpeedTest {
