@@ -61,9 +61,9 @@ class LiveChannelLoader(val context: Context) {
                     }
                     // Only rows for this account's anyName are removed before the new set is
                     // inserted.
-                    MyDB.getInstance(context).getFirstDao().deleteByUser(MyApp.accountBean.anyName)
+                    MyDB.getInstance(context).getLiveCategoryDao().deleteByUser(MyApp.accountBean.anyName)
                     MyDB.getInstance(context).runInTransaction(Runnable {
-                        MyDB.getInstance(context).getFirstDao().replaceAll(categories)
+                        MyDB.getInstance(context).getLiveCategoryDao().replaceAll(categories)
                     })
                 }
                 // Streams are fetched whether or not the categories were rewritten.
@@ -176,9 +176,9 @@ class LiveChannelLoader(val context: Context) {
             }
         }
 
-        MyDB.getInstance(context).getSecondDao().deleteByUser(MyApp.accountBean.anyName)
+        MyDB.getInstance(context).getLiveDataDao().deleteByUser(MyApp.accountBean.anyName)
         MyDB.getInstance(context).runInTransaction(Runnable {
-            MyDB.getInstance(context).getSecondDao().replaceAll(allChannels)
+            MyDB.getInstance(context).getLiveDataDao().replaceAll(allChannels)
         })
 
         // Channel groups are reloaded only after the new rows are written.

@@ -28,17 +28,17 @@ public final class FavoriteStore {
     }
 
     public static List<LiveCategoryBean> getCategories(Context context) {
-        return MyDB.getInstance(context).getFirstDao().getByUser(user());
+        return MyDB.getInstance(context).getLiveCategoryDao().getByUser(user());
     }
 
     public static int getStreamCount(Context context) {
-        return MyDB.getInstance(context).getSecondDao().countByUser(user());
+        return MyDB.getInstance(context).getLiveDataDao().countByUser(user());
     }
 
     /** All channels in stored order, flag 1 on the favourites. */
     public static List<LiveDataBean> loadChannels(Context context) {
-        List<LiveDataBean> channels = MyDB.getInstance(context).getSecondDao().getByUser(user());
-        List<LiveRecordBean> records = db().getThirdDao().getByUser(user());
+        List<LiveDataBean> channels = MyDB.getInstance(context).getLiveDataDao().getByUser(user());
+        List<LiveRecordBean> records = db().getLiveRecordDao().getByUser(user());
         for (LiveDataBean channel : channels) {
             for (LiveRecordBean record : records) {
                 if (record.getCategoryId() == channel.getCategoryId() && record.getChannelId() == channel.getChannelId()) {
@@ -52,8 +52,8 @@ public final class FavoriteStore {
     /** The favourite channels, newest first. */
     public static List<LiveDataBean> loadFavorites() {
         List<LiveDataBean> favorites = new ArrayList<>();
-        for (LiveRecordBean record : db().getThirdDao().getByUser(user())) {
-            LiveDataBean channel = db().getSecondDao().getByUserCategoryChannel(user(), record.getCategoryId(), record.getChannelId());
+        for (LiveRecordBean record : db().getLiveRecordDao().getByUser(user())) {
+            LiveDataBean channel = db().getLiveDataDao().getByUserCategoryChannel(user(), record.getCategoryId(), record.getChannelId());
             if (channel != null) {
                 channel.setFlag(1);
                 favorites.add(channel);
@@ -70,24 +70,24 @@ public final class FavoriteStore {
     }
 
     public static void addFavorite(int categoryId, int channelId, String channel, String logoUrl) {
-        db().getThirdDao().insert(new LiveRecordBean(user(), categoryId, channelId, channel, 1, logoUrl, -1));
+        db().getLiveRecordDao().insert(new LiveRecordBean(user(), categoryId, channelId, channel, 1, logoUrl, -1));
     }
 
     /** The record stays, with flag 0. */
     public static void removeFavorite(int categoryId, int channelId, String channel, String logoUrl) {
-        db().getThirdDao().insert(new LiveRecordBean(user(), categoryId, channelId, channel, 0, logoUrl, -1));
+        db().getLiveRecordDao().insert(new LiveRecordBean(user(), categoryId, channelId, channel, 0, logoUrl, -1));
     }
 
     /** The names of the locked categories. */
     public static List<String> getLockedCategories() {
         List<String> names = new ArrayList<>();
-        for (LiveCategoryBean category : db().getFirstDao().getByUser(user())) {
+        for (LiveCategoryBean category : db().getLiveCategoryDao().getByUser(user())) {
             if (category.getFlag() == 1) names.add(category.getCategoryName());
         }
         return names;
     }
 
     public static void lockChannel(String categoryName) {
-        db().getFirstDao().setFlagOn(user(), categoryName);
+        db().getLiveCategoryDao().setFlagOn(user(), categoryName);
     }
 }

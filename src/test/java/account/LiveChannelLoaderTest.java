@@ -62,13 +62,13 @@ public class LiveChannelLoaderTest {
         MyDB db = MyDB.getInstance(RuntimeEnvironment.getApplication());
 
         List<String> names = new ArrayList<>();
-        for (LiveCategoryBean c : db.getFirstDao().getByUser("USER_demo")) names.add(c.getCategoryName());
+        for (LiveCategoryBean c : db.getLiveCategoryDao().getByUser("USER_demo")) names.add(c.getCategoryName());
         assertEquals(List.of("UK | SPORTS", "NEWS", "HOT CH", "MOVIES", "ADULTS 18+"), names);
 
         // This is a sport build: only the sport category's channels are kept.
-        List<LiveDataBean> channels = db.getSecondDao().getByUser("USER_demo");
+        List<LiveDataBean> channels = db.getLiveDataDao().getByUser("USER_demo");
         assertEquals(3, channels.size());
-        LiveDataBean second = db.getSecondDao().findChannel("USER_demo", "UK: Sky Sports 2");
+        LiveDataBean second = db.getLiveDataDao().findChannel("USER_demo", "UK: Sky Sports 2");
         assertEquals("UK | SPORTS", second.getCategory());
         assertEquals(0, second.getCategoryId());
         assertEquals(1, second.getChannelId());
@@ -116,7 +116,7 @@ public class LiveChannelLoaderTest {
     public void aFavouriteRemovedFromTheFavouritesGroupIsUnmarkedInItsCategory() {
         load("demo");
         // A second category's channel, stored as a build that keeps it would store it.
-        MyDB.getInstance(RuntimeEnvironment.getApplication()).getSecondDao().replaceAll(List.of(
+        MyDB.getInstance(RuntimeEnvironment.getApplication()).getLiveDataDao().replaceAll(List.of(
                 new LiveDataBean("USER_demo", "NEWS", 1, "UK: World News", 0, 4, "2001", "", "news.uk", 1)));
         FavoriteStore.addFavorite(1, 0, "UK: World News", "");
         ChannelController controller = ChannelController.getInstance(null);
@@ -144,7 +144,7 @@ public class LiveChannelLoaderTest {
             streams.add(stream);
         }
         loader.buildLiveData(streams);
-        assertEquals(2, MyDB.getInstance(RuntimeEnvironment.getApplication()).getSecondDao().getByUser("USER_mixed").size());
+        assertEquals(2, MyDB.getInstance(RuntimeEnvironment.getApplication()).getLiveDataDao().getByUser("USER_mixed").size());
     }
 
     @Test

@@ -190,9 +190,9 @@ public class ChannelListAdapter extends BaseAdapter {
         // fade animation is used.
         RequestManagerProvider.getRequestManager(MyApp.getInstance().getApplicationContext()).load(TextUtils.isEmpty(data.getLogoUrl()) ? "null-error" : new QueryStrippedUrl(data.getLogoUrl())).diskCacheStrategy(CacheStrategy.DEFAULT).placeholder(ViewAnimUtils.getAppIcon()).dontAnimate().into(viewHolder.iconView);
 
-        // Shows the 1-based list position once the app is initialized, otherwise the channel's tv
+        // Shows the 1-based list position while the favourites are shown, otherwise the channel's tv
         // id.
-        if(MyApp.getInstance().isInitialized()) {
+        if(MyApp.getInstance().isFavoritesShown()) {
             viewHolder.programNameView.setText(String.valueOf(position + 1));
         } else {
             viewHolder.programNameView.setText(String.valueOf(data.getTvId()));

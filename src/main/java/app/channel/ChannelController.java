@@ -299,7 +299,7 @@ public class ChannelController {
                 // 如果是收藏分组，且存在收藏分组，且groupIndex==this.favoriteGroupIndex，才是收藏状态
                 if ((!hasFavorites || this.categoryIndex != 1)
                         && (!refresh || !hasFavorites || this.groupIndex != this.favoriteGroupIndex)) {
-                    MyApp.getInstance().setInitialized(false);
+                    MyApp.getInstance().setFavoritesShown(false);
                     // When categoryIndex runs past the group list, the position is rebuilt from
                     // currentChannel: group = computeGroupIndex(), channel = channelId.
                     if(ChannelController.channelGroups != null && categoryIndex >= ChannelController.channelGroups.size() &&  currentChannel != null) {
@@ -309,7 +309,7 @@ public class ChannelController {
                     return false;
                 }
             }
-            MyApp.getInstance().setInitialized(true);
+            MyApp.getInstance().setFavoritesShown(true);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -703,7 +703,7 @@ public class ChannelController {
             }
             // Before the app has started, "HOT CH" channels are stepped over by recursing in the
             // same direction.
-            if (!MyApp.getInstance().started && "HOT CH".equals(this.currentChannel.getCategory())) {
+            if (!MyApp.getInstance().lockedChannelsOpen && "HOT CH".equals(this.currentChannel.getCategory())) {
                 playPrevious();
             }
         } catch (Exception e) {
@@ -742,7 +742,7 @@ public class ChannelController {
             if (item != null) {
                 this.currentChannel = item;
             }
-            if (!MyApp.getInstance().started && "HOT CH".equals(this.currentChannel.getCategory())) {
+            if (!MyApp.getInstance().lockedChannelsOpen && "HOT CH".equals(this.currentChannel.getCategory())) {
                 playNext();
             }
         } catch (Exception e) {

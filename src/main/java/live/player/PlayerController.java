@@ -129,9 +129,9 @@ public class PlayerController {
             listener.showLoading(false);
             // Cancels the 10 s timeout retry armed in prepare().
             handler.removeMessages(MESSAGE_RETRY);
-            // The player only starts when MyApp's elapsedTime is later than its lastErrorTime.
+            // The player only starts when MyApp's lastPlayTime is later than its lastPauseTime.
             // Otherwise it stays prepared but paused.
-            if(MyApp.getInstance().elapsedTime > MyApp.getInstance().lastErrorTime) {
+            if(MyApp.getInstance().lastPlayTime > MyApp.getInstance().lastPauseTime) {
                 mediaPlayer.start();
             }
 
@@ -153,13 +153,13 @@ public class PlayerController {
                 break;
                 case MediaPlayer.MEDIA_INFO_BUFFERING_START: {
                     listener.showLoading(true);
-                  // A buffering stall arms a 10 s retry only when subscription status is 1. Any
-                  // other status clears premium and never retries.
-                  if(app.getSubscriptionStatus() == 1){
+                  // A buffering stall arms a 10 s retry only when network status is 1. Any
+                  // other status clears the playing flag and never retries.
+                  if(app.getNetworkStatus() == 1){
                     handler.removeMessages(MESSAGE_RETRY);
                     handler.sendEmptyMessageDelayed(MESSAGE_RETRY, 10000);
                   }else {
-                    app.setPremium(false);
+                    app.setPlaying(false);
                   }
                 }
                 break;
@@ -186,13 +186,13 @@ public class PlayerController {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             Logger.debug("mMediaPlayer onError:--what--" + what + "--extra--" + extra);
             // Only MEDIA_ERROR_TIMED_OUT (an extra code) retries at once, and only when
-            // subscription status is 1. Other errors rely on an already pending timeout.
-            if(app.getSubscriptionStatus() == 1){
+            // network status is 1. Other errors rely on an already pending timeout.
+            if(app.getNetworkStatus() == 1){
                 if (MediaPlayer.MEDIA_ERROR_TIMED_OUT == extra) {
                     handler.sendEmptyMessage(MESSAGE_RETRY);
                 }
             }else {
-                app.setPremium(false);
+                app.setPlaying(false);
             }
 
             // Returning true means the platform player does not go on to call an
@@ -277,7 +277,7 @@ public class PlayerController {
             mediaPlayer = null;
         }
         urlSet = false;
-        app.setPremium(false);
+        app.setPlaying(false);
         activity = null;
     }
 
@@ -379,7 +379,7 @@ public class PlayerController {
         Logger.debug("setPlayURL url---:" + url+" -- "+Logger.timestamp());
         // An empty or null URL changes no state at all.
         if (TextUtils.isEmpty(url)) return;
-        app.setPremium(true);
+        app.setPlaying(true);
         handler.sendEmptyMessage(1);
         urlSet = true;
         int channelIndex = app.getChannelIndex();

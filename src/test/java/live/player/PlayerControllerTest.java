@@ -38,7 +38,7 @@ public class PlayerControllerTest {
     public void setUp() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        MyApp.getInstance().elapsedTime = System.currentTimeMillis(); // as the live screen does before it plays
+        MyApp.getInstance().lastPlayTime = System.currentTimeMillis(); // as the live screen does before it plays
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         controller = new PlayerController(activity, new ScreenSurfaceView(activity));
         controller.setListener(new PlayerListener() {
@@ -76,7 +76,7 @@ public class PlayerControllerTest {
 
     @Test
     public void timeoutErrorRetriesAtOnce() throws InterruptedException {
-        MyApp.getInstance().setAuthStatus(1);
+        MyApp.getInstance().setNetworkStatus(1);
         ShadowMediaPlayer player = play();
         // The platform reports a timeout as MEDIA_ERROR_UNKNOWN with the timeout code as extra.
         player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_TIMED_OUT);

@@ -86,7 +86,7 @@ public class BackplayAdapter extends BaseAdapter {
                 .into(backplayViewHolder.backplayIcon);
 
         String chan = backplayBean.getChannel();
-        LiveDataBean channel = MyDB.getInstance(context).getSecondDao().findChannel(MyApp.accountBean.anyName, chan);
+        LiveDataBean channel = MyDB.getInstance(context).getLiveDataDao().findChannel(MyApp.accountBean.anyName, chan);
         long start = AppUtils.parseDateToSeconds(backplayBean.getEvent_time(), "dd-MM-yyyy HH:mm");
         long end = AppUtils.parseDateToSeconds(backplayBean.getEvent_time_end(), "dd-MM-yyyy HH:mm");
 

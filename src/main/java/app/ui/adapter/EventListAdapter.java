@@ -75,7 +75,7 @@ public final class EventListAdapter extends BaseAdapter {
 
         final EventListBean shower = events.get(position);
         String chan = shower.getChannel();
-        LiveDataBean channel = MyDB.getInstance(context).getSecondDao().findChannel(MyApp.accountBean.anyName, chan);
+        LiveDataBean channel = MyDB.getInstance(context).getLiveDataDao().findChannel(MyApp.accountBean.anyName, chan);
         viewHolder.channelName.setText(TextUtils.isEmpty(chan) ? "" : chan.contains(":") ? chan.split(":", 2)[1] : chan);
         if (channel != null) {
             com.bumptech.glide.Glide.with(context)

@@ -99,10 +99,9 @@ public class MyApp extends Application {
     }
 
     /**
-     * Despite the name, this returns the full real display height in pixels (getRealSize().y),
-     * system bars included.
+     * The full real display height in pixels (getRealSize().y), system bars included.
      */
-    public static int getStatusBarHeight(Context activity) {
+    public static int getRealDisplayHeight(Context activity) {
         Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point outSize = new Point();
         display.getRealSize(outSize);
@@ -132,7 +131,7 @@ public class MyApp extends Application {
     public final void getScreenDispaly() {
         // Height comes from the real display size, width from AutoSizeConfig. On a landscape
         // device the two are then swapped.
-        screenHeight = getStatusBarHeight(this);
+        screenHeight = getRealDisplayHeight(this);
         screenWidth = AutoSizeConfig.getInstance().getScreenWidth();
 
         // Swap so that the height is always the larger side
@@ -168,15 +167,15 @@ public class MyApp extends Application {
     public static String email = "";
     public static String ipAddress = "";
     /** The hidden channels (locked categories, HOT CH) are open after the password was given. */
-    public boolean started = false;
+    public boolean lockedChannelsOpen = false;
     public static boolean enabled = false;
     public static boolean expired = false;
     public static boolean footballLoaded = false;
-    public boolean autoRefreshEnabled = false;
+    public boolean hiddenChannelsShown = false;
     public boolean pendingRefresh = false;
-    /** When the last play request and the last playback error happened (ms). */
-    public long elapsedTime = 0L;
-    public long lastErrorTime = 0L;
+    /** When the last play request and the last pause happened (ms). */
+    public long lastPlayTime = 0L;
+    public long lastPauseTime = 0L;
     public int retryIndex = 0;
     /** The order number of the PayPal page being shown. */
     public String currentUrl = "";
@@ -243,7 +242,7 @@ public class MyApp extends Application {
         // here.
         String oldData = KeyValueStore.get("V0VOZlFVTkRUMVZPVkY5Q1JVRk8","");
         if (!TextUtils.isEmpty(oldData)) {
-            XcAccountBean accountBean = (XcAccountBean) GsonUtils.fromJsonString(oldData, XcAccountBean.class);
+            XcAccountBean accountBean = GsonUtils.fromJsonString(oldData, XcAccountBean.class);
             KeyValueStore.put("V0VOZlFVTkRUMVZPVkY5Q1JVRk8", GsonUtils.toJson(accountBean));
         }
 
@@ -282,11 +281,11 @@ public class MyApp extends Application {
         reservationStore.load();
         setLaunchTime(System.currentTimeMillis());
 
-        // Auth status becomes 1 for a network type above 0 and 0 otherwise. The initial -1 means
+        // Network status becomes 1 for a network type above 0 and 0 otherwise. The initial -1 means
         // it has not been set yet.
         int i = AppUtils.getNetworkType(this);
         int j = i>0? 1 : 0;
-        setAuthStatus(j);
+        setNetworkStatus(j);
         ToastUtils.init(this);
 
         new DomainApi().loadServerDomains();
@@ -376,16 +375,16 @@ public class MyApp extends Application {
     public ArrayList<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> pendingEpgItems = new ArrayList<>();
 
 
-    public synchronized void setInitialized(boolean b) {
-        radioProgram = b;
+    public synchronized void setFavoritesShown(boolean b) {
+        favoritesShown = b;
     }
 
-    public boolean isInitialized() {
-        return radioProgram;
+    public boolean isFavoritesShown() {
+        return favoritesShown;
     }
 
     public int channelChecked = 0;
-    public boolean radioProgram = false;
+    public boolean favoritesShown = false;
 
     public void setEpgItems(List<EpgDataBean.DataBean.ItemsBeanX.ItemsBean> list) {
         currentChecked = list;
@@ -398,24 +397,24 @@ public class MyApp extends Application {
     public long startUpTime = 0L;
 
 
-    public synchronized void setPremium(boolean value) {
-        this.appIsBackground = value;
+    public synchronized void setPlaying(boolean value) {
+        this.playing = value;
     }
 
-    public boolean isSuspended() {
-        return appIsBackground;
+    public boolean isPlaying() {
+        return playing;
     }
 
-    public volatile boolean appIsBackground = false;
-    public synchronized void setAuthStatus(final int authStatus) {
-        this.authStatus = authStatus;
+    public volatile boolean playing = false;
+    public synchronized void setNetworkStatus(final int networkStatus) {
+        this.networkStatus = networkStatus;
     }
 
-    public int getSubscriptionStatus() {
-        return authStatus;
+    public int getNetworkStatus() {
+        return networkStatus;
     }
 
-    public int authStatus = -1;
+    public int networkStatus = -1;
 
 
     public synchronized int getChannelIndex() {

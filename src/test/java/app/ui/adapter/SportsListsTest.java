@@ -57,7 +57,7 @@ public class SportsListsTest {
         Application app = RuntimeEnvironment.getApplication();
         MyDB.instance = null;
         MyApp.accountBean = new XcAccountBean(false, "demo", "pw", "http://127.0.0.1", "USER_demo");
-        MyDB.getInstance(app).getSecondDao().replaceAll(List.of(new LiveDataBean("USER_demo", "Sports", 1,
+        MyDB.getInstance(app).getLiveDataDao().replaceAll(List.of(new LiveDataBean("USER_demo", "Sports", 1,
                 "UK: Sky Sports 1", 1001, 1, "1001", "", "", 1)));
         BackplayAdapter adapter = new BackplayAdapter(app, List.of(event("Nowhere", -60),
                 event("UK: Sky Sports 1", -60), event("UK: Sky Sports 1", 240)));

@@ -118,19 +118,19 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
     public final int msgSecond = 1;
     public final int msgCheckStatus = 2;
     public final int msgRetry = 3;
-    public final int msgShowBar = 4;
-    public final int msgHideBar = 5;
+    public final int msgHideBar = 4;
+    public final int msgShowBar = 5;
     public final int msgSpeed = 8;
     public final int msgInputTimeout = 9;
     public final int msgResetPlayer = 11;
     public final int msgTip = 20;
     public final int msgHidePopup = 24;
-    public final int msgHideToast = 28;
+    public final int msgUpdateInfo = 28;
     public final int msgRefresh = 29;
     public final int msgPlayerAction = 30;
     public final int msgHideHint = 32;
     public final int msgLoad = 40;
-    public final int msgRefreshOsd = 42;
+    public final int msgHideBrightness = 42;
     public int inputChannel = 0;
     public String digitBuffer = "";
     public boolean isFirstDigit = true;
@@ -224,7 +224,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
     public final void resetHideTimer() {
         handler.removeMessages(msgRefresh);
         handler.sendEmptyMessageDelayed(msgRefresh, 550);
-        handler.sendEmptyMessage(msgHideToast);
+        handler.sendEmptyMessage(msgUpdateInfo);
     }
 
     /**
@@ -354,8 +354,8 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                 }
                 // The popup is dismissed 888 ms after the last scroll; each new scroll restarts
                 // that wait.
-                handler.removeMessages(msgRefreshOsd);
-                handler.sendEmptyMessageDelayed(msgRefreshOsd, 888);
+                handler.removeMessages(msgHideBrightness);
+                handler.sendEmptyMessageDelayed(msgHideBrightness, 888);
             }
         };
 
@@ -441,7 +441,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                     Logger.info("MainActivity---", "showProgressbar");
                     if (busy) {
                         isBusy = true;
-                        handler.sendEmptyMessage(msgHideBar);
+                        handler.sendEmptyMessage(msgShowBar);
                         handler.removeMessages(msgHidePopup);
                         handler.sendMessage(Message.obtain(handler, msgHidePopup, false));
                         handler.sendEmptyMessageDelayed(msgHidePopup, 3000);
@@ -547,16 +547,16 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
     }
 
     /**
-     * The subscription message goes out before the empty-URL check, so it is sent even when
+     * The no-network message goes out before the empty-URL check, so it is sent even when
      * nothing plays.
      */
     public final void playChannel(final String url) {
-        if (MyApp.getInstance().getSubscriptionStatus() == 0 ) handler.sendEmptyMessage(36867);
+        if (MyApp.getInstance().getNetworkStatus() == 0 ) handler.sendEmptyMessage(36867);
         if (TextUtils.isEmpty(url)) return;
         String channelName = ChannelController.getInstance(null).getTitle();
         // A locked channel plays only after the password has been entered once. While
-        // MyApp.started stays true, later locked channels skip the prompt.
-        if (FavoriteStore.getLockedCategories().contains(channelName) && !MyApp.getInstance().started) {
+        // MyApp.lockedChannelsOpen stays true, later locked channels skip the prompt.
+        if (FavoriteStore.getLockedCategories().contains(channelName) && !MyApp.getInstance().lockedChannelsOpen) {
             pausePlayback();
             // Posted through the handler: the dialog is built on the main thread once this call
             // has returned.
@@ -586,7 +586,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
         } else {
             playState = 2;
         }
-        MyApp.getInstance().elapsedTime = System.currentTimeMillis();
+        MyApp.getInstance().lastPlayTime = System.currentTimeMillis();
         if (playState == 0) {
             if (mediaPlayer != null) {
                 mediaPlayer.stopAll();
@@ -819,12 +819,12 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
      */
     public final void scheduleBarHide(int delay) {
         if (delay == 0) {
-            handler.sendEmptyMessage(msgShowBar);
+            handler.sendEmptyMessage(msgHideBar);
         } else if (delay < 0) {
-            handler.removeMessages(msgShowBar);
+            handler.removeMessages(msgHideBar);
         } else {
-            handler.removeMessages(msgShowBar);
-            handler.sendEmptyMessageDelayed(msgShowBar, delay);
+            handler.removeMessages(msgHideBar);
+            handler.sendEmptyMessageDelayed(msgHideBar, delay);
         }
     }
 
@@ -838,13 +838,12 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
         if (keyCode == 7) {
             digitBuffer += keyCode - 7;
             // Once the hidden channels are on, zero presses are consumed but change nothing.
-            if (MyApp.getInstance().autoRefreshEnabled) return true;
+            if (MyApp.getInstance().hiddenChannelsShown) return true;
             if (digitBuffer.equals("0000")) {
                 ToastUtils.show("Enter the hidden channel!");
-                MyApp.getInstance().autoRefreshEnabled = true;
+                MyApp.getInstance().hiddenChannelsShown = true;
                 PrefsUtils.putBoolean(this, "SHOWADULTOS_SPKEY", true);
-                Intent intent7 = new Intent("USERDATABASE");
-                sendBroadcast(intent7);
+                sendBroadcast(new Intent("USERDATABASE"));
                 digitBuffer = "";
                 return true;
             }
@@ -885,7 +884,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MyApp.getInstance().setPremium(false);
+        MyApp.getInstance().setPlaying(false);
         if (playbackTimer != null) playbackTimer.stop();
         if (handler != null) handler.removeCallbacksAndMessages(null);
     }
@@ -1025,7 +1024,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
             mediaPlayer.stopAll();
             mediaPlayer = null;
         }
-        MyApp.getInstance().setPremium(false);
+        MyApp.getInstance().setPlaying(false);
     }
 
     @Override
@@ -1128,12 +1127,12 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                     playView.canShowInfo(true);
                 }
                 break;
-            case msgShowBar:
+            case msgHideBar:
                 playView.showControlBar(false);
                 handler.removeMessages(message.what);
                 scheduleStatusCheck(4000);
                 break;
-            case msgHideBar:
+            case msgShowBar:
                 if (isFirstShow && isLoading) {
                     playView.showControlBar(true);
                     if (!isInformationShown() && isLoading) {
@@ -1163,12 +1162,12 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                 inputChannel = 0;
                 break;
             }
-            // Re-arms isFirstShow, so msgHideBar may show the control bar again.
+            // Re-arms isFirstShow, so msgShowBar may show the control bar again.
             case msgTip:
                 isFirstShow = true;
-                handler.sendEmptyMessage(msgHideBar);
+                handler.sendEmptyMessage(msgShowBar);
                 break;
-            case msgHideToast:
+            case msgUpdateInfo:
                 updateEpgInfo();
                 scheduleStatusCheck(-1);
                 if (playView != null && !isInformationShown()) {
@@ -1194,7 +1193,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
             case msgLoad:
                 playChannel((String) message.obj);
                 break;
-            case msgRefreshOsd:
+            case msgHideBrightness:
                 if (brightnessPopup != null) {
                     brightnessPopup.dismiss();
                 }
@@ -1206,7 +1205,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                 playView.canShowInfo(false);
                 break;
             case 36866:
-                if (!MyApp.getInstance().isSuspended() && !isPlayerMissing()) {
+                if (!MyApp.getInstance().isPlaying() && !isPlayerMissing()) {
                     playChannel(ChannelController.getInstance(null).playFallback());
                 }
                 break;
@@ -1247,7 +1246,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
     private void verifyPassword(String url, String string) {
         String password = PrefsUtils.getString(getApplicationContext(), "UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
         if (string.equals(password)) {
-            MyApp.getInstance().started = true;
+            MyApp.getInstance().lockedChannelsOpen = true;
             playChannel(url);
             passwordDialog.dismiss();
         } else {
@@ -1347,7 +1346,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                 public void showLoading(boolean busy) {
                     if (busy) {
                         isBusy = true;
-                        handler.sendEmptyMessage(msgHideBar);
+                        handler.sendEmptyMessage(msgShowBar);
                         handler.removeMessages(msgHidePopup);
                         handler.sendMessage(Message.obtain(handler, msgHidePopup, false));
                         handler.sendEmptyMessageDelayed(msgHidePopup, 3000);
@@ -1395,7 +1394,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
      * OSD is shown.
      */
     public void pausePlayback() {
-        MyApp.getInstance().lastErrorTime = System.currentTimeMillis();
+        MyApp.getInstance().lastPauseTime = System.currentTimeMillis();
         isStopped = true;
         if (secondaryPlayer != null) secondaryPlayer.pause();
         if (mediaPlayer != null) mediaPlayer.pause();

@@ -138,7 +138,7 @@ class LoginActivity : BaseActivity() {
         // A network type above 0 counts as connected. Otherwise the splash is dropped and only the
         // network error is shown.
         if (AppUtils.getNetworkType(this) > 0) {
-            loadAnnouncement()
+            loadIpAddress()
             // Logged-in builds of these four flavors get the account from AccountApi, and all
             // others go through device registration. onSubmitClick and the login onError fallback
             // test the same condition.
@@ -218,7 +218,7 @@ class LoginActivity : BaseActivity() {
 
         binding.loginButton.setOnClickListener { onSubmitClick(it) }
         binding.createAccountButton.setOnClickListener { openCreateAccount(it) }
-        binding.createAccountButton.setOnFocusChangeListener { v, hasFocus -> onPasswordFocusChange(v, hasFocus) }
+        binding.createAccountButton.setOnFocusChangeListener { v, hasFocus -> onCreateAccountFocusChange(v, hasFocus) }
         binding.passwordToggle.setOnClickListener { togglePasswordVisibility(it) }
 
         // INVISIBLE hides the scan button on Amlogic devices but keeps its layout space.
@@ -390,7 +390,7 @@ class LoginActivity : BaseActivity() {
      * to registration.
      */
     private fun login(enableLogin: Boolean) {
-        handler.post { showLoginForm() }
+        handler.post { showLoadingMask() }
 
         val helper = XcLoginHelper(this)
         val serverUrl = MyApp.accountBean.Url
@@ -636,7 +636,7 @@ class LoginActivity : BaseActivity() {
         binding.loadingIndicator.visibility = View.GONE
     }
 
-    private fun showLoginForm() {
+    private fun showLoadingMask() {
         // Disable login inputs until it's prepared.
         binding.loadingMask.visibility = View.VISIBLE
         binding.loadingIndicator.requestFocus()
@@ -694,7 +694,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    private fun loadAnnouncement() {
+    private fun loadIpAddress() {
         val fetcher = IpAddressFetcher()
         fetcher.fetchIp(object : IpAddressFetcher.IpCallback {
             override fun onComplete() {
@@ -710,7 +710,7 @@ class LoginActivity : BaseActivity() {
         launchActivity(CreateAccountActivity::class.java)
     }
 
-    private fun onPasswordFocusChange(v: View?, hasFocus: Boolean) {
+    private fun onCreateAccountFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
             // With focus the text is 11 pt, otherwise 6 pt, both converted to pixels by
             // AutoSizeUtils.

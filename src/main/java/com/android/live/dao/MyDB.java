@@ -23,7 +23,7 @@ public abstract class MyDB extends RoomDatabase {
                 if (instance == null) {
                     // Built from the application context, so the long-lived singleton keeps no
                     // shorter-lived context. The file name picks the stored data.
-                    instance = (MyDB) Room
+                    instance = Room
                             .databaseBuilder(context.getApplicationContext(), MyDB.class, "teltalio_db.db")
                             .allowMainThreadQueries()
                             .build();
@@ -35,7 +35,7 @@ public abstract class MyDB extends RoomDatabase {
     }
 
     //对外暴露的三个不同的数据库接口
-    public abstract LiveCategoryDao getFirstDao();
-    public abstract LiveDataDao getSecondDao();
-    public abstract LiveRecordDao getThirdDao();
+    public abstract LiveCategoryDao getLiveCategoryDao();
+    public abstract LiveDataDao getLiveDataDao();
+    public abstract LiveRecordDao getLiveRecordDao();
 }

@@ -251,7 +251,7 @@ public final class MyDB_Impl extends MyDB {
   }
 
   @Override
-  public LiveCategoryDao getFirstDao() {
+  public LiveCategoryDao getLiveCategoryDao() {
     // Double-checked lazy creation. The volatile field lets the unlocked read see a fully built
     // DAO, and the second check under the lock stops two threads from each creating one.
     if (_firstDao != null) {
@@ -267,8 +267,8 @@ public final class MyDB_Impl extends MyDB {
   }
 
   @Override
-  public LiveDataDao getSecondDao() {
-    // Same double-checked pattern as getFirstDao.
+  public LiveDataDao getLiveDataDao() {
+    // Same double-checked pattern as getLiveCategoryDao.
     if (_secondDao != null) {
       return _secondDao;
     } else {
@@ -282,8 +282,8 @@ public final class MyDB_Impl extends MyDB {
   }
 
   @Override
-  public LiveRecordDao getThirdDao() {
-    // Same double-checked pattern as getFirstDao.
+  public LiveRecordDao getLiveRecordDao() {
+    // Same double-checked pattern as getLiveCategoryDao.
     if (_thirdDao != null) {
       return _thirdDao;
     } else {

@@ -59,8 +59,8 @@ public abstract class BaseActivity extends com.android.live.base.BaseActivity im
      */
     public void hideSystemUiDelayed() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-        handler.removeMessages(59211927);
-        handler.sendEmptyMessageDelayed(59211927, 6000);
+        handler.removeMessages(MSG_HIDE_SYSTEM_UI);
+        handler.sendEmptyMessageDelayed(MSG_HIDE_SYSTEM_UI, 6000);
     }
 
     @Override
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends com.android.live.base.BaseActivity im
         // Focus moves to soundView before the event is forwarded, so the sound view handles the
         // key instead of the window.
         soundView.dispatchKeyEvent(event);
-        handler.sendEmptyMessageDelayed(59211926, 5000L);
+        handler.sendEmptyMessageDelayed(MSG_HIDE_VOLUME, 5000L);
     }
 
     public void initHandler() {

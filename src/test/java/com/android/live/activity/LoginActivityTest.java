@@ -47,7 +47,7 @@ import server.StandInServer;
 import top.teltalio.scan.HMSScanActivity;
 import top.teltalio.scan.utils.ScanManager;
 
-/** J4-J8: the login screen against the stand-in, whose panel refuses every account. */
+/** The login screen against the stand-in, whose panel refuses every account. */
 @RunWith(AppTestRunner.class)
 public class LoginActivityTest {
     private Application app;
@@ -103,7 +103,7 @@ public class LoginActivityTest {
 
     @Test
     public void splashSerialUidAndIpAreShown() {
-        // J1: the manifest's launcher is the login screen.
+        // The manifest's launcher is the login screen.
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
@@ -139,7 +139,7 @@ public class LoginActivityTest {
         call(activity, "requestTrial");
         awaitStarted(LiveActivity.class);
         assertTrue(activity.isFinishing());
-        assertEquals(3, MyDB.getInstance(app).getSecondDao().getByUser("USER_demo").size());
+        assertEquals(3, MyDB.getInstance(app).getLiveDataDao().getByUser("USER_demo").size());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class DataLoadTask implements Runnable {
         // Read before the toggle, so a change to the favourites setting can be detected at the end
         // and the categories rebuilt.
         boolean enabled = ChannelController.getInstance(null).isFavoritesEnabled();
-        if (MyApp.getInstance().isInitialized()) {
+        if (MyApp.getInstance().isFavoritesShown()) {
             // Points groupIndex at the last channel group. With no groups this becomes -1.
             ChannelController.getInstance(null).groupIndex = ChannelController.channelGroups.size() - 1;
         }
@@ -55,7 +55,7 @@ public class DataLoadTask implements Runnable {
         // was toggled. FavoriteResultTask relies on these three values.
         int isFavorite = (adapterView.getAdapter().getItem(position) instanceof LiveDataBean) ? (ChannelController.getInstance(null).toggleFavorite(position) ? 1 : 0) : -1;
         okList.channelList.post(new FavoriteResultTask(this, isFavorite));
-        if (MyApp.getInstance().isInitialized()) {
+        if (MyApp.getInstance().isFavoritesShown()) {
             List favoriteList = FavoriteStore.loadFavorites();
             // A non-empty favourite list is shown at the saved channel index. An empty one reloads
             // the groups and rebuilds the category adapter instead.

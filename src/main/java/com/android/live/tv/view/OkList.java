@@ -227,7 +227,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         LiveDataBean channel = currentChannel;
         if (channel == null) return;
         try {
-            if ((FavoriteStore.getLockedCategories().contains(channel.getCategory()) || categoryTitle.getText().toString().contains("HOT CH")) && !MyApp.getInstance().started) {
+            if ((FavoriteStore.getLockedCategories().contains(channel.getCategory()) || categoryTitle.getText().toString().contains("HOT CH")) && !MyApp.getInstance().lockedChannelsOpen) {
                 return;
             }
         } catch (Exception ex) {
@@ -286,7 +286,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
             return;
         }
         // Check if this is the protected HOT CH category
-        if ("HOT CH".equals(categoryTitleView.getText().toString()) && !MyApp.getInstance().started) {
+        if ("HOT CH".equals(categoryTitleView.getText().toString()) && !MyApp.getInstance().lockedChannelsOpen) {
             // Show lock panel for protected content
             previewContainer.setVisibility(GONE);
             if (vlcPlayer != null) {
@@ -321,10 +321,10 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         try {
             channelList = FavoriteStore.loadFavorites();
             if (categoryIndex == 1 && channelList.size() > 0) {
-                MyApp.getInstance().setInitialized(true);
+                MyApp.getInstance().setFavoritesShown(true);
             } else {
                 channelList = (List<LiveDataBean>) ChannelController.getInstance(null).getGroups().get(categoryIndex);
-                MyApp.getInstance().setInitialized(false);
+                MyApp.getInstance().setFavoritesShown(false);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -336,7 +336,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         }
 
         // Filter out "HOT CH" category for non-started users on first category
-        if (categoryIndex == 0 && !MyApp.getInstance().started) {
+        if (categoryIndex == 0 && !MyApp.getInstance().lockedChannelsOpen) {
             Iterator<LiveDataBean> iterator = channelList.iterator();
             while (iterator.hasNext()) {
                 LiveDataBean channel = iterator.next();
@@ -373,7 +373,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
 
         try {
             int position = 0;
-            if (isLockedFavorite && (MyApp.enabled || MyApp.getInstance().isInitialized()) && channelController.getGroups().size() > 1) {
+            if (isLockedFavorite && (MyApp.enabled || MyApp.getInstance().isFavoritesShown()) && channelController.getGroups().size() > 1) {
                 List<LiveDataBean> favorites = (List<LiveDataBean>) channelController.getGroups().get(1);
                 for (int i = 0, size = favorites.size(); i < size; i++) {
                     String favoriteChannel = favorites.get(i).getChannel();
@@ -588,7 +588,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                     lockPanel = null;
                     // Unlock HOT CH
                     passwordChanging = false;
-                    MyApp.getInstance().started = true;
+                    MyApp.getInstance().lockedChannelsOpen = true;
                     ChannelController.getInstance(null).loadChannelGroups();
                     selectCategory(selectedCategoryView, pendingCategoryPosition);
                     setViewShowMode(modeChannels);
@@ -1223,7 +1223,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         String categoryTitle;
         if (firstItem instanceof LiveDataBean) {
             LiveDataBean firstChannel = (LiveDataBean) firstItem;
-            if (MyApp.getInstance().isInitialized()) {
+            if (MyApp.getInstance().isFavoritesShown()) {
                 categoryTitle = context.getResources().getString(R.string.playListViewFavorite);
             } else if (channels.size() == ChannelController.channelGroups.get(0).size()) {
                 categoryTitle = "All Channel";
@@ -1492,14 +1492,14 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
             playingIndex = 0;
         }
         String categoryTitle;
-        if (MyApp.getInstance().isInitialized()) {
+        if (MyApp.getInstance().isFavoritesShown()) {
             categoryTitle = context.getResources().getString(R.string.playListViewFavorite);
         } else {
             LiveDataBean channel = (LiveDataBean) channelList.get(0);
             categoryTitle = channel.getCategory();
 
             if (playingIndex == 0) {
-                if (!MyApp.getInstance().started) {
+                if (!MyApp.getInstance().lockedChannelsOpen) {
                     //把HotCh干掉
                     Iterator<LiveDataBean> iterator = channelList.iterator();
                     while (iterator.hasNext()) {
@@ -2432,7 +2432,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                     ex.printStackTrace();
                 }
                 try {
-                    if (isLockedFavorite && (MyApp.enabled || MyApp.getInstance().isInitialized())) {
+                    if (isLockedFavorite && (MyApp.enabled || MyApp.getInstance().isFavoritesShown())) {
                         categoryList.setSelection(1);
                     } else if (categoryList.getSelectedItemPosition() != categoryPosition) {
                         categoryList.setSelection(categoryPosition);
@@ -2617,7 +2617,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                     }
                     boolean isSubscribed = (boolean) view.getTag(R.id.football_subscribe);
                     String footballChannel = eventList.get(position).getChannel();
-                    LiveDataBean channel = MyDB.getInstance(context).getSecondDao().findChannel(MyApp.accountBean.anyName, footballChannel);
+                    LiveDataBean channel = MyDB.getInstance(context).getLiveDataDao().findChannel(MyApp.accountBean.anyName, footballChannel);
 
                     if (channel == null) {
                         return;
