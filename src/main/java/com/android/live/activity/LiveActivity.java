@@ -495,7 +495,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
         playbackTimer.setListener(new TrafficMonitor.SpeedListener() {
             @Override
             public void onSpeedChanged(long speedShow) {
-                getPlayView(LiveActivity.this).stopInfoBar();
+                getPlayView(LiveActivity.this).refreshInfoBarClock();
                 // Returns while paused, so stalls during pause are neither shown nor counted.
                 if (isReadyForUpdate(LiveActivity.this)) return;
                 Message msg = new Message();
@@ -910,7 +910,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                         break;
                     case "favorite":
                         scheduleStatusCheck(0);
-                        playView.hideOkList();
+                        playView.showOkListWithoutEpg();
                         break;
                 }
                 break;
@@ -945,7 +945,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                 case KeyEvent.KEYCODE_BACK:
                     // First BACK closes the info bar; the next one asks to quit. The dialog is
                     // built once and reused.
-                    if (playView.getmInformationBar().isShowing()) {
+                    if (playView.getInfoBar().isShowing()) {
                         playView.canShowInfo(false);
                         return true;
                     }
@@ -967,7 +967,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                     // the last pick within 250 ms.
                     sendLoadMessage(ChannelController.getInstance(null).playNext());
                     resetHideTimerOf(this);
-                    if (!playView.getmInformationBar().isShowing()) {
+                    if (!playView.getInfoBar().isShowing()) {
                         return true;
                     }
                     return super.onKeyDown(keyCode, event);
@@ -989,7 +989,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                     if (ChannelController.channelGroups == null) return true;
                     showOsdDelayed(1500);
                     resetHideTimerOf(this);
-                    if (!playView.getmInformationBar().isShowing()) return true;
+                    if (!playView.getInfoBar().isShowing()) return true;
                     return super.onKeyDown(keyCode, event);
                 default:
                     return super.onKeyDown(keyCode, event);
@@ -1067,7 +1067,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
         if (ev.getAction() == KeyEvent.ACTION_UP) {
             int keyCode = ev.getKeyCode();
             if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                if (!playView.getmInformationBar().isShowing()) {
+                if (!playView.getInfoBar().isShowing()) {
                     if (toggleInformationBar()) {
                         return true;
                     }
@@ -1118,7 +1118,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                 handler.sendEmptyMessageDelayed(msgSecond, 1000);
                 break;
             case msgCheckStatus:
-                if (currentChannelId.equals(ChannelController.getInstance(null).getChannelName()) && !playView.isInfoPinned()) {
+                if (currentChannelId.equals(ChannelController.getInstance(null).getChannelName()) && !playView.isProgressBarShown()) {
                     playView.canShowInfo(false);
                 }
                 break;
@@ -1128,13 +1128,13 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                 }
                 break;
             case msgHideBar:
-                playView.showControlBar(false);
+                playView.showProgressBar(false);
                 handler.removeMessages(message.what);
                 scheduleStatusCheck(4000);
                 break;
             case msgShowBar:
                 if (isFirstShow && isLoading) {
-                    playView.showControlBar(true);
+                    playView.showProgressBar(true);
                     if (!isInformationShown() && isLoading) {
                         playView.canShowInfo(true);
                     }
@@ -1182,12 +1182,12 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                 break;
             case msgPlayerAction:
                 if (playView != null) {
-                    playView.onPlayerAction();
+                    playView.stopPreview();
                 }
                 break;
             case msgHideHint:
                 if (playView != null) {
-                    playView.onEpgLoaded();
+                    playView.removeSplash();
                 }
                 break;
             case msgLoad:

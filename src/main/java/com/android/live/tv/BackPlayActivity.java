@@ -63,7 +63,7 @@ import app.util2.TrafficMonitor;
 public class BackPlayActivity extends BaseActivity
 {
     public int pausedTime = 0;
-    public Boolean isMediaEnded = false;
+    public Boolean playbackStarted = false;
     public static Context appContext;
 
     public int seekStep = 0;
@@ -201,8 +201,8 @@ public class BackPlayActivity extends BaseActivity
                 Logger.debug("StartScreenBrightness -- " + currentBrightness);
 
                 AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                maxVolume = audioManager.getStreamMaxVolume(3);
-                currentVolume = audioManager.getStreamVolume(3);
+                maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             }
 
             @Override
@@ -308,7 +308,7 @@ public class BackPlayActivity extends BaseActivity
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             // Until playback has started only the back key is handled
-            if (!isMediaEnded) {
+            if (!playbackStarted) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                     handleBackPressInternal();
                 }
@@ -362,7 +362,7 @@ public class BackPlayActivity extends BaseActivity
                             seekStep++;
                         }
                         seekPosition = seekPosition + (seekStep * 1000 + 10000);
-                        seekTo(seekPosition);
+                        showSeekPosition(seekPosition);
                     }
                     return true;
                 }
@@ -383,7 +383,7 @@ public class BackPlayActivity extends BaseActivity
                             seekStep++;
                         }
                         seekPosition = seekPosition - (seekStep * 1000 + 10000);
-                        seekTo(seekPosition);
+                        showSeekPosition(seekPosition);
                     }
                     return true;
                 }
@@ -506,7 +506,7 @@ public class BackPlayActivity extends BaseActivity
             }
             case 5: {
                 updateTitleDelayed();
-                if (isMediaEnded) {
+                if (playbackStarted) {
                     if (bottomLayout.isShown()) {
                         handler.removeMessages(15);
                     } else {
@@ -585,7 +585,7 @@ public class BackPlayActivity extends BaseActivity
         handler.sendEmptyMessageDelayed(16, 3000);
     }
 
-    public final int seekTo(int seek2Time) {
+    public final int showSeekPosition(int seek2Time) {
         if (videoLayout == null || seeking) {
             return 0;
         }
@@ -733,7 +733,7 @@ public class BackPlayActivity extends BaseActivity
                 return true;
             }
 
-            case 164: {
+            case KeyEvent.KEYCODE_VOLUME_MUTE: {
                 return true;
             }
             case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -912,8 +912,8 @@ public class BackPlayActivity extends BaseActivity
                         break;
                     }
                     case MediaPlayer.Event.Playing: {
-                        if (!isMediaEnded) {
-                            isMediaEnded = true;
+                        if (!playbackStarted) {
+                            playbackStarted = true;
                             setLoadingVisible(false, 3000);
                             keepControls = false;
                             handler.sendEmptyMessage(5);
@@ -940,7 +940,7 @@ public class BackPlayActivity extends BaseActivity
                                 Logger.debug("HIDE_CONTROLER -- 3");
                                 handler.sendEmptyMessageDelayed(1, 3000);
                             }
-                            if (isMediaEnded) {
+                            if (playbackStarted) {
                                 isSeekEnabled = true;
                                 keepControls = false;
                                 setLoadingVisible(false, 0);

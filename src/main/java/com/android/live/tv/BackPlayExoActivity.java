@@ -218,17 +218,15 @@ public class BackPlayExoActivity extends BaseActivity {
 
     public final void selectAudioTrack(int track) {
         if (player == null) return;
-        int index = track;  // track index
         player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
-                .setPreferredAudioLanguage(audioTracks.get(index).getTrackFormat(0).language)
+                .setPreferredAudioLanguage(audioTracks.get(track).getTrackFormat(0).language)
                 .build());
     }
 
     public final void selectSubtitleTrack(int track) {
         if (player == null) return;
-        int index = track;  // track index
         player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
-                .setPreferredTextLanguage(subtitleTracks.get(index).getTrackFormat(0).language)
+                .setPreferredTextLanguage(subtitleTracks.get(track).getTrackFormat(0).language)
                 .build());
 
     }
@@ -452,15 +450,15 @@ public class BackPlayExoActivity extends BaseActivity {
         // The player is built and the media set only once. Later onResume calls only resume
         // playback, so changed extras are not picked up.
         if (player == null) {
-            DefaultHttpDataSource.Factory dataSourceFactory2 = new DefaultHttpDataSource.Factory();
-            dataSourceFactory2.setUserAgent("MIO-USER-AGENT");
-            DefaultMediaSourceFactory dataSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory2);
-            player = new ExoPlayer.Builder(this).setMediaSourceFactory(dataSourceFactory).setTrackSelector(new DefaultTrackSelector(BackPlayExoActivity.this)).build();
+            DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory();
+            httpDataSourceFactory.setUserAgent("MIO-USER-AGENT");
+            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(httpDataSourceFactory);
+            player = new ExoPlayer.Builder(this).setMediaSourceFactory(mediaSourceFactory).setTrackSelector(new DefaultTrackSelector(BackPlayExoActivity.this)).build();
             player.addListener(new Player.Listener() {
                 @Override
                 public void onPlaybackStateChanged(int playbackState) {
                     Player.Listener.super.onPlaybackStateChanged(playbackState);
-                    if (playbackState == 3) { // 就绪
+                    if (playbackState == Player.STATE_READY) { // 就绪
                         player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().build());
                         Log.d(tag, "simpleExoPlayer.getDuration():"+player.getDuration()+" "+durationMs);
 
@@ -477,10 +475,10 @@ public class BackPlayExoActivity extends BaseActivity {
                         updateProgress();
                         handler.sendEmptyMessage(7);
 
-                    } else if (playbackState == 2) { // 缓冲中
+                    } else if (playbackState == Player.STATE_BUFFERING) { // 缓冲中
                         handler.sendEmptyMessage(6);
 
-                    } else if (playbackState == 4) { // 播放结束
+                    } else if (playbackState == Player.STATE_ENDED) { // 播放结束
                         handler.sendEmptyMessage(18);
                     }
                 }
@@ -535,10 +533,10 @@ public class BackPlayExoActivity extends BaseActivity {
                     audioTracks = new ArrayList<>();
                     for (int trackGroupIndex = 0; trackGroupIndex < tracks.getGroups().size(); trackGroupIndex++) {
                         Tracks.Group trackGroup = tracks.getGroups().get(trackGroupIndex);
-                        if (trackGroup.getType() == 1) { // 音频
+                        if (trackGroup.getType() == C.TRACK_TYPE_AUDIO) { // 音频
                             Log.d(tag, "audio tracks:" + trackGroup.getTrackFormat(0).toString());
                             audioTracks.add(trackGroup);
-                        } else if (trackGroup.getType() == 3) { // 文本
+                        } else if (trackGroup.getType() == C.TRACK_TYPE_TEXT) { // 文本
                             Log.d(tag, "text tracks:" + trackGroup.getTrackFormat(0).toString());
                             subtitleTracks.add(trackGroup);
                         } else {
@@ -607,7 +605,7 @@ public class BackPlayExoActivity extends BaseActivity {
                 }
                 //获取 epg回看时间戳
                 epgNow = item.get(epgPos);
-                long timeNow = Long.parseLong(epgNow.getParade_timestamp());
+                long startTimestamp = Long.parseLong(epgNow.getParade_timestamp());
                 // The last programme of a day has no next entry, so its end is the first programme
                 // of the next day.
                 if (epgPos >= item.size() - 1) {
@@ -629,7 +627,7 @@ public class BackPlayExoActivity extends BaseActivity {
                 } else {
                     timeAfter = Long.parseLong(MyApp.getInstance().pendingEpgItems.get(datePos).getParade_data().get(epgPos + 1).getParade_timestamp());
                 }
-                long timeDiffer = (timeAfter - timeNow);
+                long timeDiffer = (timeAfter - startTimestamp);
 
                 //对标题进行延时更新
                 durationMs = timeDiffer * 1000;
@@ -639,10 +637,10 @@ public class BackPlayExoActivity extends BaseActivity {
 
                 // The EPG timestamp is shifted by (zone offset hours - 1) hours before formatting,
                 // e.g. an offset of 8 subtracts 7 * 3600 = 25200 seconds.
-                String nowTime = String.valueOf(timeNow - (TimeUtils.getTimeZoneOffsetHours() - 1) * 3600L);
+                String startUtc = String.valueOf(startTimestamp - (TimeUtils.getTimeZoneOffsetHours() - 1) * 3600L);
                 // EPG timestamps are in seconds, so this is minutes, e.g. 5400 s gives 90.
                 long duration = timeDiffer / 60;
-                String startTime = AppUtils.formatTimestamp(nowTime, "yyyy-MM-dd:HH-mm");
+                String startTime = AppUtils.formatTimestamp(startUtc, "yyyy-MM-dd:HH-mm");
                 // A zero or negative span (for example timeAfter = 0 on the last day) requests 120
                 // minutes instead.
                 if (duration <= 0) duration = 120;

@@ -197,7 +197,7 @@ public class LiveActivityTest {
         activity.playView.canShowInfo(true);
         // The first BACK only closes the info bar.
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertFalse(activity.playView.getmInformationBar().isShowing());
+        assertFalse(activity.playView.getInfoBar().isShowing());
         assertFalse(ShadowDialog.getLatestDialog() instanceof MessageDialog);
         pause(150); // keys closer than 100 ms are dropped
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.AppTestRunner;
 
 /**
- * J22: catch-up through libVLC (the stand-in in stubs/org/videolan/libvlc, which fetches the TS the
+ * Catch-up through libVLC (the stand-in in stubs/org/videolan/libvlc, which fetches the TS the
  * stand-in panel serves, lists its streams and runs a clock to its two-second length).
  */
 @RunWith(AppTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * J21: catch-up through ExoPlayer. The stand-in panel serves a two-second TS (two audio tracks, a
+ * Catch-up through ExoPlayer. The stand-in panel serves a two-second TS (two audio tracks, a
  * subtitle track). Robolectric lists no decoders, so no renderer is enabled; the player still
  * loads, reads the tracks, reaches READY and runs its clock.
  */

@@ -12,9 +12,9 @@ import app.util2.ToastUtils;
  */
 public class FavoriteResultTask implements Runnable {
     public final int result;
-    public final DataLoadTask loadTask;
+    public final ChannelFavoriteTask loadTask;
     
-    public FavoriteResultTask(DataLoadTask task, int i) {
+    public FavoriteResultTask(ChannelFavoriteTask task, int i) {
         this.loadTask = task;
         this.result = i;
     }

@@ -182,7 +182,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
     public boolean firstCategory = true;
     public int pendingCategoryPosition;
     public final int MSG_HIDE_LIST = 2;
-    public final int MSG_UPDATE_EPG = 4;
+    public final int MSG_RESUME_IMAGES = 4;
     public final int MSG_SELECT_ITEM = 5;
     public final int MSG_PLAY_URL = 8;
 
@@ -197,7 +197,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                         ex.printStackTrace();
                     }
                     break;
-                case MSG_UPDATE_EPG:
+                case MSG_RESUME_IMAGES:
                     if (RequestManagerProvider.getRequestManager(MyApp.getInstance()).isPaused()) {
                         RequestManagerProvider.getRequestManager(MyApp.getInstance()).resumeRequests();
                     }
@@ -233,13 +233,10 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        channel.getPlayUrl();
-        String playUrl1 = channel.getPlayUrl();
-        UrlDecoder urlDecoder = new UrlDecoder();
         messageHandler.removeMessages(MSG_PLAY_URL);
 
         Message message = Message.obtain();
-        message.obj = urlDecoder.decode(playUrl1);
+        message.obj = new UrlDecoder().decode(channel.getPlayUrl());
         message.what = MSG_PLAY_URL;
         messageHandler.sendMessageDelayed(message, 1000);
     }
@@ -254,7 +251,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
 
     /** Runs after the channel list's selection was put back. */
     public static void finishRestore(OkList okList) {
-        okList.refreshEpgInfo();
+        okList.throttleImageLoads();
     }
 
     public static Handler getMessageHandler(OkList okList) {
@@ -414,7 +411,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
     }
 
     private boolean onChannelLongClick(AdapterView parent, View view, int position, long id) {
-        ThreadPool.getInstance().execute(new DataLoadTask(this, parent, position, view));
+        ThreadPool.getInstance().execute(new ChannelFavoriteTask(this, parent, position, view));
         return true;
     }
 
@@ -431,7 +428,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         return false;
     }
 
-    private boolean onSearchKey(View view, int keyCode, KeyEvent event) {
+    private boolean onCategoryListKey(View view, int keyCode, KeyEvent event) {
         if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
             return false;
         }
@@ -442,7 +439,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         return true;
     }
 
-    private boolean onReserveKey(View view, int keyCode, KeyEvent event) {
+    private boolean onPersonalInfoKey(View view, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && infoPanel != null) {
             infoPanel.requestFocus();
             return true;
@@ -520,7 +517,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         footballButton.requestFocus();
     }
 
-    private void hideEpgTips() {
+    private void openEpgPanelIfTipShown() {
         if (epgTipsIcon.getVisibility() == VISIBLE) {
             animateContent(true);
         }
@@ -773,7 +770,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
             public void onScrollStateChanged(AbsListView absListView, int i) {
                 switch (i) {
                     case 0:
-                        OkList.this.refreshEpgInfo();
+                        OkList.this.throttleImageLoads();
                         break;
                     case 1:
                         OkList.this.hideEpgTip();
@@ -875,7 +872,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                 }
 
                 OkList.this.currentChannelIndex = position;
-                OkList.this.refreshEpgInfo();
+                OkList.this.throttleImageLoads();
                 channelAdapter.setFocusPosition(position);
                 OkList.this.selectedChannelView = view;
             }
@@ -994,7 +991,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         contentLayout = (LinearLayout) findViewById(R.id.program_rt);
         leftLayout = (LinearLayout) findViewById(R.id.left_ly);
         categoryTitle = (TextView) findViewById(R.id.rightLiveTypeName);
-        categoryList.setOnKeyListener((view, keyCode, keyEvent) -> onSearchKey(view, keyCode, keyEvent));
+        categoryList.setOnKeyListener((view, keyCode, keyEvent) -> onCategoryListKey(view, keyCode, keyEvent));
 
         setupListeners();
         rootView = this;
@@ -1015,7 +1012,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
 
         setButtonIcons();
 
-        personalInfoItem.setOnKeyListener((view, keyCode, keyEvent) -> onReserveKey(view, keyCode, keyEvent));
+        personalInfoItem.setOnKeyListener((view, keyCode, keyEvent) -> onPersonalInfoKey(view, keyCode, keyEvent));
         menuButton.setOnFocusChangeListener((view, hasFocus) ->
                 onMenuFocusChange(context, view, hasFocus));
         channelButton.setOnFocusChangeListener((view, hasFocus) ->
@@ -1115,8 +1112,8 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         String platformId = AppInfo.INSTANCE.getPlatformId();
         if (!TextUtils.isEmpty(platformId)) {
             try {
-                int share = Integer.parseInt(platformId);
-                if (share < 2) {
+                int platformLevel = Integer.parseInt(platformId);
+                if (platformLevel < 2) {
                     return;
                 }
             } catch (Exception ex) {
@@ -1162,7 +1159,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
 
             @Override
             public void eventBuffing(int code, float percent) {
-                boolean share = PrefsUtils.getBoolean(context, "VUVsUVgxTlVRVlJWVXc", AppInfo.INSTANCE.getHighMemory());
+                boolean keepPlaying = PrefsUtils.getBoolean(context, "VUVsUVgxTlVRVlJWVXc", AppInfo.INSTANCE.getHighMemory());
                 if (percent >= 100) {
                     pipLoadingBar.setVisibility(GONE);
                 } else {
@@ -1172,7 +1169,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                     vlcPlayer.setOpaque(false);
                     previewContainer.setBackgroundColor(Color.BLACK);
                 }
-                if (percent >= 100 && !share) {
+                if (percent >= 100 && !keepPlaying) {
                     vlcPlayer.setMute();
                     vlcPlayer.pause();
                     vlcPlayer.onStop();
@@ -1252,7 +1249,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
 
             @Override
             public void onDataChangeSuccess() {
-                OkList.this.refreshEpgInfo();
+                OkList.this.throttleImageLoads();
             }
         });
         updateChannelAdapter(channels, playingIndex);
@@ -1323,7 +1320,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                     ChannelController.getInstance(null).setGroupIndex(position);
                     setChannelList((List) ChannelController.getInstance(null).getGroups().get(position),
                             ChannelController.getInstance(null).getSavedChannelIndex());
-                    refreshEpgInfo();
+                    throttleImageLoads();
                 }
 
             }
@@ -1369,7 +1366,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         if (this.currentChannel == null || playbackStatus == 0
                 || TextUtils.isEmpty(this.currentChannel.getEpgName()) || isNoProgram) {
             hideEpgTip();
-            refreshEpgInfo();
+            throttleImageLoads();
             return;
         }
 
@@ -1384,7 +1381,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
 
         //If the data is still loading, try again later
         hideEpgTip();
-        refreshEpgInfo();
+        throttleImageLoads();
 
         messageHandler.postDelayed(new Runnable() {
             @Override
@@ -1419,9 +1416,8 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         }
     }
 
-    //刷新节目单
-    public final void refreshEpgInfo() {
-        requestEpgRefresh();
+    public final void throttleImageLoads() {
+        pauseImageLoads();
     }
 
     public void setVisibleAnimated(boolean show) {
@@ -1540,7 +1536,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
     public void focusChannelButton() {
         channelButton.setFocusable(true);
         channelButton.requestFocus();
-        messageHandler.postDelayed(() -> hideEpgTips(), 1000);
+        messageHandler.postDelayed(() -> openEpgPanelIfTipShown(), 1000);
     }
 
     public final void resetHideTimer() {
@@ -1794,13 +1790,13 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         }
     }
 
-    public final void showPreview(int v) {
+    public final void showEpgPanel(int leftOffset) {
         if (this.previewPanel == null) {
             this.previewPanel = new EpgPanel(this.context, playbackStatus);
             this.previewPanel.setListener(() -> cancelPendingMessages());
             this.previewView = this.previewPanel.createView(this.rootLayout);
             LayoutParams screenSettingsRL = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-            screenSettingsRL.leftMargin = v + AutoSizeUtils.pt2px(this.context, 20);
+            screenSettingsRL.leftMargin = leftOffset + AutoSizeUtils.pt2px(this.context, 20);
             screenSettingsRL.topMargin = 0;
             screenSettingsRL.addRule(RelativeLayout.BELOW, R.id.oklist_ll_top);
             this.rootLayout.getLayoutParams().width = (int) (MyApp.getInstance().heightScale * 1800f);
@@ -1826,14 +1822,14 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         }
         LiveDataBean liveData = (LiveDataBean) item;
 
-        String epgChannelId = liveData.getChannel();
-        String channelName = liveData.getEpgName();
+        String liveName = liveData.getChannel();
+        String epgName = liveData.getEpgName();
         int categoryId = liveData.getCategoryId();
         int channelId = liveData.getChannelId();
-        String playbackHost = (MyApp.accountBean).Url + "/streaming/timeshift.php?stream=" + liveData.getPlayUrl();
+        String timeShiftUrl = (MyApp.accountBean).Url + "/streaming/timeshift.php?stream=" + liveData.getPlayUrl();
         String iconUrl = liveData.getLogoUrl();
         if (this.lastCategoryId != categoryId) {
-            this.previewPanel.setChannel(iconUrl, playbackHost, epgChannelId, channelName, categoryId, channelId);
+            this.previewPanel.setChannel(iconUrl, timeShiftUrl, liveName, epgName, categoryId, channelId);
         }
     }
 
@@ -1938,8 +1934,8 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                     tmpParams.width = targetWidth;
                     contentLayout.setLayoutParams(tmpParams);
                     hideEpgTip();
-                    showPreview(targetWidth);
-                    refreshEpgInfo();
+                    showEpgPanel(targetWidth);
+                    throttleImageLoads();
                     viewMode = modeChannels;
                 } else {
                     tmpParams.width = expandedWidth; // Restore original width
@@ -1955,7 +1951,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
 
                     showChannelInfoNow(channelList.getAdapter().getItem(
                             channelList.getSelectedItemPosition()), channelList.getSelectedView());
-                    refreshEpgInfo();
+                    throttleImageLoads();
 
                     messageHandler.postDelayed(() -> {
                         if (ChannelController.getInstance(null).currentChannel != null
@@ -2021,11 +2017,11 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
     }
 
 
-    //Notify programme list to refresh
-    public final void requestEpgRefresh() {
+    // Image loading is paused now and resumed 150 ms later, while the list moves.
+    public final void pauseImageLoads() {
         RequestManagerProvider.getRequestManager(MyApp.getInstance()).pauseRequests();
-        this.messageHandler.removeMessages(MSG_UPDATE_EPG);
-        this.messageHandler.sendEmptyMessageDelayed(MSG_UPDATE_EPG, 150);
+        this.messageHandler.removeMessages(MSG_RESUME_IMAGES);
+        this.messageHandler.sendEmptyMessageDelayed(MSG_RESUME_IMAGES, 150);
     }
 
 
@@ -2503,7 +2499,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                         @Override
                         public void onDataChangeSuccess() {
                             OkList.this.locatePlayingChannel();
-                            OkList.this.refreshEpgInfo();
+                            OkList.this.throttleImageLoads();
                         }
                     });
                 } else if (channelController.computeGroupIndex() - categoryList.getFirstVisiblePosition() < 6) {
@@ -2541,7 +2537,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                 locatePlayingChannel();
             }
         } finally {
-            refreshEpgInfo();
+            throttleImageLoads();
             resetHideTimer();
             if (showInfo && channelList.getAdapter() != null) {
                 showProgramInfo(channelList.getAdapter().getItem(channelList.getSelectedItemPosition()), channelList.getSelectedView(), null, true);
@@ -2582,7 +2578,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         String bannerJson = KeyValueStore.getString("UWtGRFMwZFNUMVZPUkY5TVNWTlU", "");
         List list = new ArrayList<>();
         if (!TextUtils.isEmpty(bannerJson)) {
-            list = (List) new Gson().fromJson(bannerJson, new TypeToken<List<String>>() {
+            list = new Gson().fromJson(bannerJson, new TypeToken<List<String>>() {
             }.getType());
         }
         if (list == null) {
@@ -2643,11 +2639,11 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
                         long minutes = (endTime - startTime) / 60000L;
                         long duration = minutes <= 0L ? 120L : minutes;
                         long start = startTime - (TimeUtils.getTimeZoneOffsetHours() - 1) * 3600000L;
-                        String mmddyyyy = DateParser.formatMillis(start, "yyyy-MM-dd:HH-mm");
+                        String startText = DateParser.formatMillis(start, "yyyy-MM-dd:HH-mm");
                         String backName = footballChannel + " --> " + programName;
                         String backUrl = (MyApp.accountBean).Url + "/streaming/timeshift.php?stream=" + channel.getPlayUrl()
                                 + "&username=" + MyApp.accountBean.username + "&password=" + MyApp.accountBean.password
-                                + "&extension=ts&duration=" + duration + "&start=" + mmddyyyy;
+                                + "&extension=ts&duration=" + duration + "&start=" + startText;
                         Intent intent = new Intent(context, BackPlayExoActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("playbackName", backName);

@@ -66,8 +66,8 @@ public class PlayView extends FrameLayout {
             addView(surfaceView, layoutParams);
         }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        setNonceTvNumView(context);
-        setNonceExplain(inflater);
+        initNumberView(context);
+        initInfoBar(inflater);
         setProgressbarView(inflater);
         setProgressbarView2(inflater);
         // Must run after the views above are added. OkList is inserted at child index 5, and
@@ -85,11 +85,11 @@ public class PlayView extends FrameLayout {
         }
     }
 
-    private void setNonceExplain(LayoutInflater inflater) {
+    private void initInfoBar(LayoutInflater inflater) {
         infoBar = new LiveInfoBar(this, inflater);
     }
 
-    private void setNonceTvNumView(Context context) {
+    private void initNumberView(Context context) {
         numTvView = (TextView) LayoutInflater.from(context).inflate(R.layout.num_tv, null);
         // -2 is WRAP_CONTENT. Gravity 53 is TOP (48) | RIGHT (5). The margins are 20 px from the
         // top and right.
@@ -125,15 +125,15 @@ public class PlayView extends FrameLayout {
 
     }
 
-    public void onPlayerAction() {
+    public void stopPreview() {
         if (okList != null) okList.stopPreview();
     }
     public void refreshInfoBar() {
         infoBar.refresh();
     }
 
-    public void updateEpg(String time, String title, String desc) {
-        infoBar.update(time, title, desc);
+    public void updateEpg(String channelName, String epgName, String logoUrl) {
+        infoBar.update(channelName, epgName, logoUrl);
 
     }
 
@@ -142,7 +142,7 @@ public class PlayView extends FrameLayout {
         return okList != null && okList.getVisibility() == VISIBLE;
     }
 
-    public boolean isInfoPinned() {
+    public boolean isProgressBarShown() {
         return progressBar != null && progressBar.getVisibility() == VISIBLE;
     }
 
@@ -150,7 +150,7 @@ public class PlayView extends FrameLayout {
      * The constructor sets infoBar to a LiveInfoBar. This cast throws if another EpgInfoBar is
      * assigned to the public field.
      */
-    public void stopInfoBar() {
+    public void refreshInfoBarClock() {
          ((LiveInfoBar) infoBar).scheduleClockUpdate();
     }
 
@@ -164,7 +164,7 @@ public class PlayView extends FrameLayout {
         }
     }
 
-    public EpgInfoBar getmInformationBar() {
+    public EpgInfoBar getInfoBar() {
         return infoBar;
     }
 
@@ -173,7 +173,7 @@ public class PlayView extends FrameLayout {
      * takes the else branch. Without one: clears the surface background, which only the non-VLC
      * modes have.
      */
-    public void onEpgLoaded() {
+    public void removeSplash() {
         Logger.log("removeSplash - " + Logger.getCaller());
         if (splashView != null) {
             splashView.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class PlayView extends FrameLayout {
         okList.focusChannelButton();
     }
 
-    public void hideOkList() {
+    public void showOkListWithoutEpg() {
         updateOkListState(true);
         okList.focusChannelButtonSimple();
     }
@@ -261,7 +261,7 @@ public class PlayView extends FrameLayout {
         }
     }
 
-    public void showControlBar(boolean z) {
+    public void showProgressBar(boolean z) {
         if (progressBar == null) {
             return;
         }

@@ -17,13 +17,13 @@ import java.util.List;
  * Toggles the favourite state of the item at position and rebuilds the lists. Every view change is
  * posted, either to the channel list or to OkList's handler, rather than made directly in run.
  */
-public class DataLoadTask implements Runnable {
+public class ChannelFavoriteTask implements Runnable {
     public final AdapterView adapterView;
     public final int position;
     public final View itemView;
     public final OkList okList;
     
-    public DataLoadTask(OkList okList, AdapterView adapterView, int i, View view) {
+    public ChannelFavoriteTask(OkList okList, AdapterView adapterView, int i, View view) {
         this.okList = okList;
         this.adapterView = adapterView;
         this.position = i;
