@@ -65,7 +65,7 @@ public class ChannelListAdapter extends BaseAdapter {
         public ImageView playbackIcon;
         public ImageView favoriteIcon;
         public TextView nameView;
-        public TextView programNameView;
+        public TextView numberView;
         public SpectrumView spectrumView;
 
     }
@@ -132,7 +132,7 @@ public class ChannelListAdapter extends BaseAdapter {
             viewHolder.iconView = convertView.findViewById(R.id.tv_icon);
             if (AppInfo.INSTANCE.isTvFlavor() || AppInfo.INSTANCE.isSportFlavor()){
                 // 0 is fully transparent, so these flavours show the logo without a background.
-                viewHolder.iconView.setBackgroundColor(0);
+                viewHolder.iconView.setBackgroundColor(Color.TRANSPARENT);
             }
             viewHolder.nameView = convertView.findViewById(R.id.tv_name);
             viewHolder.spectrumView = convertView.findViewById(R.id.sv_currentPlay);
@@ -144,11 +144,11 @@ public class ChannelListAdapter extends BaseAdapter {
             lp.setMargins((int) (12 *  MyApp.getInstance().widthScale),margbottom,margbottom,margbottom);
             viewHolder.iconView.setLayoutParams(lp);
 
-            viewHolder.programNameView = convertView.findViewById(R.id.tv_programname);
+            viewHolder.numberView = convertView.findViewById(R.id.tv_programname);
             viewHolder.playbackIcon = convertView.findViewById(R.id.isPlayback);
             viewHolder.favoriteIcon = convertView.findViewById(R.id.isFavorite);
 
-            viewHolder.programNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX , 18 * MyApp.getInstance().widthScale);
+            viewHolder.numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX , 18 * MyApp.getInstance().widthScale);
             viewHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX , 18 * MyApp.getInstance().widthScale);
             convertView.setTag(viewHolder);
         } else {
@@ -193,9 +193,9 @@ public class ChannelListAdapter extends BaseAdapter {
         // Shows the 1-based list position while the favourites are shown, otherwise the channel's tv
         // id.
         if(MyApp.getInstance().isFavoritesShown()) {
-            viewHolder.programNameView.setText(String.valueOf(position + 1));
+            viewHolder.numberView.setText(String.valueOf(position + 1));
         } else {
-            viewHolder.programNameView.setText(String.valueOf(data.getTvId()));
+            viewHolder.numberView.setText(String.valueOf(data.getTvId()));
         }
 
         if (data.getPlaybackStatus() == 1) {

@@ -103,7 +103,7 @@ public class EpgListAdapter extends BaseAdapter {
             viewHolder = (EpgViewHolder) viewItem.getTag();
         }
 
-        Long startTime = Long.parseLong(epgItem.getParade_data().get(position).getParade_timestamp());
+        long startTime = Long.parseLong(epgItem.getParade_data().get(position).getParade_timestamp());
 
         // The end time is the next programme's start, looked up in EpgRepository. A value
         // of 0 or less keeps the fixed " - 08:00" suffix.

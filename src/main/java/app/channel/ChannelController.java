@@ -32,7 +32,7 @@ public class ChannelController {
      * resolvePlayUrl fails and returns "".
      */
     public int categoryIndex = -1; // 当前频道分类Index
-    public List<LiveDataBean> favorites;
+    public List<LiveDataBean> allChannels;
     public volatile int favoriteGroupIndex = 0;  // 关联收藏分组的Index
     public volatile int groupIndex = 0; // 关联所有分组的Index
     public volatile int channelIndex = 0; // 频道在当前分组里面的索引
@@ -44,7 +44,7 @@ public class ChannelController {
      */
     public static List<List<LiveDataBean>> channelGroups;
     public boolean hasFavorites = false; // 收藏分组标签是否存在
-    public boolean skipNextLoad = false;
+    public boolean skipNextRestore = false;
     public ChannelController(Context context) {
         this.context = context;
     }
@@ -87,10 +87,10 @@ public class ChannelController {
 
     /**
      * 通过频道ID播放指定的频道
-     * @param channelId 频道ID
+     * @param tvId 频道ID
      * @return 播放地址
      */
-    public String playByNumber(int channelId) {
+    public String playByNumber(int tvId) {
         // Returns the literal text "null" when nothing is loaded, the id is not found, or the id
         // is already the current channel. The first match in group order wins.
         if (ChannelController.channelGroups == null) {
@@ -98,8 +98,8 @@ public class ChannelController {
         }
         for (int i = 0; i < ChannelController.channelGroups.size(); i++) {
             for (int j = 0; j < ChannelController.channelGroups.get(i).size(); j++) {
-                if (channelId == ChannelController.channelGroups.get(i).get(j).getTvId()) {
-                    if (currentChannel == null || channelId != currentChannel.getTvId()) {
+                if (tvId == ChannelController.channelGroups.get(i).get(j).getTvId()) {
+                    if (currentChannel == null || tvId != currentChannel.getTvId()) {
                         LiveDataBean item = ChannelController.channelGroups.get(i).get(j);
                         if (item != null) {
                             this.currentChannel = item;
@@ -162,7 +162,7 @@ public class ChannelController {
      * @param channelName 参见 selectChannelByName(String channelName)方法
      */
     public void selectChannelSkipPlay(String channelName) {
-        // Same search as selectChannelByName, but it sets skipNextLoad so the next
+        // Same search as selectChannelByName, but it sets skipNextRestore so the next
         // restoreSelection keeps this choice.
         for (int i = 0; i < getGroups().size(); i++) {
             for (int j = 0; j < getGroups().get(i).size(); j++) {
@@ -175,7 +175,7 @@ public class ChannelController {
                     LiveDataBean item = ChannelController.channelGroups.get(this.categoryIndex).get(this.channelIndex);
                     if (item != null) {
                         this.currentChannel = item;
-                        skipNextLoad = true;
+                        skipNextRestore = true;
                     }
                 }
             }
@@ -438,9 +438,9 @@ public class ChannelController {
     /**
      * 清除收藏缓存
      */
-    public void clearFavoriteCache() {
-        if(this.favorites != null) {
-            this.favorites.clear();
+    public void clearChannelCache() {
+        if(this.allChannels != null) {
+            this.allChannels.clear();
         }
     }
 
@@ -482,9 +482,9 @@ public class ChannelController {
 
     public final void restoreSelection() {
         Logger.debug("~~~~~~~~~~~~~~" + categoryIndex + "~~ " + channelIndex + " ~~~ " + Logger.callerInfo());
-        // skipNextLoad is a one-shot flag set by selectChannelSkipPlay and consumed here.
-        if (skipNextLoad) {
-            skipNextLoad = false;
+        // skipNextRestore is a one-shot flag set by selectChannelSkipPlay and consumed here.
+        if (skipNextRestore) {
+            skipNextRestore = false;
             return;
         }
         int computeGroupIndex = computeGroupIndex();
@@ -557,7 +557,7 @@ public class ChannelController {
         return null;
     }
 
-    public int getTvId2() {
+    public int getTvId() {
         if (currentChannel == null) {
             return 0;
         }
@@ -616,9 +616,9 @@ public class ChannelController {
     }
 
     synchronized public boolean loadChannelGroups() {
-        favorites = FavoriteStore.loadChannels(context);
+        allChannels = FavoriteStore.loadChannels(context);
         channelGroups = new ArrayList<>();
-        channelGroups.add(this.favorites);
+        channelGroups.add(this.allChannels);
         List<LiveDataBean> everyWatch = FavoriteStore.loadFavorites();
         if(everyWatch.size() > 0) {
             this.hasFavorites = true;
@@ -631,21 +631,21 @@ public class ChannelController {
         // Groups are built from consecutive runs, so loadChannels order matters. Categories
         // [A,A,B,A] give three groups: A, B, A. An empty list adds nothing.
         int tempCatagoryId = -1;
-        List<LiveDataBean> favoriteList;
-        favoriteList = new ArrayList<>();
-        for (int i = 0; i < favorites.size(); i++) {
-            int catagoryId = favorites.get(i).getCategoryId();
+        List<LiveDataBean> categoryGroup;
+        categoryGroup = new ArrayList<>();
+        for (int i = 0; i < allChannels.size(); i++) {
+            int catagoryId = allChannels.get(i).getCategoryId();
             if (catagoryId != tempCatagoryId) {
-                if (favoriteList.size() > 0){
-                    channelGroups.add(favoriteList);
-                    favoriteList = new ArrayList<>();
+                if (categoryGroup.size() > 0){
+                    channelGroups.add(categoryGroup);
+                    categoryGroup = new ArrayList<>();
                 }
                 tempCatagoryId = catagoryId;
             }
-            favoriteList.add(favorites.get(i));
-            if (i == favorites.size() - 1) {
-                if (favoriteList.size() > 0){
-                    channelGroups.add(favoriteList);
+            categoryGroup.add(allChannels.get(i));
+            if (i == allChannels.size() - 1) {
+                if (categoryGroup.size() > 0){
+                    channelGroups.add(categoryGroup);
                 }
             }
         }
@@ -709,8 +709,7 @@ public class ChannelController {
         } catch (Exception e) {
             ToastUtils.show("Sorry, something went wrong, please try again!");
         }
-        String str = this.getCurrentUrl();
-        return str;
+        return this.getCurrentUrl();
     }
 
     /**
@@ -748,8 +747,7 @@ public class ChannelController {
         } catch (Exception e) {
             ToastUtils.show("Sorry, something went wrong, please try again!");
         }
-        String str = this.getCurrentUrl();
-        return str;
+        return this.getCurrentUrl();
     }
 
 

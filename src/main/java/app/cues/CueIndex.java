@@ -66,7 +66,7 @@ public final class CueIndex implements Subtitle {
       // Active on [start, end): a cue counts at its start time but not at its end time.
       if (rangeBounds[i * 2] <= timeUs && timeUs < rangeBounds[i * 2 + 1]) {
         CueEntry hit = cues.get(i);
-        if (hit.cue.line == -Float.MAX_VALUE) {
+        if (hit.cue.line == Cue.DIMEN_UNSET) {
           // Cues without a line get one below, in order of their start time.
           unsetLine.add(hit);
           continue;
@@ -78,7 +78,7 @@ public final class CueIndex implements Subtitle {
     // and so on, added after the cues that have a line.
     Collections.sort(unsetLine, CueIndex::compareByStart);
     for (int i = 0; i < unsetLine.size(); i++) {
-      hits.add(unsetLine.get(i).cue.buildUpon().setLine(-1 - i, 1).build());
+      hits.add(unsetLine.get(i).cue.buildUpon().setLine(-1 - i, Cue.LINE_TYPE_NUMBER).build());
     }
     return hits;
   }

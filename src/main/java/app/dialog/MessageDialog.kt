@@ -91,7 +91,7 @@ class MessageDialog(context: Context) : BaseDialog(context, R.style.CustomDialog
     }
 
     fun interface ClickListener {
-        fun onClick(sweetAlertDialog: MessageDialog)
+        fun onClick(dialog: MessageDialog)
     }
 
     override fun show() {

@@ -57,8 +57,8 @@ public class AppUtils {
     }
 
 
-    public static int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, dp, MyApp.getInstance().getResources().getDisplayMetrics());
+    public static int ptToPx(int pt) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, pt, MyApp.getInstance().getResources().getDisplayMetrics());
     }
 
     /**

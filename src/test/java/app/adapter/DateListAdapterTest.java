@@ -19,7 +19,7 @@ import java.util.List;
 
 import host.AppTestRunner;
 
-/** J13: the EPG panel's date rows. */
+/** The EPG panel's date rows. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class DateListAdapterTest {

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-/** J35: an entry set answers contains and remove through the map's own entry checks. */
+/** An entry set answers contains and remove through the map's own entry checks. */
 public class AbstractEntrySetTest {
     private static final class Entries extends AbstractEntrySet<Map.Entry<String, Integer>, String, Integer> {
         final Map<String, Integer> map = new HashMap<>();

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** J31: the cue index gives the cues active at a time and the next event after it. */
+/** The cue index gives the cues active at a time and the next event after it. */
 @RunWith(RobolectricTestRunner.class)
 public class CueIndexTest {
     private static Cue cue(String text) {

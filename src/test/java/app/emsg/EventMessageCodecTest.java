@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: an event message the encoder writes decodes back to the same message. */
+/** An event message the encoder writes decodes back to the same message. */
 @RunWith(RobolectricTestRunner.class)
 public class EventMessageCodecTest {
     private static Metadata decode(byte[] sample) {

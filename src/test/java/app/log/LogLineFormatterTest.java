@@ -15,7 +15,7 @@ import java.util.List;
 import logging.Logger;
 import logging.RequestConfig;
 
-/** J35: the logger writes each line as millis|LEVEL|tag|message. */
+/** The logger writes each line as millis|LEVEL|tag|message. */
 @RunWith(RobolectricTestRunner.class)
 public class LogLineFormatterTest {
     @Test

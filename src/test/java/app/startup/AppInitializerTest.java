@@ -20,7 +20,7 @@ import app.log.LogLineFormatter;
 import app.plugin.LogComponents;
 import module.ModuleManager;
 
-/** J2: the startup components that the manifest declares are discovered and created once. */
+/** The startup components that the manifest declares are discovered and created once. */
 @RunWith(AppTestRunner.class)
 public class AppInitializerTest {
     static final List<String> created = new ArrayList<>();

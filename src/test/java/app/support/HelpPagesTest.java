@@ -34,7 +34,7 @@ import account.Await;
 import server.StandInServer;
 
 /**
- * J26: the help pages, as the pager adapters make them (nothing in the app creates the panel
+ * The help pages, as the pager adapters make them (nothing in the app creates the panel
  * that would hold them): report a bug, banner, FAQ, contact.
  */
 @RunWith(AppTestRunner.class)

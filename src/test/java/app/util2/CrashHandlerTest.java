@@ -10,7 +10,7 @@ import host.AppTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J3: an uncaught exception leaves a crash report file. */
+/** An uncaught exception leaves a crash report file. */
 @RunWith(AppTestRunner.class)
 public class CrashHandlerTest {
     @Test

@@ -27,7 +27,7 @@ public final class UserStore {
     public static ArrayList<UserBean> loadUsers() {
         // An absent or empty stored value parses to null, which gives a fresh list holding a
         // single UserBean(2).
-        ArrayList<UserBean> ret = (ArrayList) new Gson().fromJson(KeyValueStore.getString("VlZORlVsOU1TVk5V", ""), new TypeToken<ArrayList<UserBean>>() {
+        ArrayList<UserBean> ret = new Gson().fromJson(KeyValueStore.getString("VlZORlVsOU1TVk5V", ""), new TypeToken<ArrayList<UserBean>>() {
         }.getType());
         if (ret == null) {
             ret = new ArrayList<>();

@@ -62,12 +62,12 @@ public abstract class EpgInfoBar {
         this.endTimeView.setText(formatTimestamp(item.getParade_timestamp()));
     }
 
-    private void requestEpg(String channelId, String iconUrl) {
-        EpgRepository.fetchEpg(channelId, iconUrl, new EpgListCallback(this));
+    private void requestEpg(String channelName, String epgName) {
+        EpgRepository.fetchEpg(channelName, epgName, new EpgListCallback(this));
     }
 
     // Result: index of the first programme not yet started, -1 if all have started, -2 if there is no data
-    public int findCurrentParadeIndex(EpgDataBean.DataBean.ItemsBeanX.ItemsBean itemsBean, boolean checkNull) {
+    public int findNextParadeIndex(EpgDataBean.DataBean.ItemsBeanX.ItemsBean itemsBean, boolean checkNull) {
         // With checkNull false, the caller must make sure itemsBean and its parade data are
         // non-null.
         if (checkNull) {
@@ -78,13 +78,13 @@ public abstract class EpgInfoBar {
         }
         // Holds seconds, not milliseconds, to match the parade timestamps, which are epoch
         // seconds.
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
+        long nowSeconds = System.currentTimeMillis() / 1000;
         // Preset so that an empty parade list leaves the result at -2.
         this.paradeIndex = -2;
         for (int i = 0; i < itemsBean.getParade_data().size(); i++) {
             // A programme starting exactly now still counts as not yet started. A non-numeric
             // timestamp throws NumberFormatException.
-            if (currentTimeMillis <= Long.valueOf(itemsBean.getParade_data().get(i).getParade_timestamp()).longValue()) {
+            if (nowSeconds <= Long.parseLong(itemsBean.getParade_data().get(i).getParade_timestamp())) {
                 this.paradeIndex = i;
                 break;
             }
@@ -151,7 +151,7 @@ public abstract class EpgInfoBar {
         }
         // checkNull is true because today's entry may come without parade data; that gives -2, "no
         // information".
-        findCurrentParadeIndex(currentDayData, true);
+        findNextParadeIndex(currentDayData, true);
         EpgDataBean.DataBean.ItemsBeanX.ItemsBean.ParadeDataBean paradeEnd = null;
         // The first programme of today has not started yet, so "now" is the last programme of the
         // previous day.
@@ -244,14 +244,14 @@ public abstract class EpgInfoBar {
         return true;
     }
 
-    public void fetchEpg(final String channelId, final String iconUrl) {
+    public void fetchEpg(final String channelName, final String epgName) {
         // Runs the repository load off the calling thread. The result arrives later through
         // EpgListCallback; until then the bar waits for this channel's guide.
         MyApp.getInstance().pendingRefresh = true;
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                EpgInfoBar.this.requestEpg(channelId, iconUrl);
+                EpgInfoBar.this.requestEpg(channelName, epgName);
             }
         });
     }
@@ -264,7 +264,7 @@ public abstract class EpgInfoBar {
      */
     public String formatTimestamp(String timestamp) {
         if (!TextUtils.isEmpty(timestamp)) {
-            return timeFormat.format(Long.valueOf(Long.valueOf(timestamp).longValue() * 1000));
+            return timeFormat.format(Long.parseLong(timestamp) * 1000);
         }
         return "";
     }
@@ -278,8 +278,8 @@ public abstract class EpgInfoBar {
         }
     }
 
-    public void update(String channelId, String iconUrl, String logoUrl) {
-        fetchEpg(channelId, iconUrl);
+    public void update(String channelName, String epgName, String logoUrl) {
+        fetchEpg(channelName, epgName);
         loadChannelLogo(logoUrl);
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,10 +49,9 @@ public class LiveInfoBar extends EpgInfoBar {
         if (inflater == null) {
             return;
         }
-        // Width -1 is MATCH_PARENT. The height is 168pt, converted to pixels through AutoSize, and
-        // the bar is pinned to the bottom.
+        // The height is 168pt, converted to pixels through AutoSize; the bar is pinned to the bottom.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                -1, AutoSizeUtils.pt2px(this.context, 168.0f), Gravity.BOTTOM);
+                ViewGroup.LayoutParams.MATCH_PARENT, AutoSizeUtils.pt2px(this.context, 168.0f), Gravity.BOTTOM);
         this.rootView = inflater.inflate(R.layout.ly_blackinformationbar, (ViewGroup) null);
 
         this.startTimeView = (TextView) this.rootView.findViewById(R.id.livebar_tv_start);
@@ -130,9 +130,8 @@ public class LiveInfoBar extends EpgInfoBar {
     }
 
     public final void setIconDrawable(TextView textView, int drawableId) {
-        // Unit 3 is TypedValue.COMPLEX_UNIT_PT, so the text scales like the other point-based
-        // sizes.
-        textView.setTextSize(3, 14.0f);
+        // Point units, so the text scales like the other point-based sizes.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PT, 14.0f);
         Drawable drawable = MyApp.getInstance().getResources().getDrawable(drawableId);
         int pt2px = AutoSizeUtils.pt2px(this.context, 18.0f);
         // setCompoundDrawables uses the drawable's bounds as they are. Without these 18pt square
@@ -142,7 +141,7 @@ public class LiveInfoBar extends EpgInfoBar {
         textView.setCompoundDrawablePadding(AutoSizeUtils.pt2px(this.context, 10.0f));
     }
 
-    public void updateChannel(String channelId, String channelName, int channelNumber, int extra1, int extra2, int extra3) {
+    public void updateChannel(String title, String channelName, int channelNumber, int groupSize, int sourceIndex, int hasChannel) {
         // Views are reset only when the displayed number changes. Re-selecting the same channel
         // keeps the current EPG text.
         if (!("" + channelNumber).equals(this.liveNumView.getText())) {

@@ -1,5 +1,6 @@
 package app.media.png;
 
+import androidx.media3.common.MimeTypes;
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
@@ -10,21 +11,21 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Every method but the two defaults and release passes its arguments straight to output and returns its
- * result, so all state lives there and release has nothing to free.
+ * Every method but the two defaults and release passes its arguments straight to imageExtractor and
+ * returns its result, so all state lives there and release has nothing to free.
  */
 public final class PngExtractor implements Extractor {
 
-    public final SingleSampleExtractor output = new SingleSampleExtractor(35152, 2, "image/png");
+    public final SingleSampleExtractor imageExtractor = new SingleSampleExtractor(35152, 2, MimeTypes.IMAGE_PNG);
 
     @Override
     public void seek(long position, long timeUs) {
-        output.seek(position, timeUs);
+        imageExtractor.seek(position, timeUs);
     }
 
     @Override
     public void init(ExtractorOutput out) {
-        output.init(out);
+        imageExtractor.init(out);
     }
 
     @Override
@@ -34,7 +35,7 @@ public final class PngExtractor implements Extractor {
 
     @Override
     public boolean sniff(ExtractorInput input) throws IOException {
-        return output.sniff(input);
+        return imageExtractor.sniff(input);
     }
 
     @Override
@@ -44,7 +45,7 @@ public final class PngExtractor implements Extractor {
 
     @Override
     public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
-        return output.read(input, seekPosition);
+        return imageExtractor.read(input, seekPosition);
     }
 
     @Override

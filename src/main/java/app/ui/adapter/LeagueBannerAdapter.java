@@ -14,7 +14,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.android.live.MyApp;
 import com.android.live.R;
 import com.android.live.bean.HomeBannerBean.DataBean.ListBean;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -51,9 +50,8 @@ public final class LeagueBannerAdapter extends RecyclerView.Adapter<RecyclerView
             leagueViewHolder.logoView.setVisibility(View.GONE);
         } else {
             leagueViewHolder.logoView.setVisibility(View.VISIBLE);
-            RequestBuilder<?> requestOptions = com.bumptech.glide.Glide.with(MyApp.getInstance()).load(listBean.getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestOptions.into(leagueViewHolder.logoView);
+            com.bumptech.glide.Glide.with(MyApp.getInstance()).load(listBean.getImage())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(leagueViewHolder.logoView);
         }
         leagueViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

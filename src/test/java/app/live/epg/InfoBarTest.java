@@ -25,7 +25,7 @@ import java.util.List;
 
 import host.AppTestRunner;
 
-/** J14: the channel info bar's name and programme lines. */
+/** The channel info bar's name and programme lines. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class InfoBarTest {

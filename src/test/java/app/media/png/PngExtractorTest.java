@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-/** J32: a PNG is sniffed and read whole as one image sample. */
+/** A PNG is sniffed and read whole as one image sample. */
 @RunWith(RobolectricTestRunner.class)
 public class PngExtractorTest {
     /** Collects what the extractor outputs. */

@@ -29,7 +29,7 @@ import java.util.List;
 
 import host.AppTestRunner;
 
-/** J19: the sports rows (event list and league banners) as their lists recycle them. */
+/** The sports rows (event list and league banners) as their lists recycle them. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SportsListsTest {

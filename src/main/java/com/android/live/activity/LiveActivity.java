@@ -775,7 +775,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
 
     public final void updateEpgInfo() {
         playView.showInfoBar(ChannelController.getInstance(null).getTitle(),
-                ChannelController.getInstance(null).getChannelName(), ChannelController.getInstance(null).getTvId2(),
+                ChannelController.getInstance(null).getChannelName(), ChannelController.getInstance(null).getTvId(),
                 ChannelController.getInstance(null).getGroupSize(), ChannelController.getInstance(null).getSourceIndex(),
                 ChannelController.getInstance(null).hasCurrentChannel());
     }

@@ -106,8 +106,8 @@ public class PlayView extends FrameLayout {
         speedView = progressBar.findViewById(R.id.progressbar_speed);
         // Height is based on screen width. For example, a width of 1920 gives 1920 / 50 * 49 / 15,
         // about 125, before dp conversion.
-        LayoutParams params = new LayoutParams(-2, AppUtils.dpToPx(MyApp.getInstance().screenWidth / 50 * 49 / 15), Gravity.RIGHT | Gravity.TOP);
-        params.setMargins(0, AppUtils.dpToPx(50), 25, 0);
+        LayoutParams params = new LayoutParams(-2, AppUtils.ptToPx(MyApp.getInstance().screenWidth / 50 * 49 / 15), Gravity.RIGHT | Gravity.TOP);
+        params.setMargins(0, AppUtils.ptToPx(50), 25, 0);
         addView(progressBar, params);
         progressBar.bringToFront();
 
@@ -196,8 +196,8 @@ public class PlayView extends FrameLayout {
         }
     }
 
-    public void showInfoBar(String channelName, String logo, int playHeight, int playWidth, int selectedIndex, int channelIndex) {
-        ((LiveInfoBar) infoBar).updateChannel(channelName, logo, playHeight, playWidth, selectedIndex, channelIndex);
+    public void showInfoBar(String title, String channelName, int channelNumber, int groupSize, int sourceIndex, int hasChannel) {
+        ((LiveInfoBar) infoBar).updateChannel(title, channelName, channelNumber, groupSize, sourceIndex, hasChannel);
     }
 
     public void showOkList() {

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 
 import java.io.File;
 
-import app.loader.file.FileModelLoader;
+import app.loader.file.FileDecoder;
 
 @GlideModule
 public final class MyGlide extends AppGlideModule {
@@ -29,6 +29,6 @@ public final class MyGlide extends AppGlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry){
-        registry.prepend(File.class, File.class, new FileModelLoader());
+        registry.prepend(File.class, File.class, new FileDecoder());
     }
 }

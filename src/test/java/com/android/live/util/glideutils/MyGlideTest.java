@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.android.live.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.file.FileDecoder;
 import com.bumptech.glide.request.FutureTarget;
 
 import org.junit.Test;
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-import app.loader.file.FileModelLoader;
+import app.loader.file.FileDecoder;
 
 /** Glide finds the app's module, which sets the view tag id and registers the file decoder. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +38,8 @@ public class MyGlideTest {
 
         // A file is decoded by the app's decoder, ahead of Glide's own, and handed on.
         String path = Glide.get(context).getRegistry().getLoadPath(File.class, File.class, File.class).toString();
-        int own = path.indexOf(FileModelLoader.class.getName());
-        assertTrue(path, own >= 0 && own < path.indexOf(FileDecoder.class.getName()));
+        int own = path.indexOf(FileDecoder.class.getName());
+        assertTrue(path, own >= 0 && own < path.indexOf(com.bumptech.glide.load.resource.file.FileDecoder.class.getName()));
         FutureTarget<File> target = Glide.with(context).as(File.class).load(file).submit();
         for (int i = 0; i < 500 && !target.isDone(); i++) {
             Thread.sleep(10);

@@ -7,10 +7,10 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-public class FileModelLoader implements ResourceDecoder<File, File> {
+public class FileDecoder implements ResourceDecoder<File, File> {
     @Override
     public Resource<File> decode(File file, int width, int height, Options options) {
-        return new FileFetcher(file);
+        return new FileResource(file);
     }
 
     @Override

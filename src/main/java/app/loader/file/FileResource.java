@@ -4,8 +4,8 @@ import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.File;
 
-public class FileFetcher extends SimpleResource<File> {
-    public FileFetcher(File data) {
+public class FileResource extends SimpleResource<File> {
+    public FileResource(File data) {
         super(data);
     }
 }

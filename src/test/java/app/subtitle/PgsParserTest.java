@@ -17,9 +17,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.zip.DeflaterOutputStream;
 
-/** J29: a subtitle display set (composition, palette, object, end) becomes one bitmap cue. */
+/** A subtitle display set (composition, palette, object, end) becomes one bitmap cue. */
 @RunWith(RobolectricTestRunner.class)
-public class DvbSubtitleDecoderTest {
+public class PgsParserTest {
     private static final int[] DISPLAY_SET = {
             // Presentation composition: plane 100x50, 11 bytes skipped, region at (10, 20).
             0x16, 0, 19, 0, 100, 0, 50, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 10, 0, 20,
@@ -38,7 +38,7 @@ public class DvbSubtitleDecoderTest {
 
     private static List<Cue> parse(byte[] data) {
         List<CuesWithTiming> out = new ArrayList<>();
-        new DvbSubtitleDecoder().parse(data, SubtitleParser.OutputOptions.allCues(), out::add);
+        new PgsParser().parse(data, SubtitleParser.OutputOptions.allCues(), out::add);
         assertEquals(1, out.size());
         return out.get(0).cues;
     }

@@ -2,6 +2,8 @@ package app.subtitle;
 
 import android.graphics.Bitmap;
 
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
 import androidx.media3.common.text.Cue;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ParsableByteArray;
@@ -15,13 +17,13 @@ import androidx.media3.extractor.text.CuesWithTiming;
 import androidx.media3.extractor.text.Subtitle;
 import androidx.media3.extractor.text.SubtitleParser;
 
-public final class DvbSubtitleDecoder implements SubtitleParser {
+public final class PgsParser implements SubtitleParser {
   public final ParsableByteArray packetBuffer = new ParsableByteArray();
   public final ParsableByteArray inflatedBuffer = new ParsableByteArray();
-  public final DvbSubtitleState state = new DvbSubtitleState();
+  public final CueBuilder state = new CueBuilder();
   public Inflater inflater;
 
-  public static final class DvbSubtitleState {
+  public static final class CueBuilder {
     public final ParsableByteArray objectData = new ParsableByteArray();
     public final int[] clut = new int[256];
 
@@ -34,21 +36,21 @@ public final class DvbSubtitleDecoder implements SubtitleParser {
     public int bitmapHeight;
 
     public static void readClut(
-        DvbSubtitleState state,
+        CueBuilder state,
         ParsableByteArray payloadBuffer,
         int payloadLength) {
       state.fillClut(payloadBuffer, payloadLength);
     }
 
     public static void readObject(
-        DvbSubtitleState state,
+        CueBuilder state,
         ParsableByteArray payloadBuffer,
         int payloadLength) {
       state.readObjectData(payloadBuffer, payloadLength);
     }
 
     public static void readPage(
-        DvbSubtitleState state,
+        CueBuilder state,
         ParsableByteArray payloadBuffer,
         int payloadLength) {
       state.readPageInfo(payloadBuffer, payloadLength);
@@ -113,9 +115,9 @@ public final class DvbSubtitleDecoder implements SubtitleParser {
       return new Cue.Builder()
           .setBitmap(frame)
           .setPosition(regionX / (float) planeWidth)
-          .setPositionAnchor(0)
-          .setLine(regionY / (float) planeHeight, 0)
-          .setLineAnchor(0)
+          .setPositionAnchor(Cue.ANCHOR_TYPE_START)
+          .setLine(regionY / (float) planeHeight, Cue.LINE_TYPE_FRACTION)
+          .setLineAnchor(Cue.ANCHOR_TYPE_START)
           .setSize(bitmapWidth / (float) planeWidth)
           .setBitmapHeight(bitmapHeight / (float) planeHeight)
           .build();
@@ -209,7 +211,7 @@ public final class DvbSubtitleDecoder implements SubtitleParser {
 
   @Override
   public int getCueReplacementBehavior() {
-    return 2;
+    return Format.CUE_REPLACEMENT_BEHAVIOR_REPLACE;
   }
 
   @Override
@@ -232,8 +234,7 @@ public final class DvbSubtitleDecoder implements SubtitleParser {
       }
     }
 
-    output.accept(new CuesWithTiming(cues, -9223372036854775807L,
-        -9223372036854775807L));
+    output.accept(new CuesWithTiming(cues, C.TIME_UNSET, C.TIME_UNSET));
   }
 
   @Override
@@ -255,7 +256,7 @@ public final class DvbSubtitleDecoder implements SubtitleParser {
 
   public static Cue parseSegment(
       ParsableByteArray dataBuffer,
-      DvbSubtitleState state) {
+      CueBuilder state) {
     int limit = dataBuffer.limit();
     int segmentType = dataBuffer.readUnsignedByte();
     int segmentLength = dataBuffer.readUnsignedShort();
@@ -269,13 +270,13 @@ public final class DvbSubtitleDecoder implements SubtitleParser {
 
     switch (segmentType) {
       case 0x14:
-        DvbSubtitleState.readClut(state, dataBuffer, segmentLength);
+        CueBuilder.readClut(state, dataBuffer, segmentLength);
         break;
       case 0x15:
-        DvbSubtitleState.readObject(state, dataBuffer, segmentLength);
+        CueBuilder.readObject(state, dataBuffer, segmentLength);
         break;
       case 0x16:
-        DvbSubtitleState.readPage(state, dataBuffer, segmentLength);
+        CueBuilder.readPage(state, dataBuffer, segmentLength);
         break;
       case 0x80:
         // End of a display set: emit the collected bitmap.
