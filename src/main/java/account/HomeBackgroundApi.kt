@@ -60,7 +60,7 @@ class HomeBackgroundApi {
 
         override fun onSuccess(bean: BackgroundResponse?) {
             if (bean != null && bean.getStatus() == "success") {
-                bean.complete()
+                bean.store()
             }
             callback.onComplete()
             AppInfo.setBaseUrl(url)

@@ -23,7 +23,7 @@ class LiveChannelLoader(val context: Context) {
     var listener: LoadListener? = null
     var categories = ArrayList<LiveCategoryBean>()
 
-    fun setListenerAsync(listener: LoadListener) {
+    fun loadAsync(listener: LoadListener) {
         ThreadPool.getInstance().execute {
             // The listener is set before the fetch starts, so every callback in the chain sees it.
             this.listener = listener
@@ -49,13 +49,13 @@ class LiveChannelLoader(val context: Context) {
                     listener?.onError("live_no_data")
                     return
                 }
-                val ignored = FavoriteStore.getCategories(context)
+                val storedCategories = FavoriteStore.getCategories(context)
                 // The in-memory list is refreshed every time, because getCategoryName and
                 // buildLiveData read it even when the database is left alone.
                 categories = ArrayList(categoryList)
 
                 // Categories are rewritten only when the stored count differs
-                if (ignored!!.size != categories.size) {
+                if (storedCategories.size != categories.size) {
                     for (category in categories) {
                         category.setUser(MyApp.accountBean.anyName)
                     }
@@ -95,10 +95,10 @@ class LiveChannelLoader(val context: Context) {
                     listener?.onError("live_no_data")
                     return
                 }
-                val ignored = FavoriteStore.getStreamCount(context)
+                val storedCount = FavoriteStore.getStreamCount(context)
 
                 // Same number of streams as stored: reuse the saved channels
-                if (ignored == streamList.size) {
+                if (storedCount == streamList.size) {
                     ChannelController.getInstance(null).loadChannelGroups()
                     listener?.onComplete()
                     return

@@ -10,6 +10,6 @@ public final class LayoutParamsHelper {
 
     /** Sets the display-cutout mode (1: the window extends into short-edge cutouts). */
     public static void apply(WindowManager.LayoutParams lp, int cutoutMode) {
-        if (Build.VERSION.SDK_INT >= 28) lp.layoutInDisplayCutoutMode = cutoutMode;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) lp.layoutInDisplayCutoutMode = cutoutMode;
     }
 }

@@ -29,7 +29,7 @@ object AppInfo {
     var accountBuild = true
 
     private var amlogicDevice = false
-    private var sessionToken = ""
+    private var updateUrl = ""
     private var baseUrl = ""
 
     private fun context(): Context = MyApp.getInstance()
@@ -82,9 +82,9 @@ object AppInfo {
     }
 
     /** The download address of the newest app version, shown as a QR code. */
-    @JvmStatic fun getSessionToken() = sessionToken
-    @JvmStatic fun setSessionToken(value: String?) {
-        sessionToken = value ?: ""
+    @JvmStatic fun getUpdateUrl() = updateUrl
+    @JvmStatic fun setUpdateUrl(value: String?) {
+        updateUrl = value ?: ""
     }
 
     /** The address of the API server that last answered. */

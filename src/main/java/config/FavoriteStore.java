@@ -87,7 +87,7 @@ public final class FavoriteStore {
         return names;
     }
 
-    public static void lockChannel(String categoryName) {
+    public static void lockCategory(String categoryName) {
         db().getLiveCategoryDao().setFlagOn(user(), categoryName);
     }
 }

@@ -5,6 +5,7 @@ import androidx.media3.common.util.ParsableBitArray;
 import androidx.media3.extractor.metadata.MetadataInputBuffer;
 import androidx.media3.extractor.metadata.SimpleMetadataDecoder;
 import androidx.media3.extractor.metadata.dvbsi.AppInfoTable;
+import androidx.media3.extractor.metadata.dvbsi.AppInfoTableDecoder;
 
 import com.google.common.base.Charsets;
 
@@ -67,7 +68,6 @@ public final class AitMetadataDecoder extends SimpleMetadataDecoder {
 
     @Override
     public Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer buffer) {
-        // 116 is the table id of an application information table
-        return buffer.get() == 116 ? parseAppInfoTable(new ParsableBitArray(buffer.array(), buffer.limit())) : null;
+        return buffer.get() == AppInfoTableDecoder.APPLICATION_INFORMATION_TABLE_ID ? parseAppInfoTable(new ParsableBitArray(buffer.array(), buffer.limit())) : null;
     }
 }

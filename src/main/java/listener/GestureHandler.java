@@ -96,6 +96,6 @@ public class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 
         void onLongPress();
 
-        void onBrightnessScroll(float distanceX);
+        void onBrightnessScroll(float distanceY);
     }
 }

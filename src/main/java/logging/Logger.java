@@ -11,14 +11,14 @@ import module.ModuleManager;
  * LineFormatter registered with ModuleManager (LogLineFormatter by default), when the level reaches the configured one.
  */
 public final class Logger {
-    private static RequestConfig config = new RequestConfig.RequestConfigBuilder().build();
+    private static LogConfig config = new LogConfig.Builder().build();
     private static final LineFormatter DEFAULT_FORMATTER = new LogLineFormatter();
 
     private Logger() {
     }
 
-    public static void init(RequestConfig requestConfig) {
-        config = requestConfig;
+    public static void init(LogConfig logConfig) {
+        config = logConfig;
     }
 
     public static String getTag() {

@@ -22,7 +22,6 @@ import config.AppInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 /**
  * Screen for the reservation list, inflated from ly_reserve. The rows and the detail fields both
@@ -33,7 +32,7 @@ public class ReservationView implements View.OnClickListener {
     public RelativeLayout rootLayout;
     public ListView reservationList;
     public TextView messageView;
-    public TextView programView;
+    public TextView channelView;
     public TextView dateView;
     public TextView currentProgramView;
 
@@ -129,11 +128,11 @@ public class ReservationView implements View.OnClickListener {
             view.setBackgroundColor(context.getColor(R.color.color_06092A));
         }
 
-        reservationList = (ListView) rootLayout.findViewById(R.id.LiveList);
-        messageView = (TextView) rootLayout.findViewById(R.id.msg_tv);
-        dateView = (TextView) rootLayout.findViewById(R.id.time_date);
-        programView = (TextView) rootLayout.findViewById(R.id.program_info);
-        currentProgramView = (TextView) rootLayout.findViewById(R.id.program_current_info);
+        reservationList = rootLayout.findViewById(R.id.LiveList);
+        messageView = rootLayout.findViewById(R.id.msg_tv);
+        dateView = rootLayout.findViewById(R.id.time_date);
+        channelView = rootLayout.findViewById(R.id.program_info);
+        currentProgramView = rootLayout.findViewById(R.id.program_current_info);
 
         ReservationAdapter adapter = new ReservationAdapter();
         reservationList.setAdapter(adapter);
@@ -189,12 +188,12 @@ public class ReservationView implements View.OnClickListener {
             dateView.setText(formattedDate);
             // The type ID indexes the channel group, and the program ID indexes the channel inside
             // that group.
-            LiveDataBean channelData = (LiveDataBean) ((List) ChannelController.getInstance(null).getGroups().get(reservation.getTypeID())).get(reservation.getProgrameID());
-            programView.setText(channelData.getTvId() + " " + channelData.getChannel());
+            LiveDataBean channelData = ChannelController.getInstance(null).getGroups().get(reservation.getTypeID()).get(reservation.getProgrameID());
+            channelView.setText(channelData.getTvId() + " " + channelData.getChannel());
             currentProgramView.setText(reservation.getEpgInfo());
         } else {
             dateView.setText("");
-            programView.setText("");
+            channelView.setText("");
             currentProgramView.setText("");
         }
     }

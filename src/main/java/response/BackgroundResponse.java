@@ -21,7 +21,7 @@ public class BackgroundResponse {
     }
 
     /** Stores the new version, and the picture as the list of background pictures. */
-    public void complete() {
+    public void store() {
         KeyValueStore.put("UWtGRFMwZFNUMVZPUkY5V1JWSlRTVTlP", data.version);
         KeyValueStore.put("UWtGRFMwZFNUMVZPUkY5TVNWTlU", new Gson().toJson(Collections.singletonList(data.url)));
     }

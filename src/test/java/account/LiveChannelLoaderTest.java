@@ -27,7 +27,7 @@ import app.channel.ChannelController;
 import config.FavoriteStore;
 import server.StandInServer;
 
-/** J20: the panel's categories and streams go through LiveChannelLoader into MyDB and back. */
+/** The panel's categories and streams go through LiveChannelLoader into MyDB and back. */
 @RunWith(AppTestRunner.class)
 public class LiveChannelLoaderTest {
     private String base;
@@ -41,7 +41,7 @@ public class LiveChannelLoaderTest {
 
     private void load(String username) {
         MyApp.accountBean = new XcAccountBean(false, username, "pw", base, "USER_" + username);
-        new LiveChannelLoader(RuntimeEnvironment.getApplication()).setListenerAsync(new LiveChannelLoader.LoadListener() {
+        new LiveChannelLoader(RuntimeEnvironment.getApplication()).loadAsync(new LiveChannelLoader.LoadListener() {
             @Override
             public void onComplete() {
                 outcome.add("complete");
@@ -105,7 +105,7 @@ public class LiveChannelLoaderTest {
         assertFalse(FavoriteStore.isFavorite("UK: Sky Sports 2"));
         assertEquals(0, FavoriteStore.loadChannels(RuntimeEnvironment.getApplication()).get(1).getFlag());
 
-        FavoriteStore.lockChannel("NEWS");
+        FavoriteStore.lockCategory("NEWS");
         assertEquals(List.of("NEWS"), FavoriteStore.getLockedCategories());
         // Locks and favourites belong to the account they were set for.
         MyApp.accountBean.anyName = "USER_other";

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.security.MessageDigest;
 
-/** J33: cache keys compare by their object and digest its string; the empty signature adds nothing. */
+/** Cache keys compare by their object and digest its string; the empty signature adds nothing. */
 public class CacheKeyTest {
     private static byte[] digest(Key... keys) throws Exception {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** J35: hex encoding and decoding, and a bad digit logged through SecurityLog. */
+/** Hex encoding and decoding, and a bad digit logged through SecurityLog. */
 @RunWith(RobolectricTestRunner.class)
 public class HexUtilTest {
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 
-/** J30: an application information table section gives the application's control code and URL. */
+/** An application information table section gives the application's control code and URL. */
 @RunWith(RobolectricTestRunner.class)
 public class AitMetadataDecoderTest {
     private static byte[] section(int tableId, String urlBase, String urlExtension) {

@@ -39,11 +39,11 @@ public class PlayerController {
     public volatile boolean stopped = false; // 播放线程是否已停止
     private PlayerListener listener;
 
-    public PlayerController(Activity activity, ScreenSurfaceView screenSurVw) {
+    public PlayerController(Activity activity, ScreenSurfaceView surfaceView) {
         super();
         this.activity = activity;
-        this.surfaceView = screenSurVw;
-        surfaceHolder = screenSurVw.getHolder();
+        this.surfaceView = surfaceView;
+        surfaceHolder = surfaceView.getHolder();
         surfaceHolder.setFormat(PixelFormat.UNKNOWN);
         // The callback tracks whether the surface exists, so setDisplay is only called against a
         // live surface.
@@ -107,15 +107,15 @@ public class PlayerController {
                     Logger.debug("rk_getTrackInfo --");
                     if (trackInfo.length > 0) {
                         for (int k = 0; k < trackInfo.length; ++k) {
-                            MediaPlayer.TrackInfo trackInfo1 = trackInfo[k];
-                            Log.w("getTrackInfo", "TrackInfo: " + trackInfo1.getTrackType() + " " + trackInfo1.getLanguage() + " audio:" + k);
-                            if(trackInfo1.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO){
+                            MediaPlayer.TrackInfo track = trackInfo[k];
+                            Log.w("getTrackInfo", "TrackInfo: " + track.getTrackType() + " " + track.getLanguage() + " audio:" + k);
+                            if(track.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO){
                                 ((LiveActivity) activity).audios.add(new DataAudio("Audio " + (((LiveActivity) activity).audios.size() +1),k));
 
-                            }else if(trackInfo1.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT){
+                            }else if(track.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT){
                                 // 文本轨道不加入列表
 
-                            }else if(trackInfo1.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE){
+                            }else if(track.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE){
                                 ((LiveActivity) activity).subtitles.add(new DataSubtitle("Subtitle " + (((LiveActivity) activity).subtitles.size() +1),k));
                             }
                         }

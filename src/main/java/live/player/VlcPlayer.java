@@ -297,9 +297,9 @@ public class VlcPlayer {
 
     public ArrayList<DataSubtitle> getSubtitleTracks() {
         if (vlcPlayer == null) return new ArrayList<>();
-        int int_subnumber = vlcPlayer.getSpuTracksCount();
+        int subtitleCount = vlcPlayer.getSpuTracksCount();
         ArrayList<DataSubtitle> list = new ArrayList<>();
-        for (int i = 0; i < int_subnumber; ++i) {
+        for (int i = 0; i < subtitleCount; ++i) {
             // Unlike audio, the subtitle list keeps every entry, including id -1.
             list.add(new DataSubtitle(vlcPlayer.getSpuTracks()[i].name, vlcPlayer.getSpuTracks()[i].id));
         }
@@ -423,7 +423,7 @@ public class VlcPlayer {
         vlcPlayer = new MediaPlayer(libVlc);
         vlcPlayer.attachViews(videoLayout,null, false, false);
         // The stored scale defaults to 2, which maps to 16:9 in setVideoScale.
-        setVideoScale(KeyValueStore.getInt("VEVsV1JWOWFUMDlO", 2).intValue());
+        setVideoScale(KeyValueStore.getInt("VEVsV1JWOWFUMDlO", 2));
     }
 
     public void setPlayUrl(String url) {

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 
 import logging.Logger;
-import logging.RequestConfig;
+import logging.LogConfig;
 
 /** The logger writes each line as millis|LEVEL|tag|message. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +21,7 @@ public class LogLineFormatterTest {
     @Test
     public void loggerLinesAreFormatted() {
         // The app turns logging off; a default config writes every level.
-        Logger.init(new RequestConfig.RequestConfigBuilder().build());
+        Logger.init(new LogConfig.Builder().build());
         Logger.warn("Formatted", "hello");
 
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Formatted");

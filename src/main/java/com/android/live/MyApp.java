@@ -41,7 +41,7 @@ import java.util.Random;
 import java.util.Set;
 
 import logging.Logger;
-import logging.RequestConfig;
+import logging.LogConfig;
 
 import me.jessyan.autosize.AutoSize;
 import me.jessyan.autosize.AutoSizeConfig;
@@ -193,7 +193,7 @@ public class MyApp extends Application {
         CrashHandler.getInstance().init(this);
 
         // Logger
-        Logger.init(new RequestConfig.RequestConfigBuilder().tag("tiger_sport")
+        Logger.init(new LogConfig.Builder().tag("tiger_sport")
                 .logLevel(Integer.MAX_VALUE)
                 .enableThreadInfo().build());
 

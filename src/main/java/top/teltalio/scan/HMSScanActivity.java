@@ -87,7 +87,7 @@ public class HMSScanActivity extends Activity {
                 intent.putExtra("scanResult", hmsScans[0]);
                 setResult(RESULT_OK, intent);
                 //结果回调
-                ScanManager.getInstance().getCallback().onError(hmsScans[0].showResult);
+                ScanManager.getInstance().getCallback().onScanResult(hmsScans[0].showResult);
                 //退出页面
                 finish();
             }
@@ -142,20 +142,20 @@ public class HMSScanActivity extends Activity {
     }
 
     public final void initBackButton(){
-        Button button = (Button) findViewById(R.id.scan_btn_back);
+        Button button = findViewById(R.id.scan_btn_back);
         Drawable drawable = ColorCompat.getDrawable(this, R.drawable.arror);
         if (drawable != null) {
-            // Sizes are in pt, not dp. At xdpi 320, 20.1 pt is 20.1 * 320 / 72 ≈ 89 px.
-            drawable.setBounds(0, 0, dpToPx(this, 20.1f), dpToPx(this, 35.8f));
+            // Sizes are in pt. At xdpi 320, 20.1 pt is 20.1 * 320 / 72 ≈ 89 px.
+            drawable.setBounds(0, 0, ptToPx(this, 20.1f), ptToPx(this, 35.8f));
             button.setCompoundDrawables(drawable, null, null, null);
         }
         button.setOnClickListener(view-> onBackClick( view));
     }
 
     // 按 pt 单位换算为像素
-    public final int dpToPx(Context context, float dp) {
+    public final int ptToPx(Context context, float pt) {
         // Adding 0.5 rounds to the nearest pixel for non-negative sizes.
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, dp, context.getResources().getDisplayMetrics()) + 0.5f);
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, pt, context.getResources().getDisplayMetrics()) + 0.5f);
     }
 
     private void onBackClick(View view) {

@@ -64,7 +64,7 @@ public class ScanTest {
         }
 
         @Override
-        public void onError(String result) {
+        public void onScanResult(String result) {
             results.add(result);
         }
     };

@@ -48,7 +48,7 @@ import dialog.TrackDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import player.DataHelper;
+import listener.OkListListener;
 import listener.GestureHandler;
 import callback.PlayerListener;
 
@@ -331,13 +331,13 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
                 resetHideTimer();
             }
 
-            // The start value plus the reversed horizontal distance, clamped to 0..1, goes
+            // The start value plus the reversed vertical distance, clamped to 0..1, goes
             // straight into the window's brightness. It does not change the system setting.
             @Override
-            public void onBrightnessScroll(float distanceX) {
-                distanceX = -distanceX;
-                Logger.debug(startBrightness + " LeftMove :" + distanceX);
-                float brightness = startBrightness + distanceX;
+            public void onBrightnessScroll(float distanceY) {
+                distanceY = -distanceY;
+                Logger.debug(startBrightness + " LeftMove :" + distanceY);
+                float brightness = startBrightness + distanceY;
                 if (brightness < 0) {
                     brightness = 0;
                 }
@@ -874,7 +874,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
         new UpdateChecker().checkUpdate("v0", "Tiger_sport", new UpdateChecker.Callback() {
             @Override
             public void onResult(UpdateBean updateBean) {
-                AppInfo.INSTANCE.setSessionToken(updateBean.getData().getUrl());
+                AppInfo.setUpdateUrl(updateBean.getData().getUrl());
             }
         });
         AppInfo info = AppInfo.INSTANCE;
@@ -1272,14 +1272,14 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener {
         } else if (string.length() != 6) {
             ToastUtils.show("Password should be 6 characters");
         } else {
-            FavoriteStore.lockChannel(title);
+            FavoriteStore.lockCategory(title);
             PrefsUtils.putString(this, "UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", string.trim());
             ToastUtils.show("Successfully set lock!");
             setPasswordDialog.dismiss();
         }
     }
 
-    public DataHelper playViewListener = new DataHelper() {
+    public OkListListener playViewListener = new OkListListener() {
         @Override
         public void selectIndex(int pos) {
             pausePlayback();

@@ -545,7 +545,7 @@ class LoginActivity : BaseActivity() {
 
     private fun enterLiveChannel() {
         val liveLoader = LiveChannelLoader(applicationContext)
-        liveLoader.setListenerAsync(object : LiveChannelLoader.LoadListener {
+        liveLoader.loadAsync(object : LiveChannelLoader.LoadListener {
             override fun onComplete() {
                 // Only the view changes are posted to the main looper. The rest of this callback
                 // runs on the thread that delivered it.
@@ -731,9 +731,9 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun onScanClick(view: View) {
-        // The scan result is delivered through onError and used as the login payload.
+        // The scan result is used as the login payload.
         ScanManager.getInstance().startScan(this, object : ScanManager.MessageCallback() {
-            override fun onError(result: String) {
+            override fun onScanResult(result: String) {
                 handleUrlLogin(result)
             }
         })

@@ -13,10 +13,10 @@ public class ScanResultCallback extends ScanManager.MessageCallback {
     }
 
     /**
-     * Scan payloads arrive through onError and are passed unchanged to handleScanResult.
+     * Scan payloads are passed unchanged to handleScanResult.
      */
     @Override
-    public void onError(String result) {
+    public void onScanResult(String result) {
         activity.handleScanResult(result);
     }
 }

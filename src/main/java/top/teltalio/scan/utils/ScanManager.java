@@ -46,7 +46,7 @@ public class ScanManager {
                     }
 
                     @Override
-                    public void onDenied(List<String> granted, List<String> netPermission) {
+                    public void onDenied(List<String> granted, List<String> denied) {
                         // 用户拒绝了该权限
                         callback.onMessage( "Permission denied.");
                     }
@@ -67,13 +67,13 @@ public class ScanManager {
 
     /**
      * onMessage defaults to doing nothing. HMSScanActivity passes hmsScans[0].showResult to
-     * onError.
+     * onScanResult.
      */
     public static abstract class MessageCallback {
         public void onMessage(String message) {
 
         }
 
-        abstract public void onError(String message);
+        abstract public void onScanResult(String message);
     }
 }

@@ -106,7 +106,7 @@ public class LiveActivityTest {
         ChannelController.instance = null;
         MyApp.accountBean = new XcAccountBean(false, user, "pw", base, "USER_" + user);
         String[] outcome = {null};
-        new LiveChannelLoader(RuntimeEnvironment.getApplication()).setListenerAsync(new LiveChannelLoader.LoadListener() {
+        new LiveChannelLoader(RuntimeEnvironment.getApplication()).loadAsync(new LiveChannelLoader.LoadListener() {
             @Override
             public void onComplete() {
                 outcome[0] = "complete";
@@ -273,7 +273,7 @@ public class LiveActivityTest {
 
     @Test
     public void aLockedCategoryStaysClosedOnAWrongPassword() {
-        FavoriteStore.lockChannel("UK | SPORTS");
+        FavoriteStore.lockCategory("UK | SPORTS");
         PrefsUtils.putString(RuntimeEnvironment.getApplication(), "UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "246810");
         controller = Robolectric.buildActivity(LiveActivity.class).setup();
         LiveActivity activity = controller.get();

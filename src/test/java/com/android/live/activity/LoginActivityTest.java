@@ -186,10 +186,10 @@ public class LoginActivityTest {
         activity.findViewById(R.id.login_ib_scan).performClick();
         awaitStarted(HMSScanActivity.class);
 
-        ScanManager.getInstance().getCallback().onError("not a code");
+        ScanManager.getInstance().getCallback().onScanResult("not a code");
         assertEquals("The QR code is not valid", ShadowToast.getTextOfLatestToast());
 
-        ScanManager.getInstance().getCallback().onError(base + "/get.php?username=scanuser&password=scanpw&type=m3u");
+        ScanManager.getInstance().getCallback().onScanResult(base + "/get.php?username=scanuser&password=scanpw&type=m3u");
         assertEquals(base, MyApp.accountBean.Url);
         assertEquals("scanuser", MyApp.accountBean.username);
         assertEquals("scanpw", MyApp.accountBean.password);
@@ -199,7 +199,7 @@ public class LoginActivityTest {
 
         // The live screen's mobile code: the timestamp under the app's key, then the portal under it.
         String time = "1765800000000000";
-        ScanManager.getInstance().getCallback().onError(AesUtils.encrypt(time, CipherConfig.KEY, CipherConfig.IV) + "-"
+        ScanManager.getInstance().getCallback().onScanResult(AesUtils.encrypt(time, CipherConfig.KEY, CipherConfig.IV) + "-"
                 + AesUtils.encrypt(base + "/get.php?username=mobileuser&password=mobilepw&type=m3u", time, CipherConfig.IV));
         assertEquals("mobileuser", MyApp.accountBean.username);
         assertEquals("mobilepw", MyApp.accountBean.password);

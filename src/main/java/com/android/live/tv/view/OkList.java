@@ -111,7 +111,7 @@ import app.url.UrlDecoder;
 
 import reservation.ReservationView;
 
-import player.DataHelper;
+import listener.OkListListener;
 
 import reservation.ReservationStore;
 
@@ -122,7 +122,7 @@ import top.teltalio.vlcplayer.listener.MediaListenerEvent;
 
 public class OkList extends RelativeLayout implements View.OnClickListener {
     public final Context context;
-    public DataHelper dataHelper;
+    public OkListListener dataHelper;
     public int viewMode = 1;
     public final int modeMenu = 0;
     public final int modeChannels = 1;
@@ -214,7 +214,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
         }
     };
 
-    public OkList(Context context, DataHelper dataHelper) {
+    public OkList(Context context, OkListListener dataHelper) {
         super(context);
         this.context = context;
         this.dataHelper = dataHelper;
@@ -2006,7 +2006,7 @@ public class OkList extends RelativeLayout implements View.OnClickListener {
             Glide.with(this.context).load(qrImage).into(qrcodeImage);
             this.contentLayout.addView(this.infoPanel, llp);
             ImageView downloadImage = (ImageView) infoPanel.findViewById(R.id.mobile_iv_download);
-            Bitmap downloadImg = QrCodeUtils.createQrCode(AppInfo.INSTANCE.getSessionToken(), size, size);
+            Bitmap downloadImg = QrCodeUtils.createQrCode(AppInfo.getUpdateUrl(), size, size);
             Glide.with(this.context).load(downloadImg).into(downloadImage);
             return;
         }

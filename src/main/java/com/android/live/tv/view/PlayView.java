@@ -23,7 +23,7 @@ import config.AppInfo;
 import app.live.epg.EpgInfoBar;
 import app.live.epg.LiveInfoBar;
 
-import player.DataHelper;
+import listener.OkListListener;
 
 import logging.Logger;
 
@@ -48,7 +48,7 @@ public class PlayView extends FrameLayout {
 
     public OkList okList;
 
-    public PlayView(Context context, DataHelper okListListener) {
+    public PlayView(Context context, OkListListener okListListener) {
         super(context);
         this.setBackgroundColor(Color.BLACK);
         this.context = context;
@@ -154,7 +154,7 @@ public class PlayView extends FrameLayout {
          ((LiveInfoBar) infoBar).scheduleClockUpdate();
     }
 
-    public final void createOkList(DataHelper okListListener) {
+    public final void createOkList(OkListListener okListListener) {
         // Created once; later calls do nothing. Width is 1800 scaled by widthScale and truncated,
         // e.g. a scale of 0.5 gives 900 px.
         if (okList == null) {

@@ -1,9 +1,9 @@
-package player;
+package listener;
 
 import com.android.live.bean.LiveDataBean;
 
 /** What the channel list asks of the live screen: play, re-create for a new decoder, zoom. */
-public interface DataHelper {
+public interface OkListListener {
     /** Plays the channel at this position of the current group. */
     void selectIndex(int position);
 

@@ -9,116 +9,111 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetGeometry;
 
                                         /**
-                                         * Mirror of the left-edge geometry for the right edge. The
-                                         * hidden offset is larger than the expanded one, and
-                                         * getDirection returns 0.
+                                         * Geometry for a sheet on the left edge. Offsets are
+                                         * positions of the sheet's left edge, and getDirection
+                                         * returns 1.
                                          */
-                                        public final class RightSheetCallback extends EdgeSheetCallback {
+                                        public final class LeftSheetDelegate extends SheetDelegate {
 
                                                   public final SideSheetBehavior<? extends View> sheet;
 
-  public RightSheetCallback(SideSheetBehavior<? extends View> sheet) {
+  public LeftSheetDelegate( SideSheetBehavior<? extends View> sheet) {
     this.sheet = sheet;
   }
 
                                 @Override
   public float getSlideOffset( int left) {
-    float slideOffsetRange = getHiddenOffset() - getExpandedOffset();
-    // Maps hidden to 0 and expanded to 1 with the range reversed. For example, with hidden 1080
-    // and expanded 780, left 930 gives (1080 - 930) / 300 = 0.5.
-    return (getHiddenOffset() - left) / slideOffsetRange;
+    // Maps the hidden offset to 0 and the expanded offset to 1. For example, with hidden -300 and
+    // expanded 0, left -150 gives 0.5.
+    float slideOffsetRange = getExpandedOffset() - getHiddenOffset();
+    return (left - getHiddenOffset()) / slideOffsetRange;
   }
 
                                 @Override
   public int getStartMargin( ViewGroup.MarginLayoutParams marginLayoutParams) {
-    return marginLayoutParams.rightMargin;
+    return marginLayoutParams.leftMargin;
   }
 
                                 @Override
   public int getEdgeMargin( ViewGroup.MarginLayoutParams marginLayoutParams) {
-    return marginLayoutParams.rightMargin;
+    return marginLayoutParams.leftMargin;
   }
 
                                 @Override
   public int getExpandedOffset() {
     // Clamped so the expanded offset is never negative.
-    return Math.max(0, getHiddenOffset() - SideSheetGeometry.childWidth(this.sheet) - SideSheetGeometry.innerMargin(this.sheet));
+    return Math.max(0, SideSheetGeometry.parentInnerEdge(this.sheet) + SideSheetGeometry.innerMargin(this.sheet));
   }
 
                                 @Override
   public int getHiddenOffset() {
-    return SideSheetGeometry.parentWidth(this.sheet);
+    return -SideSheetGeometry.childWidth(this.sheet) - SideSheetGeometry.innerMargin(this.sheet);
   }
 
                                 @Override
   public int getSettleOffset() {
-    return SideSheetGeometry.parentWidth(this.sheet);
+    return SideSheetGeometry.innerMargin(this.sheet);
   }
 
                                 @Override
   public int getCollapsedOffset() {
-    // On this edge, the collapsed offset equals the expanded offset.
-    return getExpandedOffset();
+    return -SideSheetGeometry.childWidth(this.sheet);
   }
 
                                 @Override
   public <V extends View> int getTrailingEdge( V view) {
-    return view.getLeft() - SideSheetGeometry.innerMargin(this.sheet);
+    return view.getRight() + SideSheetGeometry.innerMargin(this.sheet);
   }
 
                                 @Override
   public int getParentEdge( CoordinatorLayout parent) {
-    return parent.getRight();
+    return parent.getLeft();
   }
 
                                 @Override
   public int getDirection() {
-    return 0;
+    return 1;
   }
 
                                 @Override
   public boolean isFlingingOpen(float xVelocity) {
-    // A leftward (negative) velocity opens a right sheet.
-    return xVelocity < 0.0F;
+    // A rightward (positive) velocity opens a left sheet.
+    return xVelocity > 0.0F;
   }
 
                                 @Override
   public boolean isPastHalfway( View sheet) {
-    // True when the left edge lies past the midpoint. With hidden 1080 and expanded 780, that
-    // midpoint is 930.
-    return sheet.getLeft() > (getHiddenOffset() + getExpandedOffset()) / 2;
+    // Tests the right edge against half of the range between the expanded and hidden offsets.
+    return sheet.getRight() < (getExpandedOffset() - getHiddenOffset()) / 2;
   }
 
                                 @Override
   public boolean isFlinging(float xVelocity, float yVelocity) {
-    // Same test as the left sheet, because the fling check does not depend on the side.
+    // Counts as a fling only when horizontal speed dominates and exceeds the fling threshold.
     return GestureUtils.isHorizontalDominant(xVelocity, yVelocity)
         && Math.abs(xVelocity) > SideSheetGeometry.significantVelocityThreshold(this.sheet);
   }
 
                                 @Override
   public boolean isDraggedFarEnough( View sheet, float dragDistance) {
-    return Math.abs(sheet.getRight() + dragDistance * this.sheet.getHideFriction())
+    return Math.abs(sheet.getLeft() + dragDistance * this.sheet.getHideFriction())
         > SideSheetGeometry.hideThreshold(this.sheet);
   }
 
                                 @Override
   public void applyMargin(
                                                          ViewGroup.MarginLayoutParams marginLayoutParams, int paddingEnd) {
-    marginLayoutParams.rightMargin = paddingEnd;
+    // A left sheet keeps its edge margin in leftMargin.
+    marginLayoutParams.leftMargin = paddingEnd;
   }
 
                                 @Override
   public void applyMarginIfVisible(
-                                                         ViewGroup.MarginLayoutParams marginLayoutParams,
-
-                                                         int visibleWidth,
-
-                                                         int paddingEnd) {
-    int hiddenOffset = SideSheetGeometry.parentWidth(this.sheet);
-    if (visibleWidth <= hiddenOffset) {
-      // The margin becomes the gap left by the visible width. For example, 1080 - 1000 gives 80.
-      marginLayoutParams.rightMargin = hiddenOffset - visibleWidth;
+                                                         ViewGroup.MarginLayoutParams marginLayoutParams, int visibleWidth, int paddingEnd) {
+    // The margin is set only when visibleWidth is no larger than the parent width.
+    if (visibleWidth <= SideSheetGeometry.parentWidth(this.sheet)) {
+      marginLayoutParams.leftMargin = paddingEnd;
     }
   }
+
 }

@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  * The geometry and gesture decisions of a side sheet that depend on the edge it sits on, as
  * Material's SideSheetBehavior works them out for its left and right sheets.
  */
-public abstract class EdgeSheetCallback {
+public abstract class SheetDelegate {
 
   /** 0 when hidden, 1 when expanded, for the sheet's left edge at {@code left}. */
   public abstract float getSlideOffset(int left);

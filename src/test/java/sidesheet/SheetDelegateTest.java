@@ -17,9 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34: the edge callbacks work out a laid-out sheet's offsets and its fling and hide decisions. */
+/** The edge delegates work out a laid-out sheet's offsets and its fling and hide decisions. */
 @RunWith(RobolectricTestRunner.class)
-public class SheetCallbackTest {
+public class SheetDelegateTest {
     private View sheet;
 
     /** A 300 px sheet with a 20 px margin on a 1000 px parent, laid out expanded. */
@@ -43,45 +43,45 @@ public class SheetCallbackTest {
     @Test
     public void rightSheet() {
         SideSheetBehavior<View> behavior = layOut(Gravity.RIGHT);
-        RightSheetCallback callback = new RightSheetCallback(behavior);
+        RightSheetDelegate delegate = new RightSheetDelegate(behavior);
 
-        assertEquals(1000, callback.getHiddenOffset());
-        assertEquals(680, callback.getExpandedOffset());
-        assertEquals(behavior.getExpandedOffset(), callback.getExpandedOffset());
-        assertEquals(sheet.getLeft(), callback.getExpandedOffset());
-        assertEquals(0.5f, callback.getSlideOffset(840), 1e-6f);
-        assertFalse(callback.isPastHalfway(sheet));
+        assertEquals(1000, delegate.getHiddenOffset());
+        assertEquals(680, delegate.getExpandedOffset());
+        assertEquals(behavior.getExpandedOffset(), delegate.getExpandedOffset());
+        assertEquals(sheet.getLeft(), delegate.getExpandedOffset());
+        assertEquals(0.5f, delegate.getSlideOffset(840), 1e-6f);
+        assertFalse(delegate.isPastHalfway(sheet));
         sheet.offsetLeftAndRight(200);
-        assertTrue(callback.isPastHalfway(sheet));
+        assertTrue(delegate.isPastHalfway(sheet));
 
-        assertTrue(callback.isFlingingOpen(-600));
-        assertTrue(callback.isFlinging(-600, 100));
-        assertFalse(callback.isFlinging(-400, 0));
-        assertFalse(callback.isFlinging(-600, 700));
+        assertTrue(delegate.isFlingingOpen(-600));
+        assertTrue(delegate.isFlinging(-600, 100));
+        assertFalse(delegate.isFlinging(-400, 0));
+        assertFalse(delegate.isFlinging(-600, 700));
 
         ViewGroup.MarginLayoutParams sibling = new ViewGroup.MarginLayoutParams(0, 0);
-        callback.applyMarginIfVisible(sibling, 800, 0);
+        delegate.applyMarginIfVisible(sibling, 800, 0);
         assertEquals(200, sibling.rightMargin);
     }
 
     @Test
     public void leftSheet() {
         SideSheetBehavior<View> behavior = layOut(Gravity.LEFT);
-        LeftSheetCallback callback = new LeftSheetCallback(behavior);
+        LeftSheetDelegate delegate = new LeftSheetDelegate(behavior);
 
-        assertEquals(-320, callback.getHiddenOffset());
-        assertEquals(20, callback.getExpandedOffset());
-        assertEquals(behavior.getExpandedOffset(), callback.getExpandedOffset());
-        assertEquals(sheet.getLeft(), callback.getExpandedOffset());
-        assertEquals(0.5f, callback.getSlideOffset(-150), 1e-6f);
-        assertEquals(340, callback.getTrailingEdge(sheet));
+        assertEquals(-320, delegate.getHiddenOffset());
+        assertEquals(20, delegate.getExpandedOffset());
+        assertEquals(behavior.getExpandedOffset(), delegate.getExpandedOffset());
+        assertEquals(sheet.getLeft(), delegate.getExpandedOffset());
+        assertEquals(0.5f, delegate.getSlideOffset(-150), 1e-6f);
+        assertEquals(340, delegate.getTrailingEdge(sheet));
 
-        assertTrue(callback.isFlingingOpen(600));
-        assertFalse(callback.isFlingingOpen(-600));
-        assertTrue(callback.isDraggedFarEnough(sheet, -600));
+        assertTrue(delegate.isFlingingOpen(600));
+        assertFalse(delegate.isFlingingOpen(-600));
+        assertTrue(delegate.isDraggedFarEnough(sheet, -600));
 
         ViewGroup.MarginLayoutParams sibling = new ViewGroup.MarginLayoutParams(0, 0);
-        callback.applyMarginIfVisible(sibling, 20, 320);
+        delegate.applyMarginIfVisible(sibling, 20, 320);
         assertEquals(320, sibling.leftMargin);
     }
 }
